@@ -1,0 +1,124 @@
+package com.nordavel.inspection.ui.taskDivision.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.nordavel.inspection.R;
+import com.nordavel.inspection.entity.DatalistResultEntity;
+import com.nordavel.inspection.entity.TaskDivisionEntity;
+import com.nordavel.inspection.widget.PullToRefreshView;
+import com.nordavel.inspection.widget.ViewPagerCotroller;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base page for a task list with pull-to-refresh paging. Subclasses give the title and start each
+ * load in eventTaskDialog, and showList takes the result of each load.
+ */
+public abstract class CustomViewCotroller extends ViewPagerCotroller
+		implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener,
+		AdapterView.OnItemClickListener {
+
+	protected View mview;
+	/**
+	 * pageIndex is 1-based. pageTotal starts at 1, so load-more asks for nothing until a result
+	 * supplies the real total.
+	 */
+	protected int pageTotal = 1, pageIndex = 1;
+	private TaskDivisionAdapter mTaskWilldoAdapter;
+	protected PullToRefreshView refreshView_task;
+	protected ListView lv_taskwilldo;
+	// 0 = first load, 1 = pull-down refresh, 2 = load more
+	protected int refreshType = 0;
+	protected List<TaskDivisionEntity> eventList = new ArrayList<>();
+	protected Activity mActivity;
+
+	protected CustomViewCotroller(Activity activity) {
+		super(activity);
+		mActivity = activity;
+		mview = LayoutInflater.from(mActivity).inflate(R.layout.task_division_view, null);
+		refreshView_task = (PullToRefreshView) mview.findViewById(R.id.refreshView_task);
+		lv_taskwilldo = (ListView) mview.findViewById(R.id.lv_taskwilldo);
+		refreshView_task.setEnablePullTorefresh(true);
+		refreshView_task.setEnablePullLoadMoreDataStatus(true);
+		refreshView_task.setOnHeaderRefreshListener(this);
+		refreshView_task.setOnFooterRefreshListener(this);
+		refreshType = 0;
+		// Runs the first load from the superclass constructor with refreshType 0, before any
+		// subclass field initializers have run.
+		eventTaskDialog(activity);
+		lv_taskwilldo.setOnItemClickListener(this);
+	}
+
+	@Override
+	public View getView() {
+		return mview;
+	}
+
+	@Override
+	public abstract String getTitle();
+
+	public abstract void eventTaskDialog(Context activity);
+
+	@Override
+	public void onshow() {
+	}
+	/**
+	 * Restarts at page 1 but keeps refreshType, so the result is handled like the last kind of
+	 * load.
+	 */
+	public void refreshList() {
+		pageIndex = 1;
+		eventTaskDialog(mActivity);
+	}
+	public void showList(DatalistResultEntity resultEntity) {
+		ArrayList<TaskDivisionEntity> resultList = (ArrayList<TaskDivisionEntity>) resultEntity.getDataList();
+		pageTotal = resultEntity.getPageTotal();
+		// Only a first load creates the adapter; refresh and load-more reuse it.
+		if (refreshType == 0) {
+			eventList = resultList;
+			mTaskWilldoAdapter = new TaskDivisionAdapter(mActivity, eventList);
+			lv_taskwilldo.setAdapter(mTaskWilldoAdapter);
+		} else if (refreshType == 1) {
+			eventList = resultList;
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			String currentTime = dateFormat.format(System.currentTimeMillis());
+			refreshView_task.onHeaderRefreshComplete("最近更新:" + currentTime);
+			refreshView_task.onHeaderRefreshComplete();
+		} else if (refreshType == 2) {
+			refreshView_task.onFooterRefreshComplete();
+			// Load-more appends the new page to the rows already shown.
+			eventList.addAll(resultList);
+		}
+		mTaskWilldoAdapter.setNewList(eventList);
+	}
+
+
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		refreshType = 2;
+		// For example, page 2 of 3 fetches page 3. At 3 of 3 the footer is only closed, so it
+		// stops spinning.
+		if (pageIndex < pageTotal) {
+			pageIndex++;
+			eventTaskDialog(mActivity);
+		}else{
+			refreshView_task.onFooterRefreshComplete();
+		}
+	}
+
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		refreshType = 1;
+		pageIndex = 1;
+		eventTaskDialog(mActivity);
+	}
+
+
+}

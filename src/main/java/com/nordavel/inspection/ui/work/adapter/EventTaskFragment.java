@@ -1,0 +1,276 @@
+package com.nordavel.inspection.ui.work.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.nordavel.inspection.R;
+import com.nordavel.inspection.app.InitApplication;
+import com.nordavel.inspection.entity.DatalistResultEntity;
+import com.nordavel.inspection.entity.MoveCheckEntity;
+import com.nordavel.inspection.logic.HttpInterface;
+import com.nordavel.inspection.ui.work.TaskWillDoDetailsActivity;
+import com.nordavel.inspection.utils.ConstantsUtil;
+import com.nordavel.inspection.utils.FileUtil;
+import com.nordavel.inspection.utils.MyDateTimeUtil;
+import com.nordavel.inspection.utils.StringUtils;
+import com.nordavel.inspection.widget.NewDialogFragment;
+import com.nordavel.inspection.widget.PullToRefreshView;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 巡检事件任务：
+ */
+public class EventTaskFragment extends Fragment implements
+        PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListener,AdapterView.OnItemClickListener {
+    private PullToRefreshView refreshView_taskwilldo;
+    private ListView lv_taskwilldo;
+    private TaskWilldoAdapter mTaskWilldoAdapter;
+    /**
+     * Current page from the server; getCacheList removes rows whose task id matches a still-open
+     * local file.
+     */
+    private List<MoveCheckEntity> items = new ArrayList<>();
+    /**
+     * Tasks read from local files for the signed-in user with task type 2. It is rebuilt on each
+     * getCacheList call.
+     */
+    private List<MoveCheckEntity> cacheList = new ArrayList<>();
+    /**
+     * The adapter holds this same object, so it is always cleared and refilled, never reassigned.
+     */
+    private List<MoveCheckEntity> showList = new ArrayList<>();
+    private NewDialogFragment mDialog;
+    private int refreshType;//刷新类型：0-初始  1-下拉刷新  2-上拉加载(默认是初始)
+    /**
+     * Pages start at 1. Pull-down resets to 1, and loading more raises it only while it is below
+     * pageTotal.
+     */
+    private int pageIndex = 1;
+    private int pageTotal;//总页数
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.news_fragment, null);
+        lv_taskwilldo = (ListView) view.findViewById(R.id.mListView);
+        refreshView_taskwilldo = (PullToRefreshView) view.findViewById(R.id.refreshView_homepage);
+        refreshView_taskwilldo.setEnablePullTorefresh(true);
+        refreshView_taskwilldo.setEnablePullLoadMoreDataStatus(true);
+        refreshView_taskwilldo.setOnHeaderRefreshListener(this);
+        refreshView_taskwilldo.setOnFooterRefreshListener(this);
+        lv_taskwilldo.setOnItemClickListener(this);
+        // The reply is handled on the main thread after this method returns, so the adapter below
+        // exists before any list update.
+        patrolDailyTaskDialog();
+        mTaskWilldoAdapter = new TaskWilldoAdapter(getActivity(),showList);
+        lv_taskwilldo.setAdapter(mTaskWilldoAdapter);
+        return view;
+    }
+    /**
+     * Bound to the thread that creates the fragment, so the reply is handled on the main thread.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 100:
+                    mDialog.dismiss();
+                    if(ConstantsUtil.NetworkStatus){
+                        DatalistResultEntity dailyTaskResult = (DatalistResultEntity)msg.obj;
+                        // Only 0 is treated as success. Other results fall back to local files
+                        // plus the items already held.
+                        if(dailyTaskResult.getResult() == 0){
+                            items = (ArrayList<MoveCheckEntity>) dailyTaskResult.getDataList();
+                            pageTotal = dailyTaskResult.getPageTotal();
+                            if(refreshType == 0){
+                                getCacheList();
+                            }else if(refreshType == 1){
+                                getCacheList();
+                                SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                String date = mSimpleDateFormat.format(System.currentTimeMillis());
+                                refreshView_taskwilldo.onHeaderRefreshComplete("最近更新:"+ date);
+                                refreshView_taskwilldo.onHeaderRefreshComplete();
+                            }else if(refreshType == 2){
+                                refreshView_taskwilldo.onFooterRefreshComplete();
+                                showList.addAll(items);
+                                mTaskWilldoAdapter.setNewList(showList);
+                            }
+                        }else {
+                            Toast.makeText(getActivity(),"请稍后重试!",Toast.LENGTH_SHORT).show();
+                            getCacheList();
+                        }
+                    }else {
+                        // With no network, the previous page in items is shown after the local
+                        // tasks.
+                        Toast.makeText(getActivity(),R.string.app_network_info,Toast.LENGTH_SHORT).show();
+                        getCacheList();
+                    }
+                    break;
+                default:
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+    };
+
+    /**
+     * 巡检任务对话框
+     */
+    public void patrolDailyTaskDialog(){
+        // The request runs on a worker thread and hands its result to the handler as message 100.
+        // A null result sends nothing.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    mDialog = NewDialogFragment.newInstance();
+                    mDialog.show(getActivity().getSupportFragmentManager(), "");
+                    Thread.sleep(10);
+                    Map<String,Object> paramsMap = new HashMap<>();
+                    // Type 2 selects event tasks from the same endpoint the daily list uses with
+                    // type 1. Each page holds 10 rows.
+                    paramsMap.put("taskType",2);
+                    paramsMap.put("pageIndex",pageIndex);
+                    paramsMap.put("pageSize",10);
+                    paramsMap.put("userId", InitApplication.mSpUtil.getUserEntity().getId());
+                    DatalistResultEntity dailyTaskResult = HttpInterface.getDataListHttpInf(paramsMap, ConstantsUtil.PATROLTASK_DAILYTASK, MoveCheckEntity.class);
+                    if(dailyTaskResult != null){
+                        Message msg = handler.obtainMessage();
+                        msg.obj = dailyTaskResult;
+                        msg.what = 100;
+                        handler.sendMessage(msg);
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    /**
+     *获取任务列表；
+     * 获取:SD卡中任务的状态，过期，显示过期
+     * 请求成功：接口获取数据，和SD卡中查重
+     * 请求失败，显示本地SD卡数据
+     */
+    public void getCacheList(){
+        //第一步:清除本地列表
+        cacheList.clear();
+        // Clearing both lists first means repeated calls never duplicate rows.
+        showList.clear();
+        //第二步:从初始化本地缓存列表
+        String mCurrentTime = MyDateTimeUtil.getCurrentDateTimeSecond();
+
+        // 取得文件列表
+        ArrayList<File> taskList = FileUtil.getListFiles(ConstantsUtil.SdCardTaskPath);
+        for (int i = 0; i < taskList.size(); i++) {
+            MoveCheckEntity entity = null;
+            try {
+                // If reading fails, entity stays null and the file is skipped.
+                entity = FileUtil.TaskInfoReadFile(taskList.get(i));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if(entity != null && InitApplication.mSpUtil.getUserEntity().getId() == entity.getUserId()) {
+                if ( 2 == entity.getTaskType()) {
+                    String mEndtime = entity.getTaskEndTime();
+                    // A value below 0 means the end time is still ahead of the current time.
+                    int result = MyDateTimeUtil.CompareDateTime(mCurrentTime, mEndtime);
+                    if(result < 0){//当前任务没过期
+                        // For an open task the local copy wins, so the server row with the same
+                        // task id is removed.
+                        for (int j = 0; j < items.size(); j++) {
+                            if(items.get(j).getTaskId().equals(entity.getTaskId()))
+                                items.remove(j);
+                        }
+                    }else {
+                        // Expired tasks stay listed with status 5, and their task end time is
+                        // copied into the end time field.
+                        entity.setTaskStatue("5");
+                        entity.setEndTime(entity.getTaskEndTime());
+                    }
+                    cacheList.add(entity);
+                }
+            }
+        }
+        // Local tasks are listed before the server page.
+        showList.addAll(cacheList);
+        showList.addAll(items);
+        mTaskWilldoAdapter.setNewList(showList);
+        // Fills the shared TaskId only while it is empty, with the first task of status 2. An id
+        // already set is kept, and the loop then stops.
+        for (int n = 0;n < showList.size();n++){
+            if(StringUtils.isNotNull(ConstantsUtil.TaskId)){
+                break;
+            }else {
+                if("2".equals(showList.get(n).getTaskStatue())){
+                    ConstantsUtil.TaskId = showList.get(n).getTaskId();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (parent.getId()){
+            case R.id.mListView:
+                Intent intent = new Intent(getActivity(), TaskWillDoDetailsActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("entity", showList.get(position));
+                intent.putExtras(bundle);
+                // Request code 2 marks this list. onActivityResult checks only for RESULT_OK.
+                startActivityForResult(intent, 2);
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (resultCode) {
+            case Activity.RESULT_OK:
+                refreshType = 0;
+                // Type 0 rebuilds the list from local files plus the page at the current
+                // pageIndex.
+                patrolDailyTaskDialog();
+                break;
+            default:
+                break;
+        }
+    }
+    @Override
+    public void onFooterRefresh(PullToRefreshView view) {
+        refreshType = 2;
+        // When the last page is already loaded, only the footer is closed and a notice is shown.
+        if(pageIndex < pageTotal){
+            pageIndex++;
+            patrolDailyTaskDialog();
+        }else {
+            refreshView_taskwilldo.onFooterRefreshComplete();
+            Toast.makeText(getActivity(),"已经是最后一页数据!", Toast.LENGTH_SHORT).show();
+        }
+    }
+    @Override
+    public void onHeaderRefresh(PullToRefreshView view) {
+        refreshType = 1;
+        pageIndex = 1;
+        patrolDailyTaskDialog();
+
+    }
+}
