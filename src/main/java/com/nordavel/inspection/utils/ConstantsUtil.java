@@ -7,8 +7,8 @@ import java.io.File;
 public class ConstantsUtil {
 	//网络连接状态
 	public static boolean NetworkStatus = false ;
-	//默认服务器
-	public static final String HOST ="203.0.113.10:8880";
+	//默认服务器（系统属性 inspection.host 可改指其他服务器）
+	public static final String HOST =System.getProperty("inspection.host", "203.0.113.10:8880");
 	//应用url初始url
 	public static  String WebSite="http://"+HOST+"/connectorV/restful/";
 	//跳转h5——url初始url

@@ -1,0 +1,52 @@
+package com.nordavel.inspection.ui.dynamic.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.nordavel.inspection.R;
+import com.nordavel.inspection.entity.AdEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 广告条viewpage：每个广告一页，views与adList按位置一一对应。
+ * 每页的ivAdvertise显示广告的ad_type（本地图片资源id）。
+ */
+public class AdViewPageAdapter extends PagerAdapter {
+
+	private List<View> views;
+	private ArrayList<AdEntity> adList;
+
+	public AdViewPageAdapter(Context context, List<View> views, ArrayList<AdEntity> adList) {
+		this.views = views;
+		this.adList = adList;
+	}
+
+	@Override
+	public int getCount() {
+		return views.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView(views.get(position));
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View view = views.get(position);
+		container.addView(view, 0);
+		ImageView adImageView = (ImageView) view.findViewById(R.id.ivAdvertise);
+		adImageView.setImageResource(adList.get(position).getAd_type());
+		return view;
+	}
+}

@@ -1,0 +1,14 @@
+/* Stand-in for Umeng social's UMWXHandler (the library is not served here): plain stand-in, nothing is shared or sent. */
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMWXHandler extends UMSsoHandler {
+	public UMWXHandler(Context context, String appId, String appSecret) {
+	}
+
+	public void setToCircle(boolean toCircle) {
+	}
+}
