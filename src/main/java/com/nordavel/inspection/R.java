@@ -505,6 +505,7 @@ public final class R {
         public static final int farm_address = 2131296477;
         public static final int farm_counts = 2131296476;
         public static final int farm_counts_ll = 2131296475;
+        public static final int feedback_commit_btn = 2131296645;
         public static final int feedback_content_et = 2131296290;
         public static final int gallery_image = 2131296519;
         public static final int gallery_text = 2131296520;

@@ -3,6 +3,7 @@ package com.nordavel.inspection.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -14,6 +15,7 @@ import com.baidu.location.LocationClientOption;
 import com.nordavel.inspection.entity.LabelEntity;
 import com.nordavel.inspection.entity.Location;
 import com.nordavel.inspection.entity.RiverLakeAreaEntity;
+import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.CrashHandler;
 import com.nordavel.inspection.utils.SharePreference;
@@ -81,6 +83,8 @@ public class InitApplication extends Application {
 		// 注册App异常崩溃处理器
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		crashHandler.init(getApplicationContext());
+		// 启动后台请求服务，界面的 Task 由它执行
+		startService(new Intent(this, MainService.class));
 	}
 
 	/**

@@ -334,7 +334,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 	}
 
 	@Override
-	@OnClick({R.id.btnCollect,R.id.btnLike,R.id.rl_newsComment,R.id.btn_show_comment,R.id.ivTitleBtnLeft})
+	@OnClick({R.id.btnCollect,R.id.btnLike,R.id.rl_newsComment,R.id.btn_show_comment,R.id.btnBack})
 	public void onClick(View v){
 		Intent intent = new Intent();
 		switch (v.getId()) {

@@ -76,7 +76,7 @@ public class EventHandlingActivity extends BaseActivity {
     }
 
     @Override
-    @OnClick({R.id.head_btn_left})
+    @OnClick({R.id.btnBack})
     public void onClick(View v) {
 
     }

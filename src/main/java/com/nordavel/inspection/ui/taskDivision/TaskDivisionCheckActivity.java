@@ -229,7 +229,7 @@ public class TaskDivisionCheckActivity extends BaseActivity {
         return StringUtils.isNotNull(tv_content.getText().toString());
     }
 
-    @OnRadioGroupCheckedChange({R.id.tab_group})
+    @OnRadioGroupCheckedChange({R.id.task_tabHostRadioGroup})
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             // Each tab switch clears the content, the picked person and the person's name, so

@@ -100,7 +100,7 @@ public class MoveCheckActivity extends BaseActivity {
     protected boolean validateData() {
         return false;
     }
-    @OnRadioGroupCheckedChange(R.id.rg)
+    @OnRadioGroupCheckedChange(R.id.checkRadioGroup)
     public void onCheckedChanged (RadioGroup v, int checkedId){
         // Each tab button also checks its underline radio button and moves the pager to the
         // matching page.
