@@ -59,6 +59,17 @@ public class BackendServer {
 		ROUTES.put("user/forgetPwd", BackendServer::forgetPwd);
 		ROUTES.put("user/savePassword", BackendServer::savePassword);
 		ROUTES.put("person/getUserListByName", BackendServer::userListByName);
+		ROUTES.put("river/findRiverByUserId", BackendServer::riversOfUser);
+		ROUTES.put("event/getEventType", p -> list(table("eventTypes")));
+		ROUTES.put("event/getEventClass", p -> list(table("eventTypes")));
+		ROUTES.put("event/getEventFrom", p -> list(table("eventFroms")));
+		ROUTES.put("event/getEventStatus", p -> list(table("eventStatuses")));
+		// each area of the app has its endpoints in a class of its own
+		HomeApi.routes(ROUTES);
+		PatrolApi.routes(ROUTES);
+		EventApi.routes(ROUTES);
+		InfoApi.routes(ROUTES);
+		NewsApi.routes(ROUTES);
 	}
 
 	private static BackendServer running;
@@ -102,17 +113,48 @@ public class BackendServer {
 
 	// ---------------------------------------------------------------- state
 
-	/** seed.json 的顶层键；以后的河流、任务、事件、新闻等加在这里 */
+	/** seed.json 的顶层键（用户、河流、占位图）；各业务的数据表在 stubs/seed/*.json，见 table() */
 	static class Db {
 		Map<String, String> placeholderImages = new LinkedHashMap<>();
 		List<User> users = new ArrayList<>();
+		List<JsonObject> rivers = new ArrayList<>();
+		transient Map<String, List<JsonObject>> tables = new ConcurrentHashMap<>();
 		transient Integer lastLoginUserId;
 		transient Map<String, byte[]> files = new ConcurrentHashMap<>();
+		transient int seq;
+	}
+
+	/**
+	 * A table of records (JSON objects keyed like the app's entities): every stubs/seed/*.json file is an object of
+	 * table name → array, and arrays of the same name are joined. Shared tables: "events" (TaskDivisionEntity keys plus
+	 * reporterId, pendingHandlers and actors (user ids), logs ([{operateType, operateDetail}])), "tasks"
+	 * (MoveCheckEntity keys plus events), "ads", "eventTypes", "eventFroms", "eventStatuses".
+	 */
+	static List<JsonObject> table(String name) {
+		return db.tables.computeIfAbsent(name, k -> new ArrayList<>());
+	}
+
+	/** A new id: prefix + sequence number. */
+	static String nextId(String prefix) {
+		return prefix + (++db.seq);
+	}
+
+	static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
+	/** Stores an uploaded base64 photo; returns its fileId for fileUploadController/show. */
+	static String storeFile(String base64) {
+		String id = nextId("file");
+		db.files.put(id, java.util.Base64.getMimeDecoder().decode(base64));
+		return id;
 	}
 
 	static class User {
 		int id;
 		String loginname, phone, password, userName, sex, image, post, level, userTypeId, riverSegmentName;
+		/** the river segments the user is chief of, or patrols */
+		List<String> chiefSegments = new ArrayList<>(), patrolSegments = new ArrayList<>();
 
 		/** UserEntity JSON (never the password) */
 		JsonObject toJson() {
@@ -136,6 +178,14 @@ public class BackendServer {
 			String seed = Files.readString(Path.of(System.getProperty("inspection.seed", "stubs/seed.json")), UTF_8);
 			Db d = GSON.fromJson(seed, Db.class);
 			for (Map.Entry<String, String> e : d.placeholderImages.entrySet()) d.files.put(e.getKey(), png(e.getValue()));
+			try (java.util.stream.Stream<Path> files = Files.list(Path.of("stubs/seed"))) {
+				for (Path f : files.sorted().toList()) {
+					for (Map.Entry<String, JsonElement> t : JsonParser.parseString(Files.readString(f, UTF_8)).getAsJsonObject().entrySet()) {
+						List<JsonObject> rows = d.tables.computeIfAbsent(t.getKey(), k -> new ArrayList<>());
+						t.getValue().getAsJsonArray().forEach(r -> rows.add(r.getAsJsonObject()));
+					}
+				}
+			}
 			db = d;
 		} catch (IOException e) {
 			throw new IllegalStateException("cannot read the seed data", e);
@@ -197,6 +247,26 @@ public class BackendServer {
 		List<JsonElement> found = new ArrayList<>();
 		for (User u : db.users) if (u.userName.contains(name)) found.add(u.toJson());
 		return page(found, p);
+	}
+
+	/** 巡河人员/河长的河道及其河段；没有分配时返回全部 */
+	static Reply riversOfUser(Params p) {
+		User u = user(x -> Objects.equals(x.id, p.integer("userId")));
+		List<String> mine = new ArrayList<>();
+		if (u != null) {
+			mine.addAll(u.chiefSegments);
+			mine.addAll(u.patrolSegments);
+		}
+		List<JsonObject> found = new ArrayList<>();
+		for (JsonObject river : db.rivers) {
+			JsonObject r = river.deepCopy();
+			JsonArray segments = new JsonArray();
+			for (JsonElement seg : river.getAsJsonArray("riverSegment"))
+				if (mine.isEmpty() || mine.contains(seg.getAsJsonObject().get("riversegmentId").getAsString())) segments.add(seg);
+			r.add("riverSegment", segments);
+			if (segments.size() > 0) found.add(r);
+		}
+		return list(found);
 	}
 
 	// ---------------------------------------------------------------- parameters and replies
