@@ -64,6 +64,8 @@ public class BackendServer {
 		ROUTES.put("event/getEventClass", p -> list(table("eventTypes")));
 		ROUTES.put("event/getEventFrom", p -> list(table("eventFroms")));
 		ROUTES.put("event/getEventStatus", p -> list(table("eventStatuses")));
+		ROUTES.put("ad/getAll", p -> list(table("ads").stream()
+				.filter(ad -> p.str("ad_position") == null || p.str("ad_position").equals(ad.get("ad_position").getAsString())).toList()));
 		// each area of the app has its endpoints in a class of its own
 		HomeApi.routes(ROUTES);
 		PatrolApi.routes(ROUTES);
