@@ -243,11 +243,12 @@ public class BackendServer {
 		return ok("密码修改成功", null);
 	}
 
-	/** 按姓名查人：姓名包含 username 的用户 */
+	/** 按姓名查人：姓名包含 username 的用户和通讯录联系人（stubs/seed/info.json 的 contacts） */
 	static Reply userListByName(Params p) {
 		String name = Objects.toString(p.str("username"), "");
 		List<JsonElement> found = new ArrayList<>();
 		for (User u : db.users) if (u.userName.contains(name)) found.add(u.toJson());
+		for (JsonObject c : table("contacts")) if (c.get("userName").getAsString().contains(name)) found.add(c);
 		return page(found, p);
 	}
 

@@ -19,6 +19,7 @@ public class SewageOutfallEntity extends BaseEntity {
     private String livingwaterAddress;
     private String livingwaterAmount;
     private String agrienterAddress;
+    private String agrienterAmount;
 
 
     /**
@@ -92,6 +93,10 @@ public class SewageOutfallEntity extends BaseEntity {
 
     public void setLivingwaterAmount(String livingwaterAmount) {
         this.livingwaterAmount = livingwaterAmount;
+    }
+
+    public String getAgrienterAmount() {
+        return agrienterAmount;
     }
 
     public String getAgrienterAddress() {

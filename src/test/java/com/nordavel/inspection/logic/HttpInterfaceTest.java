@@ -70,7 +70,7 @@ public class HttpInterfaceTest {
 		DatalistResultEntity<UserEntity> page = HttpInterface.getDataListHttpInf(params,
 				ConstantsUtil.PERSON_GETLISTBYNAME, UserEntity.class);
 		assertEquals(0, page.getResult().intValue());
-		assertEquals(3, page.getPageTotal());
+		assertEquals(6, page.getPageTotal());
 		List<UserEntity> users = page.getDataList();
 		assertEquals(2, users.size());
 		assertEquals(3, users.get(0).getId());

@@ -67,7 +67,7 @@ public class SewageOutfallInformationDetailsActivity extends BaseActivity {
         farm_address.setText(StringUtils.isNullTxt(entity.getDrainoutletAddress()));
         life_sewage_counts.setText(StringUtils.isNullNum(entity.getLivingwaterAmount()));
         life_sewage_address.setText(StringUtils.isNullTxt(entity.getLivingwaterAddress()));
-        company_sewage_counts.setText(StringUtils.isNullNum(entity.getAgrienterAddress()));
+        company_sewage_counts.setText(StringUtils.isNullNum(entity.getAgrienterAmount()));
         company_sewage_address.setText(StringUtils.isNullTxt(entity.getAgrienterAddress()));
         others.setText(StringUtils.isNullTxt(entity.getOther()));
     }

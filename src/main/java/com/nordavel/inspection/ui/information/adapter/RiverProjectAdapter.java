@@ -78,7 +78,7 @@ public class RiverProjectAdapter extends BaseAdapter {
         }
 
         holder.title.setText("工程名称：" + StringUtils.isNullTxt(basicList.get(position).getProjectName()));
-        holder.title.setText("工程类型：" + StringUtils.isNullTxt(basicList.get(position).getProjectType()));
+        holder.title.append("\n工程类型：" + StringUtils.isNullTxt(basicList.get(position).getProjectType()));
         holder.river_project_context.setText("建设内容：" + StringUtils.isNullTxt(basicList.get(position).getProjectContent()));
         holder.river_project_competentDepartment.setText("建设地点：" + StringUtils.isNullTxt(basicList.get(position).getBuiltAddress()));
 
