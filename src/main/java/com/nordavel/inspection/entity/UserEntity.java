@@ -29,6 +29,10 @@ public class UserEntity extends BaseEntity {
     private String image;
     private String post;
     /**
+     * 性别 "男"/"女", shown on the profile screen.
+     */
+    private String sex;
+    /**
      * 河长级别 "1".."5".
      */
     private String level;
@@ -88,6 +92,10 @@ public class UserEntity extends BaseEntity {
 
     public void setPost(String post) {
         this.post = post;
+    }
+
+    public String getSex() {
+        return sex;
     }
 
     public String getLevel() {

@@ -32,6 +32,8 @@ public class MyInformationActivity extends BaseActivity {
 	private ImageView img_head_photo;
 	@ViewInject(R.id.tv_myInfo_name)
 	private TextView tv_myInfo_name;
+	@ViewInject(R.id.tv_myInfo_sex)
+	private TextView tv_myInfo_sex;
 	@ViewInject(R.id.tv_myInfo_post)
 	private TextView tv_myInfo_post;
 	@ViewInject(R.id.tv_myInfo_phone)
@@ -66,6 +68,7 @@ public class MyInformationActivity extends BaseActivity {
 		post = StringUtils.isNullTxt(userEntity.getPost());
 		phone = StringUtils.isNullTxt(userEntity.getPhone());
 		tv_myInfo_name.setText(name);
+		tv_myInfo_sex.setText(StringUtils.isNullTxt(userEntity.getSex()));
 		tv_myInfo_post.setText(post);
 		tv_myInfo_phone.setText(phone);
 		if (StringUtils.isNotNull(userEntity.getImage())) {

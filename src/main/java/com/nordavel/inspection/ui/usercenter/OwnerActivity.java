@@ -126,9 +126,10 @@ public class OwnerActivity extends BaseActivity {
 			mCustomDialog.setPositiveButton(getResources().getString(R.string.dialog_ok), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// TaskId is cleared and location updates are stopped before going to the login
-					// screen.
+					// TaskId and the stored user are cleared and location updates are stopped before
+					// going to the login screen.
 					ConstantsUtil.TaskId = "";
+					InitApplication.mSpUtil.setUserEntity(null);
 					MainActivity.mLocationClient.stop();
 					goLogin();
 				}
