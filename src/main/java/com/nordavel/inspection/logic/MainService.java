@@ -14,6 +14,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.EventHandlingEntity;
 import com.nordavel.inspection.entity.LabelEntity;
 import com.nordavel.inspection.entity.MoveCheckEntity;
+import com.nordavel.inspection.entity.NewsCommentEntity;
 import com.nordavel.inspection.entity.NewsEntity;
 import com.nordavel.inspection.entity.NewsLikeCollectEntity;
 import com.nordavel.inspection.entity.OneResultEntity;
@@ -372,9 +373,6 @@ public class MainService extends Service implements Runnable {
             handler.sendMessage(message);
             return;
         }
-        // IDs the handler routes but that have no case here (202, 203, 204, 206, 208, 209, 211,
-        // 213) skip the request. They reach their activity with obj null, the same as the offline
-        // path.
         switch (mTask.getTaskID()) {
             // 用户登录
             case 1:
@@ -483,6 +481,26 @@ public class MainService extends Service implements Runnable {
             case 2011:
                 DatalistResultEntity resultNewsAd = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetNewsAd, AdEntity.class);
                 message.obj = resultNewsAd;
+                break;
+            case 202:// 新闻评论获取
+                DatalistResultEntity resultNewsComment = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetNewsComment, NewsCommentEntity.class);
+                message.obj = resultNewsComment;
+                break;
+            case 203:// 添加新闻评论
+            case 208:
+            case 213:
+                resultEntity = HttpInterface.postCommHttpInf(paramMap, ConstantsUtil.NewsComment);
+                message.obj = resultEntity;
+                break;
+            case 204:// 点赞
+            case 209:
+                resultEntity = HttpInterface.postCommHttpInf(paramMap, ConstantsUtil.NewsLike);
+                message.obj = resultEntity;
+                break;
+            case 206:// 取消点赞
+            case 211:
+                resultEntity = HttpInterface.postCommHttpInf(paramMap, ConstantsUtil.NewsLikeCancel);
+                message.obj = resultEntity;
                 break;
             case 205:
             case 210:

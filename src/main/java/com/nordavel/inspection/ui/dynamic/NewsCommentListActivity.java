@@ -19,10 +19,12 @@ import android.widget.TextView;
 
 import com.nordavel.inspection.R;
 import com.nordavel.inspection.app.BaseActivity;
+import com.nordavel.inspection.app.InitApplication;
 import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.NewsCommentEntity;
 import com.nordavel.inspection.entity.NewsEntity;
 import com.nordavel.inspection.entity.ResultEntity;
+import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
 import com.nordavel.inspection.ui.dynamic.adapter.NewsCommentListAdapter;
@@ -116,6 +118,10 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 	}
 
 	private void readParentEntity() {
+		UserEntity userInfoEntity = InitApplication.mSpUtil.getUserEntity();
+		if (userInfoEntity != null) {
+			accountNumber = userInfoEntity.getPhone();
+		}
 		if(accountNumber!=null){
 			//已经登录
 			loginType = LOGIN_TRUE;
@@ -142,6 +148,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		showProgressBar(mContext,"正在提交评论...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("comment", comment);
+		paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("news_id", data.getId());
 		// Task id 213 is matched by case 213 in refresh().
 		Task mTask = new Task(213,paramsMap);
@@ -216,11 +223,12 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity_comment = (ResultEntity) param[1];
 				Toast(getApplicationContext(),resultEntity_comment.getResultInfo());
-				// On success the list is cleared and refilled with the page at the current
-				// pageIndex.
+				// On success the list is cleared and refilled from the first page, where the new
+				// comment is.
 				if(resultEntity_comment.getResult() == 0){
 					//评论成功后，刷新评论列表
 					refreshType = 1;
+					pageIndex = 0;
 					//重新调用httpWeb加载评论
 					WS_getNewsCommtlist(this,refreshType,pageIndex);
 					// The text is cleared and the dialog closed only on success; on failure the

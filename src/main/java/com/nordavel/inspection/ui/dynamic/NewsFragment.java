@@ -69,6 +69,9 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
+			// The pager makes a page visible before the page is created, so read the arguments here.
+			columnEntity = (ColumnEntity) getArguments().getSerializable("columnEntity");
+			cur = getArguments().getInt("cur");
 			refreshType = 0;
 			List<NewsEntity> list = (List<NewsEntity>) ((FragmentEntity)SerializableObj.getList().get(cur)).getNews();
 			if(list==null||list.isEmpty()){

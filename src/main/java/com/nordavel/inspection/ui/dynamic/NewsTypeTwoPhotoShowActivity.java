@@ -119,11 +119,13 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		data = (NewsEntity) bundle.getSerializable("data");
 		typeGoin = bundle.getInt("typeGoin");
 		readParentEntity();
-		// For typeGoin 3 or 5, pictures come from the "picList" extra, the collect button is
-		// hidden, and typeGoin goes to the adapter. Otherwise the news item's own pictures are
-		// used, with adapter type 3.
+		// For typeGoin 3 or 5, pictures come from the "picList" extra, there is no news item, so
+		// collect, like and the comment bar are hidden, and typeGoin goes to the adapter.
+		// Otherwise the news item's own pictures are used, with adapter type 3.
 		if(typeGoin == 3 || typeGoin == 5){
 			btnCollect.setVisibility(View.GONE);
+			btnLike.setVisibility(View.GONE);
+			((View) btn_show_comment.getParent()).setVisibility(View.GONE);
 			ArrayList<NewsPictureEntity> getPictures = (ArrayList<NewsPictureEntity>) bundle.getSerializable("picList");
 			initViewPage(getPictures);
 			CommonViewPageAdapter adapter = new CommonViewPageAdapter(this, views,getPictures,typeGoin);

@@ -239,6 +239,7 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == stage_refresh && resultCode == RESULT_OK) {
 			refreshType = 1;
+			pageIndex = 1;
 			WS_getNewsListForMyCollect(this, refreshType, pageIndex);
 		}
 	}

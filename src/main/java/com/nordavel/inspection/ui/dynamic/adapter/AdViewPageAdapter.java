@@ -8,22 +8,27 @@ import android.widget.ImageView;
 
 import com.nordavel.inspection.R;
 import com.nordavel.inspection.entity.AdEntity;
+import com.nordavel.inspection.utils.ConstantsUtil;
+import com.nordavel.inspection.utils.XUtilsBitmap;
+import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 广告条viewpage：每个广告一页，views与adList按位置一一对应。
- * 每页的ivAdvertise显示广告的ad_type（本地图片资源id）。
+ * 每页的ivAdvertise显示广告的ad_type（本地图片资源id），ad_type为0时显示服务器图片ad_picture。
  */
 public class AdViewPageAdapter extends PagerAdapter {
 
 	private List<View> views;
 	private ArrayList<AdEntity> adList;
+	private BitmapUtils bitmapUtils;
 
 	public AdViewPageAdapter(Context context, List<View> views, ArrayList<AdEntity> adList) {
 		this.views = views;
 		this.adList = adList;
+		bitmapUtils = XUtilsBitmap.getBitmapUtils(context);
 	}
 
 	@Override
@@ -46,7 +51,12 @@ public class AdViewPageAdapter extends PagerAdapter {
 		View view = views.get(position);
 		container.addView(view, 0);
 		ImageView adImageView = (ImageView) view.findViewById(R.id.ivAdvertise);
-		adImageView.setImageResource(adList.get(position).getAd_type());
+		AdEntity ad = adList.get(position);
+		if (ad.getAd_type() != 0) {
+			adImageView.setImageResource(ad.getAd_type());
+		} else {
+			bitmapUtils.display(adImageView, ConstantsUtil.PhotoUri.concat(ad.getAd_picture()));
+		}
 		return view;
 	}
 }
