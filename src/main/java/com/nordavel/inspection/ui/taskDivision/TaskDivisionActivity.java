@@ -200,8 +200,9 @@ public class TaskDivisionActivity extends BaseActivity {
     			refreshType = 0;
     		}
     		
-			 mViewCotroller1.refreshList();
-    		 mViewCotroller2.refreshList();
+			 mViewCotroller1.refreshList(refreshType);
+    		 // 历史 reloads without a progress dialog: one shown with the 待办 one would stay open
+    		 mViewCotroller2.refreshList(0);
     	}
     }
     

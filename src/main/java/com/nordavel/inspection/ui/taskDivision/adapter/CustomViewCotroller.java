@@ -70,10 +70,11 @@ public abstract class CustomViewCotroller extends ViewPagerCotroller
 	public void onshow() {
 	}
 	/**
-	 * Restarts at page 1 but keeps refreshType, so the result is handled like the last kind of
-	 * load.
+	 * Restarts at page 1; the result is handled as a load of the given kind (0 or 1: it replaces
+	 * the list).
 	 */
-	public void refreshList() {
+	public void refreshList(int type) {
+		refreshType = type;
 		pageIndex = 1;
 		eventTaskDialog(mActivity);
 	}

@@ -105,6 +105,7 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
         if (isVisibleToUser) {
             //得到任务列表
             refreshType = 0;
+            pageIndex = 1;
             // A cached list for this tab is shown without a request. The message keeps what 0, so
             // the handler takes the default branch.
             List<TaskDivisionEntity> news = ((FragmentEntity) SerializableObj.getTaskList().get(cur)).getTasks();
@@ -160,8 +161,14 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void run() {
                 try {
-                    mDialog = NewDialogFragment.newInstance();
-                    mDialog.show(getActivity().getSupportFragmentManager(), "");
+                    final NewDialogFragment dialog = mDialog = NewDialogFragment.newInstance();
+                    // shown from the main thread, once the pager has attached this fragment
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.show(getActivity().getSupportFragmentManager(), "");
+                        }
+                    });
                     Thread.sleep(10);
                     Map<String, Object> paramsMap = new HashMap<String, Object>();
                     paramsMap.put("pageIndex", pageIndex);
