@@ -113,8 +113,14 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 				
 				try {
 					//开启dialog
-					mDialog = new NewDialogFragment().newInstance();
-					mDialog.show(getActivity().getSupportFragmentManager(),"");
+					final NewDialogFragment dialog = mDialog = new NewDialogFragment().newInstance();
+					// shown from the main thread, once the pager has attached this fragment
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							dialog.show(getActivity().getSupportFragmentManager(),"");
+						}
+					});
 					Thread.sleep(10);
 					Map<String, Object> paramsMap = new HashMap<String, Object>();
 					paramsMap.put("pageIndex", pageIndex);
