@@ -60,6 +60,10 @@ public class TaskInfoEntity extends BaseEntity {
         this.eventType = eventType;
     }
 
+    public String getEventTypeStr() {
+        return eventTypeStr;
+    }
+
     public void setEventTypeStr(String eventTypeStr) {
         this.eventTypeStr = eventTypeStr;
     }

@@ -73,7 +73,7 @@ public class TaskDetailCheckAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		holder.tv_type.setText("事件类型："+infoList.get(position).getEventType());
+		holder.tv_type.setText("事件类型："+infoList.get(position).getEventTypeStr());
 		holder.tv_address.setText("拍摄地点："+infoList.get(position).getPhotoAddress());
 		holder.tv_content.setText("情况反馈："+infoList.get(position).getContext());
 		holder.tv_time.setText(infoList.get(position).getEventTime());

@@ -1,0 +1,232 @@
+package com.nordavel.inspection.ui.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.nordavel.inspection.R;
+import com.nordavel.inspection.Session;
+import com.nordavel.inspection.entity.MoveCheckEntity;
+import com.nordavel.inspection.entity.NewsPictureEntity;
+import com.nordavel.inspection.logic.HttpInterface;
+import com.nordavel.inspection.ui.MainActivity;
+import com.nordavel.inspection.ui.dynamic.NewsTypeTwoPhotoShowActivity;
+import com.nordavel.inspection.utils.ConstantsUtil;
+import com.nordavel.inspection.utils.FileUtil;
+import com.nordavel.inspection.utils.JsonUtil;
+import com.nordavel.inspection.widget.PullToRefreshView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Host;
+
+/** Patrol work of a patrol user (张小兵, type "3", segment S001): task lists, running a task, its events, event reports, the GPS track. */
+@RunWith(RobolectricTestRunner.class)
+public class PatrolWorkTest {
+
+	private Intent request;
+	private ActivityController<MainActivity> main;
+
+	@Before
+	public void setUp() {
+		Session.login("13907910003");
+		ConstantsUtil.NetworkStatus = true; // as the login through MainService leaves it
+		ConstantsUtil.TaskId = "";
+		for (String dir : new String[] {ConstantsUtil.SdCardTaskPath, ConstantsUtil.SdCardLocationPath})
+			for (File f : FileUtil.getListFiles(dir)) f.delete();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		Host.runStartedServices();
+		ShadowToast.reset();
+	}
+
+	/** Builds the screen the activity started last (keeps its intent in {@link #request}). */
+	private <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
+		request = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), request.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, request).setup();
+	}
+
+	/** Hands a finished screen's result back to the screen that started it. */
+	private void back(Activity to, Intent request, Activity from) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	private static String toast() {
+		assertTrue(Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+		String text = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return text;
+	}
+
+	private static List<String> rows(ListView list, int textId) {
+		assertTrue(Host.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+		return texts;
+	}
+
+	private static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(null, position, position);
+	}
+
+	/** The camera, as the host's part: writes a picture where the app asked and returns RESULT_OK. */
+	private void takePicture(ActivityController<? extends Activity> screen, String colour) throws Exception {
+		screen.get().findViewById(R.id.selectedGridview);
+		tap((AdapterView<?>) screen.get().findViewById(R.id.selectedGridview), ((AdapterView<?>) screen.get().findViewById(R.id.selectedGridview)).getCount() - 1);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto_btn).performClick();
+		Intent camera = shadowOf(screen.get()).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(android.graphics.Color.parseColor(colour));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		screen.pause().stop();
+		shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		screen.restart().resume();
+	}
+
+	private static ListView page(MoveCheckActivity screen, int index) {
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.worktabcontent);
+		assertTrue(Host.idleUntil(() -> pager.getChildCount() == 2));
+		return (ListView) pager.getChildAt(index).findViewById(R.id.mListView);
+	}
+
+	@Test
+	public void workScreenOpensTaskListsAndHistoryPages() {
+		WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
+		work.findViewById(R.id.img_move_check).performClick();
+		MoveCheckActivity lists = next(work, MoveCheckActivity.class).get();
+		assertEquals("[新祺周排污口水质复查, 港口村码头垃圾堆放核查]", rows(page(lists, 0), R.id.tv_name).toString());
+		assertEquals("[赣江望城段日常巡查]", rows(page(lists, 1), R.id.tv_name).toString());
+		lists.findViewById(R.id.rbtn_history_check).performClick();
+		assertEquals(1, ((ViewPager) lists.findViewById(R.id.worktabcontent)).getCurrentItem());
+		tap(page(lists, 1), 0);
+		assertEquals("XH-T3001", ((TextView) next(lists, TaskWillDoDetailsActivity.class).get().findViewById(R.id.tv_task_id)).getText());
+
+		lists.findViewById(R.id.btn_history_task).performClick();
+		HistoryWorkActivity history = next(lists, HistoryWorkActivity.class).get();
+		Host.runStartedServices();
+		ListView list = (ListView) history.findViewById(R.id.listViewCommon);
+		assertEquals(10, rows(list, R.id.tv_name).size());
+		assertEquals("2017-06-11 08:00:00", rows(list, R.id.tv_time).get(0));
+		history.onFooterRefresh(null);
+		assertTrue(Host.idleUntil(() -> list.getAdapter().getCount() == 11));
+		history.onFooterRefresh(null);
+		assertEquals("已经是最后一页数据!", toast());
+		history.onHeaderRefresh(null);
+		assertTrue(Host.idleUntil(() -> list.getAdapter().getCount() == 10));
+		tap(list, 1);
+		assertEquals("XH2017061003", ((TextView) next(history, TaskWillDoDetailsActivity.class).get().findViewById(R.id.tv_task_id)).getText());
+	}
+	@Test
+	public void runningATaskTakesPhotoEventsAndSubmitsThem() throws Exception {
+		MoveCheckActivity lists = Robolectric.buildActivity(MoveCheckActivity.class).setup().get();
+		ListView events = page(lists, 0);
+		rows(events, R.id.tv_name);
+		tap(events, 1);
+		ActivityController<TaskWillDoDetailsActivity> screen = next(lists, TaskWillDoDetailsActivity.class);
+		Intent toTask = request;
+		TaskWillDoDetailsActivity task = screen.get();
+		task.findViewById(R.id.btn_task_submit).performClick(); // 开 始
+		assertEquals("任务已开始", toast());
+		assertEquals("T3002", ConstantsUtil.TaskId);
+		assertTrue(MainActivity.mLocationClient.isStarted());
+		assertTrue(new File(ConstantsUtil.SdCardTaskPath + "T3002.txt").exists());
+		shadowOf(lists).receiveResult(toTask, Activity.RESULT_OK, null);
+		assertTrue(Host.idleUntil(() -> "2".equals(((MoveCheckEntity) events.getAdapter().getItem(0)).getTaskStatue())));
+		assertEquals("[港口村码头垃圾堆放核查, 新祺周排污口水质复查]", rows(events, R.id.tv_name).toString());
+
+		task.findViewById(R.id.btn_task_photo).performClick();
+		ActivityController<AnyTimeTakePhotoActivity> photo = next(task, AnyTimeTakePhotoActivity.class);
+		Intent toPhoto = request;
+		assertEquals("拍照反馈", ((TextView) photo.get().findViewById(R.id.tvTitle)).getText());
+		assertTrue(Host.idleUntil(() -> com.nordavel.inspection.app.InitApplication.taskTypeList != null));
+		photo.get().findViewById(R.id.ll_spinner).performClick();
+		EventTypeActivity types = next(photo.get(), EventTypeActivity.class).get();
+		tap((ListView) types.findViewById(R.id.listViewCommon), 1);
+		back(photo.get(), request, types);
+		((EditText) photo.get().findViewById(R.id.et_photo_content)).setText("港口村码头堆放建筑垃圾");
+		takePicture(photo, "#8D6E63");
+		photo.get().findViewById(R.id.btn_submit).performClick();
+		back(task, toPhoto, photo.get());
+		assertEquals("所含事件  (1)", ((TextView) task.findViewById(R.id.tv_eventtype)).getText());
+		assertEquals("共1张图 ", ((TextView) task.findViewById(R.id.tv_value)).getText());
+
+		task.findViewById(R.id.ll_task_about).performClick();
+		TaskDetailCheckActivity found = next(task, TaskDetailCheckActivity.class).get();
+		ListView list = (ListView) found.findViewById(R.id.listViewCommon);
+		assertEquals("[事件类型：违法排污]", rows(list, R.id.tv_task_detail_type).toString());
+		tap((AdapterView<?>) list.getAdapter().getView(0, null, list).findViewById(R.id.multi_photo_grid), 0);
+		Intent viewer = shadowOf(found).getNextStartedActivity();
+		assertEquals(NewsTypeTwoPhotoShowActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(5, viewer.getIntExtra("typeGoin", 0));
+		assertTrue(new File(((List<NewsPictureEntity>) viewer.getSerializableExtra("picList")).get(0).getPath()).exists());
+
+		task.findViewById(R.id.btn_task_end).performClick();
+		assertEquals("", ConstantsUtil.TaskId);
+		assertFalse(MainActivity.mLocationClient.isStarted());
+		// a track batch whose upload failed earlier waits on the device
+		List<com.nordavel.inspection.entity.Location> cached = new ArrayList<>();
+		cached.add(new com.nordavel.inspection.entity.Location());
+		cached.get(0).setLatitude(28.68);
+		cached.get(0).setLongitude(115.85);
+		FileUtil.string2File(JsonUtil.toJson(new com.nordavel.inspection.entity.Location(cached)), ConstantsUtil.SdCardLocationPath + "locList_1.txt");
+		task.findViewById(R.id.btn_task_submit).performClick(); // 提 交
+		assertEquals("提交成功", toast());
+		assertTrue(task.isFinishing());
+		assertTrue(Host.idleUntil(() -> FileUtil.getListFiles(ConstantsUtil.SdCardLocationPath).isEmpty()));
+		assertEquals(1, serverList("patrolTask/getTrack", "taskId", "").size());
+
+		back(lists, toTask, task);
+		assertTrue(Host.idleUntil(() -> events.getAdapter().getCount() == 1));
+		List<JsonObject> sent = serverList("patrolTask/serachEventByTaskId", "taskId", "T3002");
+		assertEquals("违法排污", sent.get(0).get("eventType").getAsString());
+		assertEquals(1, sent.get(0).get("pictures").getAsString().split(",").length);
+		assertEquals("T3002", serverList("patrolTask/historyTask", "userId", 3).get(0).get("taskId").getAsString());
+	}
+
+	private static List<JsonObject> serverList(String path, String key, Object value) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put(key, value);
+		return HttpInterface.getDataListHttpInf(params, ConstantsUtil.WebServiceUrl + path, JsonObject.class).getDataList();
+	}
+}
