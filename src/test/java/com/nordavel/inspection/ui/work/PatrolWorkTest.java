@@ -26,15 +26,17 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.nordavel.inspection.R;
 import com.nordavel.inspection.Session;
+import com.nordavel.inspection.app.InitApplication;
 import com.nordavel.inspection.entity.MoveCheckEntity;
 import com.nordavel.inspection.entity.NewsPictureEntity;
 import com.nordavel.inspection.logic.HttpInterface;
+import com.nordavel.inspection.logic.HttpUtils;
 import com.nordavel.inspection.ui.MainActivity;
 import com.nordavel.inspection.ui.dynamic.NewsTypeTwoPhotoShowActivity;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.FileUtil;
 import com.nordavel.inspection.utils.JsonUtil;
-import com.nordavel.inspection.widget.PullToRefreshView;
+import com.nordavel.inspection.ui.work.adapter.DailyTaskFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +53,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
@@ -60,7 +64,6 @@ import host.Host;
 public class PatrolWorkTest {
 
 	private Intent request;
-	private ActivityController<MainActivity> main;
 
 	@Before
 	public void setUp() {
@@ -69,7 +72,7 @@ public class PatrolWorkTest {
 		ConstantsUtil.TaskId = "";
 		for (String dir : new String[] {ConstantsUtil.SdCardTaskPath, ConstantsUtil.SdCardLocationPath})
 			for (File f : FileUtil.getListFiles(dir)) f.delete();
-		main = Robolectric.buildActivity(MainActivity.class).setup();
+		Robolectric.buildActivity(MainActivity.class).setup(); // the main screen holds the location client
 		Host.runStartedServices();
 		ShadowToast.reset();
 	}
@@ -108,9 +111,9 @@ public class PatrolWorkTest {
 
 	/** The camera, as the host's part: writes a picture where the app asked and returns RESULT_OK. */
 	private void takePicture(ActivityController<? extends Activity> screen, String colour) throws Exception {
-		screen.get().findViewById(R.id.selectedGridview);
-		tap((AdapterView<?>) screen.get().findViewById(R.id.selectedGridview), ((AdapterView<?>) screen.get().findViewById(R.id.selectedGridview)).getCount() - 1);
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto_btn).performClick();
+		AdapterView<?> grid = (AdapterView<?>) screen.get().findViewById(R.id.selectedGridview);
+		tap(grid, grid.getCount() - 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto_btn).performClick();
 		Intent camera = shadowOf(screen.get()).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -122,6 +125,13 @@ public class PatrolWorkTest {
 		screen.pause().stop();
 		shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
 		screen.restart().resume();
+	}
+
+	/** What MainActivity leaves in LocationCaches when a track upload fails. */
+	private static void leaveFailedTrackBatch(int points) {
+		List<com.nordavel.inspection.entity.Location> batch = new ArrayList<>();
+		for (int i = 0; i < points; i++) batch.add(new com.nordavel.inspection.entity.Location());
+		FileUtil.string2File(JsonUtil.toJson(new com.nordavel.inspection.entity.Location(batch)), ConstantsUtil.SdCardLocationPath + "locList_1.txt");
 	}
 
 	private static ListView page(MoveCheckActivity screen, int index) {
@@ -139,12 +149,16 @@ public class PatrolWorkTest {
 		assertEquals("[赣江望城段日常巡查]", rows(page(lists, 1), R.id.tv_name).toString());
 		lists.findViewById(R.id.rbtn_history_check).performClick();
 		assertEquals(1, ((ViewPager) lists.findViewById(R.id.worktabcontent)).getCurrentItem());
+		DailyTaskFragment daily = (DailyTaskFragment) lists.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.worktabcontent + ":1");
+		daily.onFooterRefresh(null);
+		assertEquals("已经是最后一页数据!", toast());
+		daily.onHeaderRefresh(null);
+		assertEquals("[赣江望城段日常巡查]", rows(page(lists, 1), R.id.tv_name).toString());
 		tap(page(lists, 1), 0);
 		assertEquals("XH-T3001", ((TextView) next(lists, TaskWillDoDetailsActivity.class).get().findViewById(R.id.tv_task_id)).getText());
 
 		lists.findViewById(R.id.btn_history_task).performClick();
 		HistoryWorkActivity history = next(lists, HistoryWorkActivity.class).get();
-		Host.runStartedServices();
 		ListView list = (ListView) history.findViewById(R.id.listViewCommon);
 		assertEquals(10, rows(list, R.id.tv_name).size());
 		assertEquals("2017-06-11 08:00:00", rows(list, R.id.tv_time).get(0));
@@ -157,6 +171,7 @@ public class PatrolWorkTest {
 		tap(list, 1);
 		assertEquals("XH2017061003", ((TextView) next(history, TaskWillDoDetailsActivity.class).get().findViewById(R.id.tv_task_id)).getText());
 	}
+
 	@Test
 	public void runningATaskTakesPhotoEventsAndSubmitsThem() throws Exception {
 		MoveCheckActivity lists = Robolectric.buildActivity(MoveCheckActivity.class).setup().get();
@@ -171,6 +186,10 @@ public class PatrolWorkTest {
 		assertEquals("T3002", ConstantsUtil.TaskId);
 		assertTrue(MainActivity.mLocationClient.isStarted());
 		assertTrue(new File(ConstantsUtil.SdCardTaskPath + "T3002.txt").exists());
+		task.findViewById(R.id.btn_sport_stop).performClick();
+		assertFalse(MainActivity.mLocationClient.isStarted());
+		task.findViewById(R.id.btn_task_sport).performClick();
+		assertTrue(MainActivity.mLocationClient.isStarted());
 		shadowOf(lists).receiveResult(toTask, Activity.RESULT_OK, null);
 		assertTrue(Host.idleUntil(() -> "2".equals(((MoveCheckEntity) events.getAdapter().getItem(0)).getTaskStatue())));
 		assertEquals("[港口村码头垃圾堆放核查, 新祺周排污口水质复查]", rows(events, R.id.tv_name).toString());
@@ -179,7 +198,7 @@ public class PatrolWorkTest {
 		ActivityController<AnyTimeTakePhotoActivity> photo = next(task, AnyTimeTakePhotoActivity.class);
 		Intent toPhoto = request;
 		assertEquals("拍照反馈", ((TextView) photo.get().findViewById(R.id.tvTitle)).getText());
-		assertTrue(Host.idleUntil(() -> com.nordavel.inspection.app.InitApplication.taskTypeList != null));
+		assertTrue(Host.idleUntil(() -> InitApplication.taskTypeList != null));
 		photo.get().findViewById(R.id.ll_spinner).performClick();
 		EventTypeActivity types = next(photo.get(), EventTypeActivity.class).get();
 		tap((ListView) types.findViewById(R.id.listViewCommon), 1);
@@ -205,11 +224,7 @@ public class PatrolWorkTest {
 		assertEquals("", ConstantsUtil.TaskId);
 		assertFalse(MainActivity.mLocationClient.isStarted());
 		// a track batch whose upload failed earlier waits on the device
-		List<com.nordavel.inspection.entity.Location> cached = new ArrayList<>();
-		cached.add(new com.nordavel.inspection.entity.Location());
-		cached.get(0).setLatitude(28.68);
-		cached.get(0).setLongitude(115.85);
-		FileUtil.string2File(JsonUtil.toJson(new com.nordavel.inspection.entity.Location(cached)), ConstantsUtil.SdCardLocationPath + "locList_1.txt");
+		leaveFailedTrackBatch(1);
 		task.findViewById(R.id.btn_task_submit).performClick(); // 提 交
 		assertEquals("提交成功", toast());
 		assertTrue(task.isFinishing());
@@ -222,6 +237,117 @@ public class PatrolWorkTest {
 		assertEquals("违法排污", sent.get(0).get("eventType").getAsString());
 		assertEquals(1, sent.get(0).get("pictures").getAsString().split(",").length);
 		assertEquals("T3002", serverList("patrolTask/historyTask", "userId", 3).get(0).get("taskId").getAsString());
+	}
+
+	@Test
+	public void submittedTaskShowsItsEventsFromTheServer() {
+		HistoryWorkActivity history = Robolectric.buildActivity(HistoryWorkActivity.class).setup().get();
+		ListView tasks = (ListView) history.findViewById(R.id.listViewCommon);
+		rows(tasks, R.id.tv_name);
+		tap(tasks, 1);
+		TaskWillDoDetailsActivity task = next(history, TaskWillDoDetailsActivity.class).get();
+		assertEquals(View.GONE, task.findViewById(R.id.btn_task_submit).getVisibility());
+		task.findViewById(R.id.ll_task_about).performClick();
+		TaskDetailCheckActivity found = next(task, TaskDetailCheckActivity.class).get();
+		ListView list = (ListView) found.findViewById(R.id.listViewCommon);
+		assertEquals("[情况反馈：岸边堆放生活垃圾约2立方米，已通知村委清运]", rows(list, R.id.tv_task_detail_info).toString());
+		AdapterView<?> grid = (AdapterView<?>) list.getAdapter().getView(0, null, list).findViewById(R.id.multi_photo_grid);
+		assertEquals(2, grid.getCount());
+		ImageView first = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grid_image);
+		assertTrue(Host.idleUntil(() -> first.getDrawable() != null));
+		tap(grid, 1);
+		Intent viewer = shadowOf(found).getNextStartedActivity();
+		assertEquals(3, viewer.getIntExtra("typeGoin", 0));
+		assertEquals("river02", ((List<NewsPictureEntity>) viewer.getSerializableExtra("picList")).get(1).getPath());
+	}
+
+	@Test
+	public void eventReportWithPhotosIsStoredForTheRiverChiefs() throws Exception {
+		InitApplication.taskTypeList = null;
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), AnyTimeTakePhotoActivity.class).putExtra("flag", 2); // as the home page's 事件上报
+		ActivityController<AnyTimeTakePhotoActivity> screen = Robolectric.buildActivity(AnyTimeTakePhotoActivity.class, open).setup();
+		AnyTimeTakePhotoActivity report = screen.get();
+		assertTrue(Host.idleUntil(() -> InitApplication.taskTypeList != null));
+		View submit = report.findViewById(R.id.btn_submit);
+		submit.performClick();
+		assertEquals("请选择事件类型", toast());
+		report.findViewById(R.id.ll_spinner).performClick();
+		EventTypeActivity types = next(report, EventTypeActivity.class).get();
+		tap((ListView) types.findViewById(R.id.listViewCommon), 0);
+		back(report, request, types);
+		submit.performClick();
+		assertEquals("请输入内容", toast());
+		((EditText) report.findViewById(R.id.et_photo_content)).setText("码头岸边堆放生活垃圾");
+		submit.performClick();
+		assertEquals("请选择河道", toast());
+
+		report.findViewById(R.id.ll_spinner_river).performClick();
+		RiverActivity rivers = next(report, RiverActivity.class).get();
+		ListView areas = (ListView) rivers.findViewById(R.id.groupListView);
+		assertEquals("[赣江]", rows(areas, R.id.item_textview).toString());
+		tap(areas, 0);
+		ListView segments = (ListView) rivers.findViewById(R.id.childListView);
+		assertEquals("[赣江望城段]", rows(segments, R.id.item_textview).toString());
+		tap(segments, 0);
+		back(report, request, rivers);
+		assertEquals("赣江望城段", ((TextView) report.findViewById(R.id.tv_eventtype_value)).getText());
+		submit.performClick();
+		assertEquals("请上传至少一张图片", toast());
+
+		takePicture(screen, "#6D4C41");
+		takePicture(screen, "#2E7D32");
+		AdapterView<?> grid = (AdapterView<?>) report.findViewById(R.id.selectedGridview);
+		assertEquals(3, grid.getCount());
+		assertNotNull(((ImageView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_grid_image)).getDrawable());
+		tap(grid, 0);
+		PhotoActivity preview = next(report, PhotoActivity.class).get();
+		screen.pause().stop();
+		preview.findViewById(R.id.photo_bt_del).performClick();
+		preview.findViewById(R.id.photo_bt_enter).performClick();
+		screen.restart().resume();
+		assertEquals(2, grid.getCount());
+		((EditText) report.findViewById(R.id.et_takephotoaddress)).setText("望城镇港口村码头");
+		submit.performClick();
+		assertEquals("上报成功", toast());
+		assertTrue(report.isFinishing());
+
+		JsonObject event = serverList("event/getReported", "userId", 3).get(0);
+		assertEquals("APP上报 待处理 河道垃圾 赣江 望城镇港口村码头 [1,2]", event.get("eventFroms").getAsString() + " " + event.get("eventStatus").getAsString() + " "
+				+ event.get("eventClassStr").getAsString() + " " + event.get("riverName").getAsString() + " " + event.get("photoAddress").getAsString() + " " + event.get("pendingHandlers"));
+		assertTrue(event.getAsJsonArray("logs").get(0).getAsJsonObject().get("operateDetail").getAsString().endsWith(" 张小兵 上报事件：码头岸边堆放生活垃圾"));
+		String[] photos = event.get("photoArray").getAsString().split(",");
+		assertEquals(1, photos.length);
+		assertNotNull(HttpUtils.httpGet(null, ConstantsUtil.PhotoUri + photos[0]));
+	}
+
+	@Test
+	@Config(instrumentedPackages = "com.nordavel.inspection.ui.MainActivity") // its clock: the fake one that idleFor moves on
+	public void gpsTrackOfARunningTaskGoesToTheBackendInBatches() {
+		leaveFailedTrackBatch(2);
+		Robolectric.buildActivity(MainActivity.class).setup(); // the next start sends what an upload left behind
+		assertTrue(Host.idleUntil(() -> FileUtil.getListFiles(ConstantsUtil.SdCardLocationPath).isEmpty()));
+		assertEquals(2, serverList("patrolTask/getTrack", "taskId", "").size());
+
+		MoveCheckActivity lists = Robolectric.buildActivity(MoveCheckActivity.class).setup().get();
+		rows(page(lists, 1), R.id.tv_name);
+		tap(page(lists, 1), 0);
+		next(lists, TaskWillDoDetailsActivity.class).get().findViewById(R.id.btn_task_submit).performClick();
+		assertEquals("任务已开始", toast());
+		rows(page(lists, 0), R.id.tv_name);
+		tap(page(lists, 0), 1);
+		next(lists, TaskWillDoDetailsActivity.class).get().findViewById(R.id.btn_task_submit).performClick();
+		assertEquals("有一个任务正在执行中，无法开始！", toast());
+
+		LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(28.68 + i * 0.001);
+			fix.setLongitude(115.85);
+			fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+			shadowOf(gps).simulateLocation(fix);
+		}
+		assertTrue(Host.idleUntil(() -> serverList("patrolTask/getTrack", "taskId", "T3001").size() == 10));
 	}
 
 	private static List<JsonObject> serverList(String path, String key, Object value) {
