@@ -30,9 +30,8 @@ final class PatrolApi {
 		routes.put("patrolTask/submitEventByTaskId", PatrolApi::submit);
 		routes.put("patrolTask/recordMoreTrack", PatrolApi::recordTrack);
 		routes.put("event/insert", PatrolApi::insertEvent);
-		// for checking (no screen calls them): a task's track, the events a user reported
+		// for checking the stored track (no screen reads it back)
 		routes.put("patrolTask/getTrack", p -> list(table("tracks").stream().filter(t -> s(t, "taskId").equals(Objects.toString(p.str("taskId"), ""))).toList()));
-		routes.put("event/getReported", p -> list(table("events").stream().filter(e -> Objects.equals(p.integer("userId"), e.has("reporterId") ? e.get("reporterId").getAsInt() : null)).toList()));
 	}
 
 	static String s(JsonObject o, String key) {

@@ -311,10 +311,17 @@ public class PatrolWorkTest {
 		assertEquals("上报成功", toast());
 		assertTrue(report.isFinishing());
 
-		JsonObject event = serverList("event/getReported", "userId", 3).get(0);
-		assertEquals("APP上报 待处理 河道垃圾 赣江 望城镇港口村码头 [1,2]", event.get("eventFroms").getAsString() + " " + event.get("eventStatus").getAsString() + " "
-				+ event.get("eventClassStr").getAsString() + " " + event.get("riverName").getAsString() + " " + event.get("photoAddress").getAsString() + " " + event.get("pendingHandlers"));
-		assertTrue(event.getAsJsonArray("logs").get(0).getAsJsonObject().get("operateDetail").getAsString().endsWith(" 张小兵 上报事件：码头岸边堆放生活垃圾"));
+		// both chiefs of the segment (users 1 and 2) have it to do, newest first, with its log
+		Map<String, Object> todo = new HashMap<String, Object>();
+		todo.put("typeId", "1");
+		todo.put("userId", 2);
+		JsonObject event = HttpInterface.getDataListHttpInf(todo, ConstantsUtil.EVENTTASK_ALL, JsonObject.class).getDataList().get(0);
+		todo.put("userId", 1);
+		assertEquals(event.get("eventId"), HttpInterface.getDataListHttpInf(todo, ConstantsUtil.EVENTTASK_ALL, JsonObject.class).getDataList().get(0).get("eventId"));
+		assertEquals("APP上报 待处理 河道垃圾 赣江 望城镇港口村码头", event.get("eventFroms").getAsString() + " " + event.get("eventStatus").getAsString() + " "
+				+ event.get("eventClassStr").getAsString() + " " + event.get("riverName").getAsString() + " " + event.get("photoAddress").getAsString());
+		assertTrue(serverList("eventTask/searchLog", "eventId", event.get("eventId").getAsString()).get(0).get("operateDetail").getAsString()
+				.endsWith(" 张小兵 上报事件：码头岸边堆放生活垃圾"));
 		String[] photos = event.get("photoArray").getAsString().split(",");
 		assertEquals(1, photos.length);
 		assertNotNull(HttpUtils.httpGet(null, ConstantsUtil.PhotoUri + photos[0]));
