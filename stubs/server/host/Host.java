@@ -10,8 +10,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowInsets;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +70,13 @@ public final class Host {
 	/** Draws the activity's window into a PNG file. */
 	public static File screenshot(Activity activity, File file) throws IOException {
 		View root = activity.getWindow().getDecorView();
+		// the status bar's inset, which a device hands to the window and Robolectric does not
+		int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		root.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(
+				Insets.of(0, activity.getResources().getDimensionPixelSize(id), 0, 0)).build());
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getWidth(), root.getHeight());
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		file.getParentFile().mkdirs();
