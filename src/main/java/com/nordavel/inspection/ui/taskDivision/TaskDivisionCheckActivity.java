@@ -185,12 +185,7 @@ public class TaskDivisionCheckActivity extends BaseActivity {
                                     ((FragmentEntity) SerializableObj.getTaskList().get(i)).setTasks(null);
                             }
                         }
-                        // TabType is toggled on every success, not set to a fixed value.
-                        if (ConstantsUtil.TabType) {
-                            ConstantsUtil.TabType = false;
-                        } else {
-                            ConstantsUtil.TabType = true;
-                        }
+                        ConstantsUtil.TabType = true;
                         // RESULT_OK makes TaskDivisionDetailActivity finish with RESULT_OK as
                         // well.
                         setResult(RESULT_OK);

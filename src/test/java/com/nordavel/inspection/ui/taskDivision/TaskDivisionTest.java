@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,7 +56,7 @@ public class TaskDivisionTest {
 	public void setUp() {
 		Session.login("13907910001");
 		Host.runStartedServices();
-		HomePageActivity.imgHeight = 140; // the filter cells take their height from the home page's grid
+		Robolectric.buildActivity(HomePageActivity.class).setup(); // as the main screen opens it: the filter cells take their height from its grid
 	}
 
 	/** The event ids a list shows, top down. */
@@ -117,9 +118,17 @@ public class TaskDivisionTest {
 		}
 	}
 
+	/** Waits for the grid's cells and checks that each label is drawn inside its cell. */
 	private static void waitForCells(Activity a, int grid, int count) {
 		AdapterView<?> g = (AdapterView<?>) a.findViewById(grid);
 		assertTrue(Host.idleUntil(() -> g.getChildCount() == count));
+		for (int i = 0; i < count; i++) {
+			View cell = g.getChildAt(i).findViewById(R.id.ll_homepage_item), label = cell.findViewById(R.id.ItemText);
+			int[] c = new int[2], t = new int[2];
+			cell.getLocationOnScreen(c);
+			label.getLocationOnScreen(t);
+			assertTrue(text(cell, R.id.ItemText), label.getHeight() > 0 && t[1] >= c[1] && t[1] + label.getHeight() <= c[1] + cell.getHeight());
+		}
 	}
 
 	@Test
@@ -236,6 +245,11 @@ public class TaskDivisionTest {
 
 	@Test
 	public void instructDispatchAndReportUp() {
+		ConstantsUtil.NetworkStatus = true;
+		ActivityController<DivisionListActivity> supervision = Robolectric.buildActivity(DivisionListActivity.class).setup();
+		Fragment tab = supervision.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":0");
+		AdapterView<?> mine = (AdapterView<?>) tab.getView().findViewById(R.id.mListView);
+		waitFor(mine, "E0001", "E0002");
 		TaskDivisionActivity list = Robolectric.buildActivity(TaskDivisionActivity.class).setup().get();
 		ListView todo = list(list, "mViewCotroller1"), history = list(list, "mViewCotroller2");
 		waitFor(todo, "E0001", "E0002");
@@ -269,6 +283,9 @@ public class TaskDivisionTest {
 		result(detail, list);
 		waitFor(todo);
 		waitFor(history, "E0001", "E0002");
+		supervision.pause().resume(); // back to 事件督办 after two acts: it shows both events' new states
+		assertTrue(Host.idleUntil(() -> "处理中".equals(((TaskDivisionEntity) mine.getAdapter().getItem(0)).getEventStatus())));
+		waitFor(mine, "E0001", "E0002");
 
 		// 事件督办 opens the detail with the event only
 		detail = Robolectric.buildActivity(TaskDivisionDetailActivity.class,
