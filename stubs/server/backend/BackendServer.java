@@ -51,6 +51,7 @@ public class BackendServer {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	/** Robolectric may load this class once per sandbox: the JVM-wide instance leaves its reset action here. */
 	private static final String SHARED_KEY = "backend.BackendServer.reset";
+	private static final String OFFLINE_KEY = "backend.BackendServer.offline";
 
 	/** 路由表：路径 → 处理方法 */
 	private static final Map<String, Function<Params, Reply>> ROUTES = new LinkedHashMap<>();
@@ -100,11 +101,17 @@ public class BackendServer {
 		}
 	}
 
-	/** Resets the state to the seed. */
+	/** Resets the state to the seed, with the network on. */
 	public static synchronized void reset() {
+		offline(false);
 		Runnable shared = (Runnable) System.getProperties().get(SHARED_KEY);
 		if (shared != null) shared.run();
 		else load();
+	}
+
+	/** Off: no request reaches the stand-in (each gets 503), as when the device has no network; JVM-wide. */
+	public static void offline(boolean off) {
+		System.setProperty(OFFLINE_KEY, String.valueOf(off));
 	}
 
 	public static void main(String[] args) throws InterruptedException {
@@ -370,6 +377,10 @@ public class BackendServer {
 
 	private static void handle(HttpExchange ex) throws IOException {
 		try {
+			if (Boolean.getBoolean(OFFLINE_KEY)) {
+				send(ex, 503, "text/plain", new byte[0]);
+				return;
+			}
 			String path = ex.getRequestURI().getRawPath().substring(BASE.length()).replaceAll("/+", "/").replaceAll("^/|/$", "");
 			String body = new String(ex.getRequestBody().readAllBytes(), UTF_8).strip();
 			if (path.isEmpty() && body.startsWith("<")) {

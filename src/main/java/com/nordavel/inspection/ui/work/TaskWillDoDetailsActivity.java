@@ -360,6 +360,7 @@ public class TaskWillDoDetailsActivity extends BaseActivity implements
 
                         Intent intent = new Intent("ACTION_MSGCODE_LOCATION");
                         sendBroadcast(intent);
+                        FileUtil.deleteLocDir();
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -33,18 +34,24 @@ import com.nordavel.inspection.logic.HttpInterface;
 import com.nordavel.inspection.logic.HttpUtils;
 import com.nordavel.inspection.ui.MainActivity;
 import com.nordavel.inspection.ui.dynamic.NewsTypeTwoPhotoShowActivity;
+import com.nordavel.inspection.ui.morepicselect.AlbumActivity;
+import com.nordavel.inspection.ui.morepicselect.ImageBucket;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.FileUtil;
 import com.nordavel.inspection.utils.JsonUtil;
 import com.nordavel.inspection.ui.work.adapter.DailyTaskFragment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +64,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import host.Host;
+import host.MediaStoreImages;
 
 /** Patrol work of a patrol user (张小兵, type "3", segment S001): task lists, running a task, its events, event reports, the GPS track. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,15 +125,19 @@ public class PatrolWorkTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto_btn).performClick();
 		Intent camera = shadowOf(screen.get()).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(android.graphics.Color.parseColor(colour));
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), colour);
 		screen.pause().stop();
 		shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
 		screen.restart().resume();
+	}
+
+	private static void writePicture(File file, String colour) throws Exception {
+		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(android.graphics.Color.parseColor(colour));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 	}
 
 	/** What MainActivity leaves in LocationCaches when a track upload fails. */
@@ -223,13 +236,9 @@ public class PatrolWorkTest {
 		task.findViewById(R.id.btn_task_end).performClick();
 		assertEquals("", ConstantsUtil.TaskId);
 		assertFalse(MainActivity.mLocationClient.isStarted());
-		// a track batch whose upload failed earlier waits on the device
-		leaveFailedTrackBatch(1);
 		task.findViewById(R.id.btn_task_submit).performClick(); // 提 交
 		assertEquals("提交成功", toast());
 		assertTrue(task.isFinishing());
-		assertTrue(Host.idleUntil(() -> FileUtil.getListFiles(ConstantsUtil.SdCardLocationPath).isEmpty()));
-		assertEquals(1, serverList("patrolTask/getTrack", "taskId", "").size());
 
 		back(lists, toTask, task);
 		assertTrue(Host.idleUntil(() -> events.getAdapter().getCount() == 1));
@@ -328,6 +337,67 @@ public class PatrolWorkTest {
 	}
 
 	@Test
+	public void eventReportTakesPicturesFromTheAlbum() throws Exception {
+		MediaStoreImages.install();
+		String[] colours = {"#C62828", "#1565C0", "#F9A825"}; // oldest first
+		for (int i = 0; i < colours.length; i++) {
+			File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/IMG_" + i + ".jpg");
+			writePicture(picture, colours[i]);
+			picture.setLastModified(1700000000000L + i * 60000);
+		}
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), AnyTimeTakePhotoActivity.class).putExtra("flag", 2);
+		ActivityController<AnyTimeTakePhotoActivity> screen = Robolectric.buildActivity(AnyTimeTakePhotoActivity.class, open).setup();
+		AnyTimeTakePhotoActivity report = screen.get();
+		report.findViewById(R.id.ll_spinner).performClick();
+		shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("eventType", "河道垃圾").putExtra("eventId", "1"));
+		report.findViewById(R.id.ll_spinner_river).performClick();
+		shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("riverId", "S001").putExtra("riverName", "赣江望城段"));
+		((EditText) report.findViewById(R.id.et_photo_content)).setText("岸边倾倒建筑垃圾");
+
+		AdapterView<?> grid = (AdapterView<?>) report.findViewById(R.id.selectedGridview);
+		tap(grid, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.pickPhoto_btn).performClick();
+		AlbumActivity album = next(report, AlbumActivity.class).get();
+		screen.pause().stop();
+		AdapterView<?> buckets = (AdapterView<?>) album.findViewById(R.id.gridview);
+		for (int i = 0; i < buckets.getCount(); i++)
+			if ("Camera".equals(((ImageBucket) buckets.getAdapter().getItem(i)).bucketName)) tap(buckets, i);
+		AdapterView<?> pictures = (AdapterView<?>) album.findViewById(R.id.gridview);
+		assertEquals(3, pictures.getCount());
+		tap(pictures, 0); // the newest
+		tap(pictures, 2);
+		assertTrue(Host.idleUntil(() -> pictures.getChildCount() == 3
+				&& ((ImageView) pictures.getChildAt(0).findViewById(R.id.image)).getDrawable() != null)); // the thumbnails show
+		TextView done = (TextView) album.findViewById(R.id.btnPhotoFinish);
+		assertEquals("完成(2/9)", done.getText().toString());
+		done.performClick();
+		assertTrue(album.isFinishing());
+		screen.restart().resume();
+		assertEquals(3, grid.getCount()); // the two pictures and the add cell
+		report.findViewById(R.id.btn_submit).performClick();
+		assertEquals("上报成功", toast());
+
+		Map<String, Object> todo = new HashMap<String, Object>();
+		todo.put("typeId", "1");
+		todo.put("userId", 1);
+		JsonObject event = HttpInterface.getDataListHttpInf(todo, ConstantsUtil.EVENTTASK_ALL, JsonObject.class).getDataList().get(0);
+		assertEquals("岸边倾倒建筑垃圾", event.get("context").getAsString());
+		String[] photos = event.get("photoArray").getAsString().split(",");
+		assertEquals(2, photos.length);
+		assertColour(colours[2], photos[0]);
+		assertColour(colours[0], photos[1]);
+	}
+
+	/** The picture the backend serves under this id has the colour (JPEG: each channel within 24). */
+	private static void assertColour(String colour, String fileId) throws Exception {
+		int expected = android.graphics.Color.parseColor(colour), actual;
+		BufferedImage image = ImageIO.read(new URL(ConstantsUtil.PhotoUri + fileId));
+		actual = image.getRGB(image.getWidth() / 2, image.getHeight() / 2);
+		for (int shift = 0; shift < 24; shift += 8)
+			assertTrue(colour + " " + Integer.toHexString(actual), Math.abs((expected >> shift & 0xFF) - (actual >> shift & 0xFF)) <= 24);
+	}
+
+	@Test
 	@Config(instrumentedPackages = "com.nordavel.inspection.ui.MainActivity") // its clock: the fake one that idleFor moves on
 	public void gpsTrackOfARunningTaskGoesToTheBackendInBatches() {
 		leaveFailedTrackBatch(2);
@@ -338,15 +408,39 @@ public class PatrolWorkTest {
 		MoveCheckActivity lists = Robolectric.buildActivity(MoveCheckActivity.class).setup().get();
 		rows(page(lists, 1), R.id.tv_name);
 		tap(page(lists, 1), 0);
-		next(lists, TaskWillDoDetailsActivity.class).get().findViewById(R.id.btn_task_submit).performClick();
+		TaskWillDoDetailsActivity task = next(lists, TaskWillDoDetailsActivity.class).get();
+		task.findViewById(R.id.btn_task_submit).performClick();
 		assertEquals("任务已开始", toast());
 		rows(page(lists, 0), R.id.tv_name);
 		tap(page(lists, 0), 1);
-		next(lists, TaskWillDoDetailsActivity.class).get().findViewById(R.id.btn_task_submit).performClick();
+		ActivityController<TaskWillDoDetailsActivity> other = next(lists, TaskWillDoDetailsActivity.class);
+		other.get().findViewById(R.id.btn_task_submit).performClick();
 		assertEquals("有一个任务正在执行中，无法开始！", toast());
+		other.pause().stop().destroy(); // back to the list
 
+		walk(0, 10);
+		assertTrue(Host.idleUntil(() -> serverList("patrolTask/getTrack", "taskId", "T3001").size() == 10));
+		BackendServer.offline(true); // out of signal: each batch that fails waits on the device
+		walk(10, 11);
+		assertTrue(Host.idleUntil(() -> FileUtil.getListFiles(ConstantsUtil.SdCardLocationPath).size() == 2));
+		assertEquals("巡检任务正在定位，请检查网络", toast());
+		BackendServer.offline(false);
+		walk(21, 1);
+		assertTrue(Host.idleUntil(() -> serverList("patrolTask/getTrack", "taskId", "T3001").size() == 22));
+
+		task.findViewById(R.id.btn_task_end).performClick();
+		task.findViewById(R.id.btn_task_submit).performClick(); // 提 交
+		assertEquals("提交成功", toast());
+		assertTrue(Host.idleUntil(() -> FileUtil.getListFiles(ConstantsUtil.SdCardLocationPath).isEmpty()));
+		assertEquals(22, serverList("patrolTask/getTrack", "taskId", "T3001").size()); // each fix once, on its task
+		assertEquals(2, serverList("patrolTask/getTrack", "taskId", "").size());
+	}
+
+	/** Fixes 31 s apart, each once the location client runs again after the last batch's upload. */
+	private static void walk(int from, int count) {
 		LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		for (int i = 0; i < 10; i++) {
+		for (int i = from; i < from + count; i++) {
+			assertTrue(Host.idleUntil(MainActivity.mLocationClient::isStarted));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 			Location fix = new Location(LocationManager.GPS_PROVIDER);
 			fix.setLatitude(28.68 + i * 0.001);
@@ -354,7 +448,6 @@ public class PatrolWorkTest {
 			fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
 			shadowOf(gps).simulateLocation(fix);
 		}
-		assertTrue(Host.idleUntil(() -> serverList("patrolTask/getTrack", "taskId", "T3001").size() == 10));
 	}
 
 	private static List<JsonObject> serverList(String path, String key, Object value) {
