@@ -32,7 +32,6 @@ public class InitApplication extends Application {
 	private double density;
 	private LocationClient mLocationClient;
 	private MyLocationListener mMyLocationListener;
-	private boolean isFirstLoc = true;
 
 	public static List<RiverLakeAreaEntity> riverLakeAreaList = null;
 	public static List<LabelEntity> taskTypeList = null;
@@ -94,15 +93,15 @@ public class InitApplication extends Application {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			//Receive Location
-			if (isFirstLoc) {
+			// Every GPS or network fix replaces the stored one; a failed fix leaves it as it was.
+			if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
 				mLocation.setTime(location.getTime());
 				mLocation.setLocType(location.getLocType());
 				mLocation.setLatitude(location.getLatitude());
 				mLocation.setLongitude(location.getLongitude());
 				mLocation.setRadius(location.getRadius());
 				// A GPS fix stores speed, satellites, direction and only the city as address. A
-				// network fix stores the full address and operator. Other types leave these fields
-				// as they were.
+				// network fix stores the full address and operator.
 				if (location.getLocType() == BDLocation.TypeGpsLocation){
 					mLocation.setSpeed(location.getSpeed());
 					mLocation.setSatelliteNumber(location.getSatelliteNumber());
@@ -113,7 +112,6 @@ public class InitApplication extends Application {
 					mLocation.setOperators(location.getOperators());
 				}
 				Log.i("BaiduLocationApiDem", mLocation.getLatitude()+"----"+mLocation.getLongitude());
-				isFirstLoc = false;
 			}
 		}
 

@@ -79,10 +79,14 @@ public class DownloadImgService extends Service {
                     System.out.println("文件下载完成");
                     // A duration of 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(getApplicationContext(),"图片保存到："+InitApplication.SdCardImagePath,0).show();
+                    stopSelf();
                 }
                 @Override
                 public void onFailure(HttpException e, String s) {
                     System.out.println("文件下载失败");
+                    new File(cachePath).delete();
+                    Toast.makeText(getApplicationContext(),"图片下载失败",0).show();
+                    stopSelf();
                 }
                 @Override
                 public void onCancelled() {
@@ -93,6 +97,7 @@ public class DownloadImgService extends Service {
         } else {
             // 图片已存在，不再下载
             Toast.makeText(getApplicationContext(),"图片已存在",0).show();
+            stopSelf();
         }
     }
 

@@ -66,6 +66,8 @@ import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.NetUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -80,7 +82,7 @@ public class MainService extends Service implements Runnable {
 
     // 交由后台处理的任务队列
 
-    private static ArrayList<Task> allTask = new ArrayList<Task>();
+    private static List<Task> allTask = Collections.synchronizedList(new ArrayList<Task>());
 
     /**
      * 添加Activity 到堆栈
@@ -329,15 +331,15 @@ public class MainService extends Service implements Runnable {
     @Override
     public void run() {
         Task mTask;
-        // Tasks run one at a time, in the order newTask added them. When isrun turns false, any
-        // queued tasks stay in the static list and are picked up by the thread the next onStart
-        // creates.
+        // Tasks are taken in the order newTask added them. When isrun turns false, any queued
+        // tasks stay in the static list and are picked up by the thread the next onStart creates.
         while (isrun) {
-            if (allTask.size() > 0) {
-
-                // The head task stays in the list while its request runs. doTask removes it only
-                // after the result is ready, so the same task is not fetched again before then.
-                mTask = allTask.get(0);
+            // The head task is taken and removed in one step under the list's lock, so a second
+            // worker thread can neither fetch the same task nor find the list emptied in between.
+            synchronized (allTask) {
+                mTask = allTask.isEmpty() ? null : allTask.remove(0);
+            }
+            if (mTask != null) {
                 doTask(mTask);
             } else {
                 try {
@@ -369,7 +371,6 @@ public class MainService extends Service implements Runnable {
             ConstantsUtil.NetworkStatus = false;
             // Offline, the task is dropped, not retried. The message still goes out with what set
             // to the task ID and obj null, so every refresh implementation must accept a null obj.
-            allTask.remove(mTask);
             handler.sendMessage(message);
             return;
         }
@@ -559,9 +560,7 @@ public class MainService extends Service implements Runnable {
                 break;
         }
 
-        // Removed only after the HTTP call returns, so a slow request holds up every task behind
-        // it. remove(Object) drops the first equal element, which is this head task.
-        allTask.remove(mTask);
+        // The task was already removed from the list when run took it.
         handler.sendMessage(message);
 
     }

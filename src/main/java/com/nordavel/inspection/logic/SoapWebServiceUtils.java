@@ -50,8 +50,9 @@ public class SoapWebServiceUtils {
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         }
-        // bodyIn is still null when the call threw before any reply was parsed.
-        soapObject = (SoapObject) envelope.bodyIn;
+        // bodyIn is still null when the call threw before any reply was parsed, and holds a
+        // SoapFault (not a SoapObject) on a fault reply; both end as a null result.
+        soapObject = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
         if (soapObject != null) {
             // Only the first property of the reply is used, taken in its string form.
             result = soapObject.getProperty(0).toString();
@@ -123,7 +124,8 @@ public class SoapWebServiceUtils {
         final String url = "".concat(methodName);
         try {
             transport.call(null, envelope);
-            soapObject = (SoapObject) envelope.bodyIn;
+            // A fault reply leaves a SoapFault in bodyIn, which ends as a null result.
+            soapObject = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
             if (soapObject != null) {
                 result = soapObject.getProperty(0).toString();
             }

@@ -76,7 +76,7 @@ public class CommonInputActivity extends BaseActivity {
 			edtInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 			break;
 		case 3:// 邮箱
-			edtInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			edtInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			break;
 		default:
 			break;
@@ -89,14 +89,15 @@ public class CommonInputActivity extends BaseActivity {
 			tvHint.setText("还可以输入" + restLength + "个字");
 		} else {
 			edtInput.setHint(commInput.getHints());
+			restLength = maxLength;
 			tvHint.setText("还可以输入" + restLength + "个字");
 		}
 		// The filter is set after the type switch so phone input gets the 11-character cap.
 		edtInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				maxLength) });
 
-		// The keyboard request runs on the Timer's thread after a 500 ms delay.
-		Timer timer = new Timer();
+		// The keyboard request runs on the Timer's thread after a 500 ms delay; the timer then ends.
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -104,6 +105,7 @@ public class CommonInputActivity extends BaseActivity {
 						.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(edtInput, 0);
+				timer.cancel();
 			}
 		}, 500);// 延时显示键盘
 	}

@@ -404,6 +404,15 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
         setCurrentDot( position);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 停止广告轮播
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
     @OnItemClick(R.id.gridview)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 

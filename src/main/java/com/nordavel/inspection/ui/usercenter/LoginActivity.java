@@ -176,6 +176,7 @@ public class LoginActivity extends BaseActivity {
                             InitApplication.mSpUtil.setPassword(userPwd);
                         } else {
                             InitApplication.mSpUtil.setRememberPwd(false);
+                            InitApplication.mSpUtil.setPassword("");
                         }
                         openActivity(MainActivity.class);
                         finish();
@@ -241,6 +242,7 @@ public class LoginActivity extends BaseActivity {
             InitApplication.mSpUtil.setRememberPwd(true);
         } else {
             InitApplication.mSpUtil.setRememberPwd(false);
+            InitApplication.mSpUtil.setPassword("");
         }
     }
 

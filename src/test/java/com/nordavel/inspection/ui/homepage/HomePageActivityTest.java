@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import host.Host;
 
@@ -73,5 +75,21 @@ public class HomePageActivityTest {
 		home = open("13907910001");
 		assertEquals(null, tap(home, "事件上报"));
 		assertEquals(".ui.taskDivision.TaskDivisionActivity 0 null", tap(home, "待办事件"));
+	}
+
+	@Test
+	public void adsStopTurningOnceTheHomePageIsClosed() {
+		Session.login("13907910003");
+		ConstantsUtil.NetworkStatus = true;
+		ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+		Host.runStartedServices();
+		ViewPager ads = controller.get().findViewById(R.id.vpAdvertise_new_columnn);
+		assertTrue(Host.idleUntil(() -> ads.getAdapter() != null && InitApplication.taskTypeList != null));
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		int page = ads.getCurrentItem();
+		long until = System.currentTimeMillis() + 3500; // longer than one ad interval
+		Host.idleUntil(() -> ads.getCurrentItem() != page || System.currentTimeMillis() > until);
+		assertEquals("the closed screen's ads no longer turn", page, ads.getCurrentItem());
 	}
 }

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,10 +20,12 @@ import com.nordavel.inspection.R;
 import com.nordavel.inspection.app.InitApplication;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.HttpInterface;
+import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.ui.MainActivity;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.MD5Util;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +84,43 @@ public class LoginActivityTest {
 		LoginActivity again = open();
 		assertEquals("13907910003", ((EditText) again.findViewById(R.id.et_user_name)).getText().toString());
 		assertEquals("123456", ((EditText) again.findViewById(R.id.et_user_password)).getText().toString());
+
+		// remember unchecked: the login still works, and the stored password is gone
+		InitApplication.mSpUtil.setUserEntity(null);
+		((CheckBox) again.findViewById(R.id.chkSaveName)).setChecked(false);
+		again.findViewById(R.id.btn_Login).performClick();
+		assertTrue(Host.idleUntil(() -> InitApplication.mSpUtil.getUserEntity() != null));
+		assertEquals("", InitApplication.mSpUtil.getPassword());
+		assertEquals("", ((EditText) open().findViewById(R.id.et_user_password)).getText().toString());
+	}
+
+	@Test
+	public void serviceStartedTwiceRunsEachLoginOnce() {
+		LoginActivity activity = open();
+		// the system starts MainService once more: a second worker polls the same task list
+		Robolectric.buildService(MainService.class).create().startCommand(0, 2);
+		for (int i = 0; i < 5; i++) {
+			assertEquals("密码错误", toastAfterLogin(activity, "13907910003", "654321"));
+			long until = System.currentTimeMillis() + 300;
+			Host.idleUntil(() -> ShadowToast.shownToastCount() > 1 || System.currentTimeMillis() > until);
+			assertEquals("one reply per login", 1, ShadowToast.shownToastCount());
+		}
+	}
+
+	@Test
+	public void appKeepsTheLatestFix() {
+		open();
+		LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		for (double latitude : new double[] {28.681, 28.692}) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(latitude);
+			fix.setLongitude(115.85);
+			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			shadowOf(gps).simulateLocation(fix);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(latitude, InitApplication.mLocation.getLatitude(), 1e-9);
+		}
 	}
 
 	@Test

@@ -34,10 +34,7 @@ public class CommonViewPageAdapter extends PagerAdapter {
 	private ArrayList<NewsPictureEntity> adList;
 	private String type;
 	private static String type_id;
-	/**
-	 * This is static, so each new adapter overwrites the context used by all instances.
-	 */
-	private static Context context;
+	private Context context;
 	private int gotoType;  //从哪里点击
 
 	public static final String fromAdViewPageAdapter = "fromAdViewPageAdapter";// 从CommonViewPageAdapter发出数据标记
@@ -49,7 +46,7 @@ public class CommonViewPageAdapter extends PagerAdapter {
 
 	public CommonViewPageAdapter(Context context, List<View> views,
 			ArrayList<NewsPictureEntity> adList, int gotoType) {
-		CommonViewPageAdapter.context = context;
+		this.context = context;
 		this.views = views;
 		this.adList = adList;
 		this.gotoType = gotoType;
@@ -77,8 +74,10 @@ public class CommonViewPageAdapter extends PagerAdapter {
 		View view = views.get(position);
 		String url = null;
 		try {
-			// A url is read from adList only for gotoType 3.
+			// Types 1, 2 and 3 load the picture from PhotoUri; type 5 reads a local path below.
 			switch (gotoType) {
+			case 1:
+			case 2:
 			case 3:
 				url = adList.get(position).getPath();
 				break;

@@ -97,9 +97,11 @@ public class HomePageAdapter extends BaseAdapter {
 		holder.ItemImage.setLayoutParams(para);
 		list.get(position).getServicePhoto();
 		int sign=list.get(position).getSign();
-		// A sign of 0 skips the call, so whatever background the view already has stays.
+		// A sign of 0 clears the background a recycled cell may still show.
 		if(sign!=0){
 			holder.ItemImage.setBackgroundResource(sign);
+		}else{
+			holder.ItemImage.setBackgroundResource(0);
 		}
 		holder.ItemText.setText(list.get(position).getServiceName());
 
