@@ -78,6 +78,9 @@ public class MainActivity extends TabActivity {
 
 	private long locationTime = 0;
 	private List<Location> locationList = new ArrayList<Location>();
+	// 本界面定位列表的缓存文件名：上传失败时覆盖写入，上传成功后删除
+	private String locCacheName = "locList_" + System.currentTimeMillis() + ".txt";
+	private BroadcastReceiver mItemViewListClickReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -199,10 +202,10 @@ public class MainActivity extends TabActivity {
 					if (ConstantsUtil.LocusNum != null
 							&& (locationList.size() == ConstantsUtil.LocusNum || ConstantsUtil.LocusNum < locationList
 									.size())) {
-						// The live list itself is handed to the upload thread, and the handler
-						// clears it on success. Location stops here and is only restarted by the
-						// handler after a result for flag 0 arrives.
-						uploadLocation(locationList, 0);
+						// A copy of the live list is handed to the upload thread, and the handler
+						// removes those points on success. Location stops here and is only restarted
+						// by the handler after a result for flag 0 arrives.
+						uploadLocation(new ArrayList<Location>(locationList), 0, null);
 						// 停止百度定位服务
 						mLocationClient.stop();
 					}
@@ -238,15 +241,18 @@ public class MainActivity extends TabActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
-			ResultEntity resultEntity = (ResultEntity) msg.obj;
+			// obj holds the result, the points sent and the cached file sent (or null).
+			Object[] sent = (Object[]) msg.obj;
+			ResultEntity resultEntity = (ResultEntity) sent[0];
 			// arg1 carries the flg passed to uploadLocation: 0 for the live list, 1 for cached
 			// files.
 			if (msg.arg1 == 0) {
-				// On failure the live points are written to a cache file. They stay in memory as
-				// well, so a later successful upload of the list still clears them.
+				// On failure the live points are written to this screen's cache file. They stay in
+				// memory as well, so a later successful upload of the list removes them and the file.
 				if (resultEntity.getResult() == 0) {
-					// 上传成功，清空定位列表
-					locationList.clear();
+					// 上传成功，从定位列表去掉已上传的点，删除其缓存文件
+					locationList.removeAll((List<Location>) sent[1]);
+					FileUtil.deleteOneFile(ConstantsUtil.SdCardLocationPath + locCacheName);
 				} else {
 					// 上传失败，将数据写成文件放入本地
 					addLocListCaches();
@@ -258,9 +264,8 @@ public class MainActivity extends TabActivity {
 			} else {
 				// 上传成功，删除本地缓存文件
 				if (resultEntity.getResult() == 0) {
-					// A successful cached upload deletes the whole location cache directory, not
-					// just the file that was sent.
-					FileUtil.deleteLocDir();
+					// Only the file that was sent is deleted.
+					((File) sent[2]).delete();
 				}
 			}
 			super.handleMessage(msg);
@@ -274,9 +279,11 @@ public class MainActivity extends TabActivity {
 	 *            坐标串组合
 	 * @param flg
 	 *            0:立即上传执行; 1:缓存数据执行
+	 * @param file
+	 *            缓存数据所在的文件(flg 为 0 时为 null)
 	 */
 	private void uploadLocation(final List<Location> locationList,
-			final int flg) {
+			final int flg, final File file) {
 
 		try {
 			// 上传到服务器
@@ -313,7 +320,7 @@ public class MainActivity extends TabActivity {
 							if (resultUploadLocation != null) {
 								android.os.Message message = handler
 										.obtainMessage();
-								message.obj = resultUploadLocation;
+								message.obj = new Object[] { resultUploadLocation, locationList, file };
 								message.arg1 = flg;
 								handler.sendMessage(message);
 							}
@@ -333,15 +340,11 @@ public class MainActivity extends TabActivity {
 	private void addLocListCaches() {
 		// An empty list writes no file.
 		if (locationList.size() > 0) {
-			ArrayList<File> fileList = FileUtil
-					.getListFiles(ConstantsUtil.SdCardLocationPath);
-			int index = fileList.size();
-			// Files are numbered from the current file count; with two cached files the next one
-			// is locList_3.txt.
-			String fileName = "locList_" + (index + 1) + ".txt";
+			// Each write replaces this screen's one file (named by its creation time), so a
+			// point is cached once and no other file is overwritten.
 			Location location = new Location(locationList);
 			FileUtil.string2File(JsonUtil.toJson(location),
-					ConstantsUtil.SdCardLocationPath + fileName);
+					ConstantsUtil.SdCardLocationPath + locCacheName);
 		}
 	}
 
@@ -361,7 +364,7 @@ public class MainActivity extends TabActivity {
 			}
 			// 处理缓存的数据
 			if (locList != null) {
-				uploadLocation(locList.getLocations(), 1);
+				uploadLocation(locList.getLocations(), 1, fileList.get(i));
 			}
 		}
 	}
@@ -376,14 +379,14 @@ public class MainActivity extends TabActivity {
 		intentFilter.addAction("ACTION_MSGCODE_LOCATION");
 		// The receiver is registered on this activity. Each broadcast uploads the live list and
 		// resends every cached file.
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		mItemViewListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (intent.getAction().equals(
 						"ACTION_MSGCODE_LOCATION")) {
 					// 上传当前的定位数据
 					if (locationList.size() > 0) {
-						uploadLocation(locationList, 0);
+						uploadLocation(new ArrayList<Location>(locationList), 0, null);
 					}
 					// 判断本地是否存在定位列表数据,并上传
 					CoachLocationUpload();
@@ -392,6 +395,13 @@ public class MainActivity extends TabActivity {
 		};
 		// 注册广播
 		this.registerReceiver(mItemViewListClickReceiver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 注销广播
+		this.unregisterReceiver(mItemViewListClickReceiver);
+		super.onDestroy();
 	}
 
 	/**

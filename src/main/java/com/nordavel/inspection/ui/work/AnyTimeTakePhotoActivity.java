@@ -101,7 +101,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
     private String address;
 
     /**
-     * Base64 photos sent as "base64List" with the report. addPicResource appends to this list on
+     * Base64 photos sent as "base64List" with the report. addPicResource refills this list on
      * every call.
      */
     private List<BaseListEntity> listPic64All = new ArrayList<BaseListEntity>();
@@ -125,6 +125,8 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
      * Path of the task's JSON file: SdCardTaskPath + taskId + ".txt".
      */
     private String index;
+
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,7 +211,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_MSGCODE_PHOTO");
 
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("ACTION_MSGCODE_PHOTO")) {
@@ -219,6 +221,12 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
         };
         AnyTimeTakePhotoActivity.this.registerReceiver(
                 mItemViewListClickReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mItemViewListClickReceiver);
+        super.onDestroy();
     }
     @OnClick({R.id.ll_spinner_river,R.id.btn_auto_location,R.id.btn_submit,R.id.ll_spinner})
     @Override
@@ -285,12 +293,13 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
      * Adds a new TaskInfoEntity to moveCheckEntity and rewrites the whole entity as JSON to its
      * task file. eventNum is raised by one and used as the new record's id. For example, eventNum
      * "3" gives id 4 and eventNum becomes "4". Returns false when there is no entity or
-     * string2File reports failure.
+     * string2File reports failure; a failed save leaves the entity as it was.
      */
     private boolean addTaskInfo() {
         if (moveCheckEntity != null) {
             index = ConstantsUtil.SdCardTaskPath + moveCheckEntity.getTaskId() + ".txt";
-            int num = StringUtils.toInt(moveCheckEntity.getEventNum());
+            String eventNum = moveCheckEntity.getEventNum();
+            int num = StringUtils.toInt(eventNum);
             num ++;
             TaskInfoEntity taskInfoEntity = new TaskInfoEntity();
             taskInfoEntity.setContext(et_photo_content.getText().toString().trim());
@@ -317,6 +326,10 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
             moveCheckEntity.setEventNum(num + "");
             moveCheckEntity.getTaskInfoList().add(taskInfoEntity);
             Boolean creatInfo = FileUtil.string2File(JsonUtil.toJson(moveCheckEntity), index);
+            if (!creatInfo) {
+                moveCheckEntity.setEventNum(eventNum);
+                moveCheckEntity.getTaskInfoList().remove(taskInfoEntity);
+            }
 
             return creatInfo;
         } else {
@@ -592,8 +605,8 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
     }
 
     /**
-     * Encodes every Bimp.img file to Base64 and appends them to listPic64All. A file that fails to
-     * encode is logged and left out of the upload.
+     * Encodes every Bimp.img file to Base64 and puts them in listPic64All in place of what it held.
+     * A file that fails to encode is logged and left out of the upload.
      */
     private void addPicResource() {
         List<BaseListEntity> listPic64 = new ArrayList<BaseListEntity>();
@@ -606,6 +619,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
+        listPic64All.clear();
         listPic64All.addAll(listPic64);
     }
 

@@ -134,6 +134,7 @@ public class HistoryWorkActivity extends BaseActivity implements PullToRefreshVi
                 // generic retry toast.
                 if (resultEntity.getResult() == 1) {
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
+                    refreshFailed();
                 } else if (resultEntity.getResult() == 0) {
                     ArrayList<MoveCheckEntity> resultList = (ArrayList<MoveCheckEntity>) resultEntity.getDataList();
                     pageTotal = resultEntity.getPageTotal();
@@ -157,11 +158,25 @@ public class HistoryWorkActivity extends BaseActivity implements PullToRefreshVi
                     mTaskWilldoAdapter.setNewList(items);
                 } else {
                     Toast(getApplicationContext(), "请稍后重试!");
+                    refreshFailed();
                 }
             } else {
                 Toast(getApplicationContext(), R.string.app_network);
+                refreshFailed();
             }
             break;
+        }
+    }
+
+    /**
+     * 请求失败：收起下拉或上拉，上拉失败时页码退回，下次上拉重新请求这一页
+     */
+    private void refreshFailed() {
+        if (refreshType == 1) {
+            refreshView_taskwilldo.onHeaderRefreshComplete();
+        } else if (refreshType == 2) {
+            refreshView_taskwilldo.onFooterRefreshComplete();
+            pageIndex = pageIndex - 1;
         }
     }
 	

@@ -125,8 +125,10 @@ public class RiverActivity extends BaseActivity {
         final RiverLakeAreaAdapter groupRiverLakeAreaAdapter = new RiverLakeAreaAdapter(this, riverLakeAreaList);
         groupListView.setAdapter(groupRiverLakeAreaAdapter);
 
-        //次级列表List集合
-        riverLakeAddressList=riverLakeAreaList.get(0).getRiverSegment();
+        //次级列表List集合（没有河道时为空）
+        if (riverLakeAreaList.size() > 0) {
+            riverLakeAddressList=riverLakeAreaList.get(0).getRiverSegment();
+        }
 
         //为组件设置次级列表适配器
         final   RiverLakeAddressAdapter  childRiverLakeAddressAdapter = new RiverLakeAddressAdapter(this, riverLakeAddressList);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,8 +16,10 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -153,6 +156,44 @@ public class PatrolWorkTest {
 		return (ListView) pager.getChildAt(index).findViewById(R.id.mListView);
 	}
 
+	/** A finger drag over a pull-to-refresh view: down (dy > 0) reloads, up loads more. */
+	private static void drag(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		int[] ys = {300, 300 + dy / 2, 300 + dy, 300 + dy};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 4; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+	}
+
+	/** The lock the running stand-in serves each request under: its class, which another sandbox may have loaded. */
+	private static Object standIn() {
+		return System.getProperties().get("backend.BackendServer.reset").getClass().getNestHost();
+	}
+
+	/** Waits until a request has reached the stand-in and waits there for its lock, which the caller holds. */
+	private static void awaitHeldRequest() throws InterruptedException {
+		for (int n = 0; n < 500; n++) {
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+				if (t.getKey().getState() == Thread.State.BLOCKED)
+					for (StackTraceElement f : t.getValue())
+						if (f.getClassName().equals(BackendServer.class.getName()) && f.getMethodName().equals("call")) return;
+			Thread.sleep(10);
+		}
+		fail("no request reached the stand-in");
+	}
+
+	/** The track points waiting in LocationCaches. */
+	private static int cachedPoints() {
+		int points = 0;
+		for (File f : FileUtil.getListFiles(ConstantsUtil.SdCardLocationPath)) {
+			try {
+				points += FileUtil.LocListInfoReadFile(f).getLocations().size();
+			} catch (Exception e) {
+				return -1; // being written
+			}
+		}
+		return points;
+	}
+
 	@Test
 	public void workScreenOpensTaskListsAndHistoryPages() {
 		WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
@@ -167,6 +208,15 @@ public class PatrolWorkTest {
 		assertEquals("已经是最后一页数据!", toast());
 		daily.onHeaderRefresh(null);
 		assertEquals("[赣江望城段日常巡查]", rows(page(lists, 1), R.id.tv_name).toString());
+		BackendServer.offline(true); // no signal: a failed pull shows what the lists held and stops its spinner
+		for (int i = 1; i >= 0; i--) {
+			View pull = (View) page(lists, i).getParent();
+			drag(pull, 1000);
+			assertEquals("请稍后重试!", toast());
+			assertEquals(View.GONE, pull.findViewById(R.id.pull_to_refresh_progress).getVisibility());
+		}
+		BackendServer.offline(false);
+		assertEquals("[赣江望城段日常巡查]", rows(page(lists, 1), R.id.tv_name).toString());
 		tap(page(lists, 1), 0);
 		assertEquals("XH-T3001", ((TextView) next(lists, TaskWillDoDetailsActivity.class).get().findViewById(R.id.tv_task_id)).getText());
 
@@ -175,6 +225,17 @@ public class PatrolWorkTest {
 		ListView list = (ListView) history.findViewById(R.id.listViewCommon);
 		assertEquals(10, rows(list, R.id.tv_name).size());
 		assertEquals("2017-06-11 08:00:00", rows(list, R.id.tv_time).get(0));
+		View pull = history.findViewById(R.id.news_main_refresh_view);
+		BackendServer.offline(true); // no signal: a failed pull stops its spinner, and the page it asked for is asked for again
+		drag(pull, 1000);
+		assertEquals("请稍后重试!", toast());
+		assertEquals(View.GONE, pull.findViewById(R.id.pull_to_refresh_progress).getVisibility());
+		list.setSelection(9);
+		assertTrue(Host.idleUntil(() -> list.getLastVisiblePosition() == 9));
+		drag(pull, -1000);
+		assertEquals("请稍后重试!", toast());
+		assertEquals(View.GONE, pull.findViewById(R.id.pull_to_load_progress).getVisibility());
+		BackendServer.offline(false);
 		history.onFooterRefresh(null);
 		assertTrue(Host.idleUntil(() -> list.getAdapter().getCount() == 11));
 		history.onFooterRefresh(null);
@@ -183,6 +244,18 @@ public class PatrolWorkTest {
 		assertTrue(Host.idleUntil(() -> list.getAdapter().getCount() == 10));
 		tap(list, 1);
 		assertEquals("XH2017061003", ((TextView) next(history, TaskWillDoDetailsActivity.class).get().findViewById(R.id.tv_task_id)).getText());
+	}
+
+	@Test
+	public void leavingTheTaskListsBeforeTheyLoad() {
+		ActivityController<MoveCheckActivity> lists;
+		synchronized (standIn()) { // the lists' requests wait at the stand-in until the screen is gone
+			lists = Robolectric.buildActivity(MoveCheckActivity.class).setup();
+			lists.pause().stop().destroy();
+		}
+		long end = System.currentTimeMillis() + 2000;
+		Host.idleUntil(() -> System.currentTimeMillis() > end); // the replies reach the left screen
+		assertTrue(lists.get().isDestroyed());
 	}
 
 	@Test
@@ -316,9 +389,15 @@ public class PatrolWorkTest {
 		screen.restart().resume();
 		assertEquals(2, grid.getCount());
 		((EditText) report.findViewById(R.id.et_takephotoaddress)).setText("望城镇港口村码头");
+		BackendServer.offline(true); // no signal: the report fails, and sent again it carries each photo once
+		submit.performClick();
+		assertEquals("请求失败，请稍后重试", toast());
+		BackendServer.offline(false);
 		submit.performClick();
 		assertEquals("上报成功", toast());
 		assertTrue(report.isFinishing());
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("ACTION_MSGCODE_PHOTO")).isEmpty());
 
 		// both chiefs of the segment (users 1 and 2) have it to do, newest first, with its log
 		Map<String, Object> todo = new HashMap<String, Object>();
@@ -399,7 +478,7 @@ public class PatrolWorkTest {
 
 	@Test
 	@Config(instrumentedPackages = "com.nordavel.inspection.ui.MainActivity") // its clock: the fake one that idleFor moves on
-	public void gpsTrackOfARunningTaskGoesToTheBackendInBatches() {
+	public void gpsTrackOfARunningTaskGoesToTheBackendInBatches() throws Exception {
 		leaveFailedTrackBatch(2);
 		Robolectric.buildActivity(MainActivity.class).setup(); // the next start sends what an upload left behind
 		assertTrue(Host.idleUntil(() -> FileUtil.getListFiles(ConstantsUtil.SdCardLocationPath).isEmpty()));
@@ -420,20 +499,48 @@ public class PatrolWorkTest {
 
 		walk(0, 10);
 		assertTrue(Host.idleUntil(() -> serverList("patrolTask/getTrack", "taskId", "T3001").size() == 10));
-		BackendServer.offline(true); // out of signal: each batch that fails waits on the device
-		walk(10, 11);
-		assertTrue(Host.idleUntil(() -> FileUtil.getListFiles(ConstantsUtil.SdCardLocationPath).size() == 2));
+		walk(10, 3);
+		synchronized (standIn()) { // another task's submit sends the location broadcast: the points on hand go out
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ACTION_MSGCODE_LOCATION"));
+			shadowOf(Looper.getMainLooper()).idle();
+			awaitHeldRequest();
+			walk(13, 1); // a fix recorded while they are on their way stays for the next batch
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(Host.idleUntil(() -> serverList("patrolTask/getTrack", "taskId", "T3001").size() == 13));
+		BackendServer.offline(true); // out of signal: what has not gone out waits on the device, each point once
+		walk(14, 10);
+		assertTrue(Host.idleUntil(() -> cachedPoints() == 11));
 		assertEquals("巡检任务正在定位，请检查网络", toast());
 		BackendServer.offline(false);
-		walk(21, 1);
-		assertTrue(Host.idleUntil(() -> serverList("patrolTask/getTrack", "taskId", "T3001").size() == 22));
+		walk(24, 1);
+		assertTrue(Host.idleUntil(() -> serverList("patrolTask/getTrack", "taskId", "T3001").size() == 25));
+		assertTrue(Host.idleUntil(() -> FileUtil.getListFiles(ConstantsUtil.SdCardLocationPath).isEmpty())); // nothing to send again at the next start
 
 		task.findViewById(R.id.btn_task_end).performClick();
 		task.findViewById(R.id.btn_task_submit).performClick(); // 提 交
 		assertEquals("提交成功", toast());
 		assertTrue(Host.idleUntil(() -> FileUtil.getListFiles(ConstantsUtil.SdCardLocationPath).isEmpty()));
-		assertEquals(22, serverList("patrolTask/getTrack", "taskId", "T3001").size()); // each fix once, on its task
+		assertEquals(25, serverList("patrolTask/getTrack", "taskId", "T3001").size()); // each fix once, on its task
 		assertEquals(2, serverList("patrolTask/getTrack", "taskId", "").size());
+	}
+
+	@Test
+	@Config(instrumentedPackages = "com.nordavel.inspection.ui.MainActivity")
+	public void aSentTrackBatchTakesOnlyItsOwnFileFromTheDevice() throws Exception {
+		leaveFailedTrackBatch(2);
+		File left = new File(ConstantsUtil.SdCardLocationPath + "locList_1.txt");
+		synchronized (standIn()) { // the next start sends the batch left behind; it waits at the stand-in
+			Robolectric.buildActivity(MainActivity.class).setup();
+			awaitHeldRequest();
+			BackendServer.offline(true); // meanwhile tracking runs out of signal, and its batch is written to the device
+			MainActivity.mLocationClient.start();
+			walk(0, 10);
+			assertTrue(Host.idleUntil(() -> cachedPoints() == 12));
+			BackendServer.offline(false);
+		}
+		assertTrue(Host.idleUntil(() -> !left.exists()));
+		assertEquals(10, cachedPoints());
 	}
 
 	/** Fixes 31 s apart, each once the location client runs again after the last batch's upload. */

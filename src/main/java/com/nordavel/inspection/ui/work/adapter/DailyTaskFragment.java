@@ -91,11 +91,14 @@ public class DailyTaskFragment extends Fragment implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100:
+                    // 已离开界面(fragment 已脱离)时不再处理
+                    if (getActivity() == null) {
+                        break;
+                    }
                     mDialog.dismiss();
                     if(ConstantsUtil.NetworkStatus){
                         DatalistResultEntity dailyTaskResult = (DatalistResultEntity)msg.obj;
-                        // A result of 0 counts as success. Any other value shows only the local
-                        // files plus whatever items still holds.
+                        // A result of 0 counts as success. Any other value goes to loadFailed.
                         if(dailyTaskResult.getResult() == 0){
                             items = (ArrayList<MoveCheckEntity>) dailyTaskResult.getDataList();
                             pageTotal = dailyTaskResult.getPageTotal();
@@ -114,13 +117,13 @@ public class DailyTaskFragment extends Fragment implements
                             }
                         }else {
                             Toast.makeText(getActivity(),"请稍后重试!",Toast.LENGTH_SHORT).show();
-                            getCacheList();
+                            loadFailed();
                         }
                     }else {
-                        // With no network, items keeps the last page it held, and that page is
-                        // shown after the local tasks.
+                        // With no network, loadFailed shows the local tasks and the last page items
+                        // held, or keeps the list as it is after a failed load-more.
                         Toast.makeText(getActivity(),R.string.app_network_info,Toast.LENGTH_SHORT).show();
-                        getCacheList();
+                        loadFailed();
                     }
                     break;
                 default:
@@ -134,14 +137,14 @@ public class DailyTaskFragment extends Fragment implements
      * 巡检任务对话框
      */
     public void patrolDailyTaskDialog(){
-        // The request runs off the main thread. The reply comes back as message 100, and no
-        // message is sent when the call returns null.
+        // The loading dialog is shown here on the main thread; the request runs off it. The reply
+        // comes back as message 100, and no message is sent when the call returns null.
+        mDialog = NewDialogFragment.newInstance();
+        mDialog.show(getActivity().getSupportFragmentManager(), "");
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mDialog = NewDialogFragment.newInstance();
-                    mDialog.show(getActivity().getSupportFragmentManager(), "");
                     Thread.sleep(10);
                     Map<String,Object> paramsMap = new HashMap<>();
                     // Type 1 selects daily tasks from the shared endpoint, where the event list
@@ -224,6 +227,21 @@ public class DailyTaskFragment extends Fragment implements
         }
     }
 
+    /**
+     * 请求失败：上拉加载时保留已显示的列表、退回页码并收起尾部；否则显示本地任务，下拉时收起头部
+     */
+    private void loadFailed(){
+        if(refreshType == 2){
+            pageIndex--;
+            refreshView_taskwilldo.onFooterRefreshComplete();
+        }else {
+            getCacheList();
+            if(refreshType == 1){
+                refreshView_taskwilldo.onHeaderRefreshComplete();
+            }
+        }
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()){
@@ -245,8 +263,8 @@ public class DailyTaskFragment extends Fragment implements
         switch (resultCode) {
             case Activity.RESULT_OK:
                 refreshType = 0;
-                // Reloads with type 0, which merges local files with the page at the current
-                // pageIndex.
+                pageIndex = 1;
+                // Reloads with type 0 from page 1, which merges local files with that page.
                 patrolDailyTaskDialog();
                 break;
             default:

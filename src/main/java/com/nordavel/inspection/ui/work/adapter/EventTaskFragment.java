@@ -90,11 +90,14 @@ public class EventTaskFragment extends Fragment implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100:
+                    // 已离开界面(fragment 已脱离)时不再处理
+                    if (getActivity() == null) {
+                        break;
+                    }
                     mDialog.dismiss();
                     if(ConstantsUtil.NetworkStatus){
                         DatalistResultEntity dailyTaskResult = (DatalistResultEntity)msg.obj;
-                        // Only 0 is treated as success. Other results fall back to local files
-                        // plus the items already held.
+                        // Only 0 is treated as success. Other results go to loadFailed.
                         if(dailyTaskResult.getResult() == 0){
                             items = (ArrayList<MoveCheckEntity>) dailyTaskResult.getDataList();
                             pageTotal = dailyTaskResult.getPageTotal();
@@ -113,13 +116,13 @@ public class EventTaskFragment extends Fragment implements
                             }
                         }else {
                             Toast.makeText(getActivity(),"请稍后重试!",Toast.LENGTH_SHORT).show();
-                            getCacheList();
+                            loadFailed();
                         }
                     }else {
-                        // With no network, the previous page in items is shown after the local
-                        // tasks.
+                        // With no network, loadFailed shows the previous page in items after the
+                        // local tasks, or keeps the list as it is after a failed load-more.
                         Toast.makeText(getActivity(),R.string.app_network_info,Toast.LENGTH_SHORT).show();
-                        getCacheList();
+                        loadFailed();
                     }
                     break;
                 default:
@@ -133,14 +136,14 @@ public class EventTaskFragment extends Fragment implements
      * 巡检任务对话框
      */
     public void patrolDailyTaskDialog(){
-        // The request runs on a worker thread and hands its result to the handler as message 100.
-        // A null result sends nothing.
+        // The loading dialog is shown here on the main thread. The request runs on a worker thread
+        // and hands its result to the handler as message 100. A null result sends nothing.
+        mDialog = NewDialogFragment.newInstance();
+        mDialog.show(getActivity().getSupportFragmentManager(), "");
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mDialog = NewDialogFragment.newInstance();
-                    mDialog.show(getActivity().getSupportFragmentManager(), "");
                     Thread.sleep(10);
                     Map<String,Object> paramsMap = new HashMap<>();
                     // Type 2 selects event tasks from the same endpoint the daily list uses with
@@ -226,6 +229,21 @@ public class EventTaskFragment extends Fragment implements
         }
     }
 
+    /**
+     * 请求失败：上拉加载时保留已显示的列表、退回页码并收起尾部；否则显示本地任务，下拉时收起头部
+     */
+    private void loadFailed(){
+        if(refreshType == 2){
+            pageIndex--;
+            refreshView_taskwilldo.onFooterRefreshComplete();
+        }else {
+            getCacheList();
+            if(refreshType == 1){
+                refreshView_taskwilldo.onHeaderRefreshComplete();
+            }
+        }
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()){
@@ -246,8 +264,8 @@ public class EventTaskFragment extends Fragment implements
         switch (resultCode) {
             case Activity.RESULT_OK:
                 refreshType = 0;
-                // Type 0 rebuilds the list from local files plus the page at the current
-                // pageIndex.
+                pageIndex = 1;
+                // Type 0 rebuilds the list from local files plus page 1, as pageIndex is reset.
                 patrolDailyTaskDialog();
                 break;
             default:

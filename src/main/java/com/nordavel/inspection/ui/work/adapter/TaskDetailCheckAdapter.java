@@ -90,6 +90,9 @@ public class TaskDetailCheckAdapter extends BaseAdapter {
 				BimpPhoto photo=new BimpPhoto(list, "NETWORK");
 				GridPhotoAdapter gridViewAdapter = new GridPhotoAdapter(context, photo);
 				holder.grid.setAdapter(gridViewAdapter);
+			} else {
+				// 没有图片：不留下复用行的图片
+				holder.grid.setAdapter(null);
 			}
 		}else{
 			BimpPhoto photo= infoList.get(position).getPhoto();

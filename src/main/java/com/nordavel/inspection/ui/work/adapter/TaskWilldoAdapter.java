@@ -72,6 +72,8 @@ public class TaskWilldoAdapter extends BaseAdapter {
 			holder.tv_time.setText(moveCheckEntity.getTaskStartTime());
 			holder.tv_name.setTextColor(context.getResources().getColor(R.color.theme_color_blue));
 			String type=moveCheckEntity.getTaskStatue();
+			// 复用的行先隐藏状态图标
+			holder.img_task_state.setVisibility(View.GONE);
 			if(ConstantsUtil.LOG_CODE_CREAT.equals(type)){
 				holder.img_task_state.setVisibility(View.VISIBLE);
 				holder.img_task_state.setBackgroundResource(R.drawable.rtime);
