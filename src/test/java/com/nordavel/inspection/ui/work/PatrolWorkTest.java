@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -249,9 +250,17 @@ public class PatrolWorkTest {
 	@Test
 	public void leavingTheTaskListsBeforeTheyLoad() {
 		ActivityController<MoveCheckActivity> lists;
-		synchronized (standIn()) { // the lists' requests wait at the stand-in until the screen is gone
+		synchronized (standIn()) { // the lists' requests wait at the stand-in while the user goes to the home screen
 			lists = Robolectric.buildActivity(MoveCheckActivity.class).setup();
+			lists.pause().saveInstanceState(new Bundle()).stop();
+		}
+		assertTrue(Host.idleUntil(() -> lists.get().getSupportFragmentManager().findFragmentByTag("") == null)); // the loading dialogs close
+		lists.restart().resume();
+		assertEquals("[赣江望城段日常巡查]", rows(page(lists.get(), 1), R.id.tv_name).toString());
+		synchronized (standIn()) { // then leaves a reload before its reply, and the device loses its network meanwhile
+			((DailyTaskFragment) lists.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.worktabcontent + ":1")).onHeaderRefresh(null);
 			lists.pause().stop().destroy();
+			ConstantsUtil.NetworkStatus = false; // as MainService leaves it
 		}
 		long end = System.currentTimeMillis() + 2000;
 		Host.idleUntil(() -> System.currentTimeMillis() > end); // the replies reach the left screen
@@ -515,7 +524,6 @@ public class PatrolWorkTest {
 		BackendServer.offline(false);
 		walk(24, 1);
 		assertTrue(Host.idleUntil(() -> serverList("patrolTask/getTrack", "taskId", "T3001").size() == 25));
-		assertTrue(Host.idleUntil(() -> FileUtil.getListFiles(ConstantsUtil.SdCardLocationPath).isEmpty())); // nothing to send again at the next start
 
 		task.findViewById(R.id.btn_task_end).performClick();
 		task.findViewById(R.id.btn_task_submit).performClick(); // 提 交

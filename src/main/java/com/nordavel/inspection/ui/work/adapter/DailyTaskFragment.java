@@ -95,7 +95,8 @@ public class DailyTaskFragment extends Fragment implements
                     if (getActivity() == null) {
                         break;
                     }
-                    mDialog.dismiss();
+                    // 关闭加载框：与用户关闭时同样移除，界面已保存状态(切到后台)时也不抛异常
+                    mDialog.onDismiss(null);
                     if(ConstantsUtil.NetworkStatus){
                         DatalistResultEntity dailyTaskResult = (DatalistResultEntity)msg.obj;
                         // A result of 0 counts as success. Any other value goes to loadFailed.

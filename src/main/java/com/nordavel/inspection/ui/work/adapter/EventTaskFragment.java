@@ -94,7 +94,8 @@ public class EventTaskFragment extends Fragment implements
                     if (getActivity() == null) {
                         break;
                     }
-                    mDialog.dismiss();
+                    // 关闭加载框：与用户关闭时同样移除，界面已保存状态(切到后台)时也不抛异常
+                    mDialog.onDismiss(null);
                     if(ConstantsUtil.NetworkStatus){
                         DatalistResultEntity dailyTaskResult = (DatalistResultEntity)msg.obj;
                         // Only 0 is treated as success. Other results go to loadFailed.
