@@ -188,8 +188,8 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		case 202:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_getNewsCommtlist = (DatalistResultEntity) param[1];
-				// Result 1 carries an error message to show; 0 is success; any other value is
-				// ignored.
+				// Result 1 carries an error message to show; 0 is success; any other value only
+				// closes a load-more's footer, below.
 				if (resultEntity_getNewsCommtlist.getResult() == 1) {
 					Toast(getApplicationContext(), resultEntity_getNewsCommtlist.getResultInfo());
 				} else if (resultEntity_getNewsCommtlist.getResult() == 0) {
@@ -218,6 +218,12 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 			}else{
 				Toast(getApplicationContext(), R.string.app_network);
 			} 
+			// A failed load-more closes the footer and steps pageIndex back, so that page is asked
+			// for again.
+			if (refreshType == 2 && (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 0)) {
+				pageIndex--;
+				mPullToRefreshView.onFooterRefreshComplete();
+			}
 			break;
 		case 213:
 			if (ConstantsUtil.NetworkStatus) {
@@ -321,8 +327,8 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType = 2;
 		// Pages here start at 0, so the last page is pageSum - 1. For example, with pageSum 3,
-		// pages 0, 1 and 2 load, then pageIndex + 1 == 3 stops it.
-		if (pageIndex + 1 != pageSum) {
+		// pages 0, 1 and 2 load, then pageIndex + 1 == 3 stops it; a pageSum of 0 stops it at once.
+		if (pageIndex + 1 < pageSum) {
 			pageIndex++;
 			onRefresh(this,refreshType,pageIndex);
 		} else {

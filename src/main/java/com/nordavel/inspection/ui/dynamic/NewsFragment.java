@@ -118,7 +118,10 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							dialog.show(getActivity().getSupportFragmentManager(),"");
+							// not when the activity has gone in the meantime
+							if (getActivity() != null) {
+								dialog.show(getActivity().getSupportFragmentManager(),"");
+							}
 						}
 					});
 					Thread.sleep(10);
@@ -127,13 +130,12 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 					paramsMap.put("pageSize", 10);
 					paramsMap.put("news_column_id", columnEntity.getNews_column_id());
 					DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity)HttpInterface.getDataListHttpInf(paramsMap, ConstantsUtil.GetNews, NewsEntity.class);
-					if(resultEntity_getNewsList != null){
-						Message message = handler.obtainMessage();
-						message.obj = resultEntity_getNewsList;
-						// what is left at 0, so the handler takes its default branch for server
-						// results.
-						handler.sendMessage(message);
-					}
+					Message message = handler.obtainMessage();
+					message.obj = resultEntity_getNewsList;
+					// what is left at 0, so the handler takes its default branch for server
+					// results, a failed call's null included; arg1 carries this request's refreshType.
+					message.arg1 = refreshType;
+					handler.sendMessage(message);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -153,7 +155,11 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 				mListView.setAdapter(newsMoreTypeAdapter); 
 				break;
 			default:
-				mDialog.dismiss();
+				// the dialog has no fragment manager left when the activity has gone
+				if (mDialog.getFragmentManager() != null) {
+					mDialog.dismiss();
+				}
+				int refreshType = msg.arg1;
 				DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity)msg.obj;
 				if(resultEntity_getNewsList != null){
 					if (resultEntity_getNewsList.getResult() == 1) {
@@ -182,6 +188,16 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 							mPullToRefreshView.onFooterRefreshComplete();	
 							newsMoreTypeAdapter.setNewsList(newsList);
 						}
+					}
+				}
+				// A failed load closes the spinner it opened, and a failed load-more steps pageIndex
+				// back so that page is asked for again.
+				if (resultEntity_getNewsList == null || resultEntity_getNewsList.getResult() != 0) {
+					if (refreshType == 1) {
+						mPullToRefreshView.onHeaderRefreshComplete();
+					} else if (refreshType == 2) {
+						pageIndex--;
+						mPullToRefreshView.onFooterRefreshComplete();
 					}
 				}
 				break;

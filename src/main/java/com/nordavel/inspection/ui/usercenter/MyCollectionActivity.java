@@ -128,7 +128,7 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity) param[1];
 				// Result 1 shows the returned message and result 0 carries data. Any other value
-				// changes nothing.
+				// only closes a load-more's footer, below.
 				if (resultEntity_getNewsList.getResult() == 1) {
 					Toast(getApplicationContext(),
 							resultEntity_getNewsList.getResultInfo());
@@ -164,6 +164,12 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 			} else {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
+			// A failed load-more closes the footer and steps pageIndex back, so that page is asked
+			// for again.
+			if (refreshType == 2 && (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 0)) {
+				pageIndex--;
+				mPullToRefreshView.onFooterRefreshComplete();
+			}
 			break;
 
 		default:
@@ -185,9 +191,10 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 					NewsTypeOneContentActivity.class);
 			intent.putExtra("typeGoin", ConstantsUtil.ownerCollect);
 			intent.putExtras(bundle);
+			// If the detail screen returns RESULT_OK, onActivityResult reloads the list.
+			startActivityForResult(intent, stage_refresh);
 		}
-		// If the detail screen returns RESULT_OK, onActivityResult reloads the list.
-		startActivityForResult(intent, stage_refresh);
+		// Other news types open nothing, as in the news list.
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.nordavel.inspection.ui.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,10 +23,12 @@ import android.widget.TextView;
 
 import com.nordavel.inspection.R;
 import com.nordavel.inspection.Session;
+import com.nordavel.inspection.entity.FragmentEntity;
 import com.nordavel.inspection.entity.NewsCommentEntity;
 import com.nordavel.inspection.entity.NewsEntity;
 import com.nordavel.inspection.entity.NewsLikeCollectEntity;
 import com.nordavel.inspection.entity.NewsPictureEntity;
+import com.nordavel.inspection.entity.SerializableObj;
 import com.nordavel.inspection.logic.HttpInterface;
 import com.nordavel.inspection.ui.dynamic.adapter.NewsFragmentPagerAdapter;
 import com.nordavel.inspection.ui.usercenter.MyCollectionActivity;
@@ -41,9 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import host.Host;
 
 /** The news centre: columns and lists, news detail, comments, photo news and my collection, used through the screens. */
@@ -76,6 +82,20 @@ public class NewsTest {
 		list.setSelection(list.getCount() - 1);
 		assertTrue(Host.idleUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1));
 		pull(refreshView, -600);
+	}
+
+	/** A load-more with no network: its footer spinner closes once the failed reply is in. */
+	private static void pullUpOffline(ListView list, View refreshView) {
+		BackendServer.offline(true);
+		pullUp(list, refreshView);
+		View spinner = refreshView.findViewById(R.id.pull_to_load_progress);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		assertTrue(Host.idleUntil(() -> spinner.getVisibility() == View.GONE));
+		BackendServer.offline(false);
+	}
+
+	private static void rebind(ListView list) {
+		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
 	}
 
 	/** Taps the view and returns the toast the reply brings. */
@@ -139,10 +159,22 @@ public class NewsTest {
 		assertEquals("市河长办召开二季度河长制工作推进会", ((TextView) row.findViewById(R.id.tvNewsTitle_typetwo)).getText().toString());
 		assertTrue(Host.idleUntil(() -> ((ImageView) row.findViewById(R.id.imgNews_typetwo)).getDrawable() != null));
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.imgNews_typetwo).getVisibility());
+		// rebound rows: a type 2 news now without a picture, and a news of another type, keep nothing of before
+		((NewsEntity) list.getItemAtPosition(0)).setPicture("");
+		((NewsEntity) list.getItemAtPosition(1)).setNewsType(3);
+		rebind(list);
+		assertTrue(Host.idleUntil(() -> row.findViewById(R.id.imgNews_typetwo).getVisibility() == View.GONE));
+		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.ll_typetwo).getVisibility());
+		pullUpOffline(list, refresh);
 		pullUp(list, refresh);
 		assertTrue(Host.idleUntil(() -> list.getCount() == 12));
 		list.setSelection(0);
 		assertTrue(Host.idleUntil(() -> list.getFirstVisiblePosition() == 0));
+		BackendServer.offline(true);
+		pull(refresh, 600);
+		View header = refresh.findViewById(R.id.pull_to_refresh_progress);
+		assertTrue(Host.idleUntil(() -> header.getVisibility() == View.GONE));
+		BackendServer.offline(false);
 		pull(refresh, 600);
 		assertTrue(Host.idleUntil(() -> list.getCount() == 10));
 
@@ -156,6 +188,18 @@ public class NewsTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		NewsTypeOneContentActivity detail = follow(centre, NewsTypeOneContentActivity.class);
 		assertEquals("市河长办召开二季度河长制工作推进会", ((TextView) detail.findViewById(R.id.tvTitleOfNewsTypeOne)).getText().toString());
+	}
+
+	@Test
+	public void centreLeftWhileItsNewsLoad() {
+		Session.login("13907910003");
+		ActivityController<DynamicActivity> centre = Robolectric.buildActivity(DynamicActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DynamicActivity.class).putExtra("homeType", "4")).setup();
+		Host.runStartedServices();
+		ViewGroup tabs = centre.get().findViewById(R.id.mRadioGroup_content);
+		assertTrue(Host.idleUntil(() -> tabs.getChildCount() == 3));
+		centre.pause().stop().destroy();
+		assertTrue(Host.idleUntil(() -> ((FragmentEntity) SerializableObj.getList().get(0)).getNews() != null));
 	}
 
 	@Test
@@ -212,6 +256,12 @@ public class NewsTest {
 		assertEquals("张小兵", ((TextView) row.findViewById(R.id.tvCommentOfPersonName)).getText().toString());
 		assertEquals("2024-06-22 10:00:00", ((TextView) row.findViewById(R.id.tvCommentTime)).getText().toString());
 		assertEquals("为河长制点赞！", ((TextView) row.findViewById(R.id.tvCommentContext)).getText().toString());
+		ImageView avatar = row.findViewById(R.id.imgCommentOfPerson);
+		assertTrue(Host.idleUntil(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.head_portrait));
+		((NewsCommentEntity) list.getItemAtPosition(0)).setHeadPicture(null);
+		rebind(list);
+		assertTrue(Host.idleUntil(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() == R.drawable.head_portrait));
+		pullUpOffline(list, refresh);
 		pullUp(list, refresh);
 		assertTrue(Host.idleUntil(() -> list.getCount() == 11));
 		ShadowToast.reset();
@@ -270,8 +320,13 @@ public class NewsTest {
 		MyCollectionActivity mine = open(MyCollectionActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));
 		ListView list = mine.findViewById(R.id.listViewCommon);
 		assertTrue(Host.idleUntil(() -> list.getCount() == 10 && list.getChildCount() > 0));
+		pullUpOffline(list, mine.findViewById(R.id.news_main_refresh_view));
 		pullUp(list, mine.findViewById(R.id.news_main_refresh_view));
 		assertTrue(Host.idleUntil(() -> list.getCount() == 11));
+		// a collected news of a type other than 1 or 2 opens nothing, as in the news list
+		((NewsEntity) list.getItemAtPosition(1)).setNewsType(3);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertNull(shadowOf(mine).getNextStartedActivity());
 		String id = ((NewsEntity) list.getItemAtPosition(0)).getId();
 
 		list.performItemClick(list.getChildAt(0), 0, 0);

@@ -122,9 +122,16 @@ public class NewsAdapter extends BaseAdapter {
 					if (picList.length > 0) {
 						bitmapUtils.display(holder.imgNews_typetwo, ConstantsUtil.PhotoUri.concat(picList[0]));
 					}
+				} else {
+					// No picture: hidden, so a recycled row's picture does not stay visible.
+					holder.imgNews_typetwo.setVisibility(View.GONE);
 				}
 			}
-		} 
+		} else {
+			// Other types have no section here and open nothing, so the row is hidden rather than
+			// keep a recycled item's title, text and picture.
+			holder.ll_typetwo.setVisibility(View.GONE);
+		}
 		return convertView;
 	}
 

@@ -78,9 +78,12 @@ public class NewsCommentListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Only a non-empty head picture path is loaded, appended to ConstantsUtil.PhotoUri. An
-		// empty or null path leaves the image view as it is.
+		// empty or null path shows the layout's default head portrait, so a recycled row does not
+		// keep another commenter's avatar.
 		if(!TextUtils.isEmpty(newsEntity.getHeadPicture())){
 			bitmapUtils.display(holder.imgCommentOfPerson, ConstantsUtil.PhotoUri.concat(newsEntity.getHeadPicture()));
+		}else{
+			holder.imgCommentOfPerson.setImageResource(R.drawable.head_portrait);
 		}
 			// Name, time and comment are set on every bind, so a recycled row always shows the
 			// current item's text.
