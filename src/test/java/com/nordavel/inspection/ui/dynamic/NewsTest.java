@@ -197,9 +197,16 @@ public class NewsTest {
 				new Intent(RuntimeEnvironment.getApplication(), DynamicActivity.class).putExtra("homeType", "4")).setup();
 		Host.runStartedServices();
 		ViewGroup tabs = centre.get().findViewById(R.id.mRadioGroup_content);
-		assertTrue(Host.idleUntil(() -> tabs.getChildCount() == 3));
+		ViewGroup dots = centre.get().findViewById(R.id.ll);
+		assertTrue(Host.idleUntil(() -> tabs.getChildCount() == 3 && dots.getChildCount() == 2));
+		ListView list = centre.get().findViewById(R.id.mListView);
+		assertTrue(Host.idleUntil(() -> list.getCount() == 10 && list.getChildCount() > 0));
+		FragmentEntity slot = (FragmentEntity) SerializableObj.getList().get(0);
+		Object shown = slot.getNews();
+		// a refresh starts and the user leaves before its dialog shows and its reply comes
+		pull(centre.get().findViewById(R.id.refreshView_homepage), 600);
 		centre.pause().stop().destroy();
-		assertTrue(Host.idleUntil(() -> ((FragmentEntity) SerializableObj.getList().get(0)).getNews() != null));
+		assertTrue(Host.idleUntil(() -> slot.getNews() != shown));
 	}
 
 	@Test
