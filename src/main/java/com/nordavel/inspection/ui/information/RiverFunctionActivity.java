@@ -113,12 +113,13 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 		int type = (Integer) param[0];
 		switch (type) {
 		case 305:
-			// With NetworkStatus false only the progress bar is hidden. No toast is shown and the
-			// header or footer is not completed.
+			// With NetworkStatus false the network message is shown. Every reply that is not a
+			// success goes through refreshFailed, which completes the header or footer.
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity=(DatalistResultEntity) param[1];
 				if(resultEntity.getResult()==1){
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
+					refreshFailed();
 				}else if(resultEntity.getResult()==0){
 					ArrayList<RiverFunctionEntity> getRainFallList=(ArrayList<RiverFunctionEntity>) resultEntity.getDataList();
 					// pageTotal is refreshed on every successful reply, and onFooterRefresh
@@ -137,14 +138,33 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 						// For types 0 and 1 the field now holds the list from getDataList().
 						// addAll therefore extends that same object.
 						news_main_refresh_view.onFooterRefreshComplete();
-						settingListData.addAll(getRainFallList);
+						if(getRainFallList!=null){
+							settingListData.addAll(getRainFallList);
+						}
 					}
 					riverFunctionAdapter.setNewList(settingListData);
 				}else{
 					Toast(getApplicationContext(), "请稍后重试!");
+					refreshFailed();
 				} 
+			}else{
+				Toast(getApplicationContext(), R.string.app_network);
+				refreshFailed();
 			}
 			break;	
+		}
+	}
+
+	/**
+	 * After a failed reply: completes the header or footer the request came from, and a failed
+	 * load-more steps pageIndex back so the next pull-up asks for the same page again.
+	 */
+	private void refreshFailed(){
+		if(refreshType==1){
+			news_main_refresh_view.onHeaderRefreshComplete();
+		}else if(refreshType==2){
+			news_main_refresh_view.onFooterRefreshComplete();
+			pageIndex--;
 		}
 	}
 
@@ -157,7 +177,8 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType=2;
 		// For example, with pageTotal 3, pageIndex goes 1 to 2 to 3, and a further pull shows the
-		// last-page toast without any request. pageIndex is raised before the reply is known.
+		// last-page toast without any request. pageIndex is raised before the reply is known, and
+		// refreshFailed lowers it again when the reply fails.
 		if(pageIndex<pageTotal){
 			pageIndex++;
 			refreshDialog(this);

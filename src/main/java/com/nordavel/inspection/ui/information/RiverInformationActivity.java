@@ -83,13 +83,11 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);	
-		// The shared list from InitApplication is reused, and a request for page 1 goes out only
-		// when it is null or empty. The adapter receives this same reference, and a later reply
-		// passes the new list through setNewsList.
+		// The shared list from InitApplication is shown at once, and a request for page 1 goes out
+		// in any case, so that pageSum is known for load-more. The adapter receives this same
+		// reference, and a later reply passes the new list through setNewsList.
 		riverLakeAreaList=InitApplication.riverLakeAreaList;
-		if(InitApplication.riverLakeAreaList==null||InitApplication.riverLakeAreaList.size()<1){
-			InterfaceDialog(this,pageIndex);	
-		}
+		InterfaceDialog(this,pageIndex);	
 		mRiverLakeInfoAdapter=new RiverLakeInfoAdapter(this, riverLakeAreaList);
 		lv_river_lake.setAdapter(mRiverLakeInfoAdapter);
 	}
@@ -143,6 +141,7 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 				DatalistResultEntity resultEntity=(DatalistResultEntity) param[1];
 				if(resultEntity.getResult()==1){
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
+					refreshFailed();
 				}else if(resultEntity.getResult()==0){
 					ArrayList<RiverLakeAreaEntity> resultList=(ArrayList<RiverLakeAreaEntity>) resultEntity.getDataList();
 					// pageSum is updated on every successful reply, and onFooterRefresh compares
@@ -154,7 +153,8 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 						// Searches and later pages never update it.
 						InitApplication.riverLakeAreaList=riverLakeAreaList;
 					}else if(refreshType==1){
-						riverLakeAreaList.clear();
+						// Replaced, not cleared: the old list may be the shared InitApplication
+						// list, or null when the first load failed.
 						riverLakeAreaList=resultList;
 						SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
 						String currentTime=df.format(System.currentTimeMillis());
@@ -164,22 +164,38 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 						mPullToRefreshView.onFooterRefreshComplete();
 						// The footer is completed before appending, and the appended page goes
 						// onto whichever list the field holds now.
-						riverLakeAreaList.addAll(resultList);
+						if(resultList!=null){
+							riverLakeAreaList.addAll(resultList);
+						}
 					}
 					mRiverLakeInfoAdapter.setNewsList(riverLakeAreaList);
 				}else{
 					Toast(getApplicationContext(), "请稍后重试!");
+					refreshFailed();
 				} 
 			}else{
-				// When NetworkStatus is false this screen shows the app_network message, which the
-				// other list screens do not.
+				// When NetworkStatus is false this screen shows the app_network message.
 				Toast(getApplicationContext(), R.string.app_network);
+				refreshFailed();
 			}
 			break;	
 		}
 	}	
 	
 	
+	/**
+	 * After a failed reply: completes the header or footer the request came from, and a failed
+	 * load-more steps pageIndex back so the next pull-up asks for the same page again.
+	 */
+	private void refreshFailed(){
+		if(refreshType==1){
+			mPullToRefreshView.onHeaderRefreshComplete();
+		}else if(refreshType==2){
+			mPullToRefreshView.onFooterRefreshComplete();
+			pageIndex--;
+		}
+	}
+
 	@OnItemClick({R.id.lv_river_lake})
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {	
 		Bundle bundle= new Bundle();

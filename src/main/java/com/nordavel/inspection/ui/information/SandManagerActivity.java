@@ -154,6 +154,7 @@ public class SandManagerActivity extends BaseActivity implements PullToRefreshVi
                     DatalistResultEntity resultEntity = (DatalistResultEntity)param[1];
                     if (1==resultEntity.getResult()) {
                         Toast(getApplicationContext(),resultEntity.getResultInfo());
+                        refreshFailed();
                     }else if (0==resultEntity.getResult()) {
                         ArrayList<SandManagerEntity> items = (ArrayList<SandManagerEntity>)resultEntity.getDataList();
                         // Updated on every success so that load-more stops at the server's last
@@ -169,7 +170,9 @@ public class SandManagerActivity extends BaseActivity implements PullToRefreshVi
                             news_main_refresh_view.onHeaderRefreshComplete();
                         } else if (refreshType == 2) {
                             news_main_refresh_view.onFooterRefreshComplete();
-                            settingListData.addAll(items);
+                            if (items != null) {
+                                settingListData.addAll(items);
+                            }
                         }
                         // The adapter is handed the list after each success because
                         // settingListData may now be a different object from the one it was built
@@ -177,12 +180,29 @@ public class SandManagerActivity extends BaseActivity implements PullToRefreshVi
                         sandManagerAdapter.setNewList(settingListData);
                     }else {
                         Toast(getApplicationContext(), "请稍后重试!");
+                        refreshFailed();
                     }
+                }else {
+                    Toast(getApplicationContext(), R.string.app_network);
+                    refreshFailed();
                 }
             }
             break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * After a failed reply: closes the header or footer the request came from, and a failed
+     * load-more steps pageIndex back so the next pull-up asks for the same page again.
+     */
+    private void refreshFailed() {
+        if (refreshType == 1) {
+            news_main_refresh_view.onHeaderRefreshComplete();
+        } else if (refreshType == 2) {
+            news_main_refresh_view.onFooterRefreshComplete();
+            pageIndex--;
         }
     }
 }

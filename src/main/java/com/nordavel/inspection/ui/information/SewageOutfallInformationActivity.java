@@ -134,12 +134,13 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
         int type = (Integer) param[0];
         switch (type) {
             case 303:
-                // When offline the reply is ignored and the list is left unchanged.
+                // When offline the list is left unchanged and the network message is shown.
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
                     if (resultEntity.getResult() == 1) {
                         Toast(getApplicationContext(),
                                 resultEntity.getResultInfo());
+                        refreshFailed();
                     } else if (resultEntity.getResult() == 0) {
                         ArrayList<SewageOutfallEntity> items = (ArrayList<SewageOutfallEntity>) resultEntity.getDataList();
                         pageTotal = resultEntity.getPageTotal();
@@ -162,16 +163,35 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
                             news_main_refresh_view.onFooterRefreshComplete();
                             // Only load-more appends. For example, page 2 of 10 rows after page 1
                             // leaves 20 rows.
-                            settingListData.addAll(items);
+                            if (items != null) {
+                                settingListData.addAll(items);
+                            }
                         }
                         sewageOutFallAdapter.setNewList(settingListData);
                     } else {
                         Toast(getApplicationContext(), "请稍后重试!");
+                        refreshFailed();
                     }
+                } else {
+                    Toast(getApplicationContext(), R.string.app_network);
+                    refreshFailed();
                 }
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * After a failed reply: closes the header or footer the request came from, and a failed
+     * load-more steps pageIndex back so the next pull-up asks for the same page again.
+     */
+    private void refreshFailed() {
+        if (refreshType == 1) {
+            news_main_refresh_view.onHeaderRefreshComplete();
+        } else if (refreshType == 2) {
+            news_main_refresh_view.onFooterRefreshComplete();
+            pageIndex--;
         }
     }
 

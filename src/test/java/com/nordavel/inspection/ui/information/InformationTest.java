@@ -1,13 +1,19 @@
 package com.nordavel.inspection.ui.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import host.Host;
 
 /** The base information screens and the address book, run from the screen that opens each, against the backend stand-in. */
@@ -114,6 +121,35 @@ public class InformationTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** A finger drag over the list's pull view: down (dy > 0) reloads, up loads more; returns the toast, if any. */
+	private static String drag(ListView list, int dy) {
+		list.setSelection(dy > 0 ? 0 : count(list) - 1);
+		assertTrue(Host.idleUntil(() -> dy > 0 ? list.getFirstVisiblePosition() == 0 : list.getLastVisiblePosition() == count(list) - 1));
+		ShadowToast.reset();
+		View pull = (View) list.getParent();
+		long t = SystemClock.uptimeMillis();
+		int[] ys = {300, 300 + dy / 2, 300 + dy, 300 + dy};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 4; i++) pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+		await();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Whether the pull view's header or footer still shows its spinner. */
+	private static boolean spinning(ListView list) {
+		View pull = (View) list.getParent();
+		return pull.findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.VISIBLE
+				|| pull.findViewById(R.id.pull_to_load_progress).getVisibility() == View.VISIBLE;
+	}
+
+	/** The device without (null) or with this network. */
+	private static NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo before = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(info);
+		return before;
+	}
+
 	@Test
 	public void basicInformationRowsOpenTheirScreens() {
 		BasicInformationActivity menu = open(BasicInformationActivity.class, null);
@@ -168,6 +204,58 @@ public class InformationTest {
 		RiverLakeDetailsActivity lake = follow(RiverLakeDetailsActivity.class);
 		assertEquals("梅湖", text(lake, R.id.tv_address));
 		assertEquals("3级河长|郑华|区水利局副局长、区级河长|13907910015|电话|短信", text(row(list(lake, R.id.lv_phone), 0)));
+	}
+
+	/** The list kept from an earlier visit: a search keeps it (also when the first load failed), and it still pages on. */
+	@Test
+	public void riversKeptFromAnEarlierVisit() {
+		BackendServer.offline(true);
+		RiverInformationActivity failed = open(RiverInformationActivity.class, null);
+		assertEquals(0, count(list(failed, R.id.lv_river_lake)));
+		BackendServer.offline(false);
+		search(failed, "湖");
+		assertEquals(2, count(list(failed, R.id.lv_river_lake)));
+
+		open(RiverInformationActivity.class, null);
+		RiverInformationActivity again = open(RiverInformationActivity.class, null);
+		assertEquals(10, count(list(again, R.id.lv_river_lake)));
+		assertNull(pullUp(again, again.findViewById(R.id.refreshView_river_lake)));
+		assertEquals(12, count(list(again, R.id.lv_river_lake)));
+
+		RiverInformationActivity searched = open(RiverInformationActivity.class, null);
+		search(searched, "湖");
+		BackendServer.offline(true);
+		RiverInformationActivity kept = open(RiverInformationActivity.class, null);
+		ListView lv = list(kept, R.id.lv_river_lake);
+		assertEquals(10, count(lv));
+		assertEquals("河湖名称：赣江|河湖简介：赣江在本区境内长约40公里，流经望城、生米等镇，是区内最大的河流。", text(row(lv, 0)));
+	}
+
+	/** On each paged list a pull that fails (no network on the device, or no answer) stops its spinner, and the page is asked for again. */
+	@Test
+	public void failedPullsStopSpinningAndKeepThePage() {
+		Class<?>[] screens = {RiverInformationActivity.class, RiverProjectActivity.class, SandManagerActivity.class,
+				RiverFunctionActivity.class, SewageOutfallInformationActivity.class};
+		for (Class<?> screen : screens) {
+			Activity a = open(screen.asSubclass(Activity.class), null);
+			ListView lv = list(a, screen == RiverInformationActivity.class ? R.id.lv_river_lake : R.id.listViewCommon);
+			String name = screen.getSimpleName();
+			assertEquals(name, 10, count(lv));
+			NetworkInfo wifi = network(null);
+			assertEquals(name, "网络连接失败，请检查网络", drag(lv, -1000));
+			assertFalse(name, spinning(lv));
+			network(wifi);
+			BackendServer.offline(true);
+			assertEquals(name, "请稍后重试!", drag(lv, 1000));
+			assertFalse(name, spinning(lv));
+			assertEquals(name, "请稍后重试!", drag(lv, -1000));
+			assertFalse(name, spinning(lv));
+			BackendServer.offline(false);
+			assertNull(name, drag(lv, -1000));
+			assertEquals(name, 12, count(lv));
+			assertFalse(name, spinning(lv));
+			a.finish();
+		}
 	}
 
 	@Test

@@ -145,11 +145,14 @@ public class ExpandableAdapter extends BaseExpandableListAdapter{
         holder.img_check.setBackgroundResource(R.drawable.arrow_down_gray);
         PersonInfoEntity entity=groupArray.get(groupPosition);
         if(entity!=null) {
-            // The label prefers the organisation name and falls back to the region name.
+            // The label prefers the organisation name and falls back to the region name; with
+            // neither it is emptied, so a recycled row does not keep another group's label.
             if (StringUtils.isNotNull(entity.getOrgName())) {
                 holder.tvName.setText(entity.getOrgName());
             } else if (StringUtils.isNotNull(entity.getRegionName())) {
                 holder.tvName.setText(entity.getRegionName());
+            } else {
+                holder.tvName.setText("");
             }
         }
         convertView.setTag(holder);

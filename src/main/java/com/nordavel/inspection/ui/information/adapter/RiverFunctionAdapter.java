@@ -63,13 +63,19 @@ public class RiverFunctionAdapter extends BaseAdapter {
             holder=(ViewHolder) convertView.getTag();
         }
         holder.name.setText("水功能区："+StringUtils.isNullTxt(basicList.get(position).getWaterfunctionareaName()));
-        // The pollution capacity must be a numeric string, because Double.parseDouble throws on
-        // null or other text. The fraction is scaled to percent, so "0.256" becomes 25.6.
-        double pollution = Double.parseDouble(basicList.get(position).getPollutionCapacity()) * 100;
-        // Rounds to two decimal places: 12.3456 becomes round(1234.56) = 1235, then 12.35. Being a
-        // double, whole values print with ".0", as in "50.0%".
-        pollution = (double) (Math.round(pollution * 100) / 100.0);
-        holder.pollutionCapacity.setText("纳污能力： " + pollution + "%");
+        // A numeric pollution capacity is a fraction scaled to percent, so "0.256" becomes 25.6.
+        // Null or other text is shown as the other fields are, through isNullTxt.
+        String pollutionCapacity = StringUtils.isNullTxt(basicList.get(position).getPollutionCapacity());
+        try {
+            double pollution = Double.parseDouble(pollutionCapacity) * 100;
+            // Rounds to two decimal places: 12.3456 becomes round(1234.56) = 1235, then 12.35.
+            // Being a double, whole values print with ".0", as in "50.0%".
+            pollution = (double) (Math.round(pollution * 100) / 100.0);
+            pollutionCapacity = pollution + "%";
+        } catch (NumberFormatException e) {
+            // not a number: the text stays as it came
+        }
+        holder.pollutionCapacity.setText("纳污能力： " + pollutionCapacity);
 
         holder.targetValue.setText("目标水质："+StringUtils.isNullTxt(basicList.get(position).getTargetValue()));
         holder.currentValue.setText("当前水质："+StringUtils.isNullTxt(basicList.get(position).getCurrentValue()));
