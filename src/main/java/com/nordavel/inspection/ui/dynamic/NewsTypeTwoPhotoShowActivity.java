@@ -132,6 +132,8 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 			// Keeps up to 3 pages on each side of the current one alive.
 			vpAdvertise.setOffscreenPageLimit(3);
 			vpAdvertise.setAdapter(adapter);
+			// Opens at the picture the caller passes under "ID" (as PhotoActivity reads it), else the first.
+			vpAdvertise.setCurrentItem(bundle.getInt("ID"));
 		}else {
 
 			// With no pictures, no adapter is set and no dots are built.

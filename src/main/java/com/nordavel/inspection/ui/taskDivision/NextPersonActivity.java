@@ -33,6 +33,7 @@ public class NextPersonActivity extends BaseActivity {
     @ViewInject(R.id.lvcustomSelect)
     private ListView lvcustomSelect;
     ArrayList<UserEntity> resultList = new ArrayList<UserEntity>();
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +95,12 @@ public class NextPersonActivity extends BaseActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mItemViewListClickReceiver);
+    }
+
     /**
      * 广播列表项点击事件
      */
@@ -102,7 +109,7 @@ public class NextPersonActivity extends BaseActivity {
                 .getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_MSGCODE_TASK");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -181,7 +181,11 @@ public class TaskDivisionActivity extends BaseActivity {
         			}else if(type== 159){
         				mViewCotroller2.showList(resultEntity);
         			}						
+        	} else {
+        		(type == 150 ? mViewCotroller1 : mViewCotroller2).showFail();
         	}
+			} else {
+				(type == 150 ? mViewCotroller1 : mViewCotroller2).showFail();
 			}
 			break;
         }

@@ -175,13 +175,15 @@ public class TaskDivisionDetailActivity extends BaseActivity implements AdapterV
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
         ArrayList<NewsPictureEntity> newsPicList = new ArrayList<NewsPictureEntity>();
-        // All pictures are passed in grid order, and the photo screen receives typeGoin 3.
+        // All pictures are passed in grid order, and the photo screen receives typeGoin 3 and
+        // the tapped position under "ID", so it opens at that picture.
         for (int i = 0; i < picList.length; i++) {
             NewsPictureEntity entity = new NewsPictureEntity();
             entity.setPath(picList[i]);
             newsPicList.add(entity);
         }
         bundle.putInt("typeGoin", 3);
+        bundle.putInt("ID", position);
         bundle.putSerializable("picList", newsPicList);
         //跳转到图片展示页面
         openActivity(NewsTypeTwoPhotoShowActivity.class, bundle);

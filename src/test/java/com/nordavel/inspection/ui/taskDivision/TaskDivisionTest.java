@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.nordavel.inspection.R;
 import com.nordavel.inspection.Session;
+import com.nordavel.inspection.app.InitApplication;
 import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.EventHandlingEntity;
 import com.nordavel.inspection.entity.NewsPictureEntity;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import backend.BackendServer;
 import host.Host;
 
 /** 待办事件 and 事件督办 as the river chief 李建国 (type "1", level "4") uses them, against the backend stand-in. */
@@ -162,6 +166,20 @@ public class TaskDivisionTest {
 	}
 
 	@Test
+	public void todoListAfterFailedLoads() {
+		BackendServer.offline(true);
+		TaskDivisionActivity a = Robolectric.buildActivity(TaskDivisionActivity.class).setup().get();
+		ListView todo = list(a, "mViewCotroller1");
+		assertTrue(Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing())); // the first load has failed
+		View pull = (View) todo.getParent(), spinner = pull.findViewById(R.id.pull_to_refresh_progress);
+		drag(pull, 1000);
+		assertTrue(Host.idleUntil(() -> spinner.getVisibility() == View.GONE)); // the failed reload closes the header
+		BackendServer.offline(false);
+		drag(pull, 1000);
+		waitFor(todo, "E0001", "E0002");
+	}
+
+	@Test
 	public void supervisionTabsFilter() {
 		ConstantsUtil.NetworkStatus = true; // as the login task left it
 		DivisionListActivity a = Robolectric.buildActivity(DivisionListActivity.class).setup().get();
@@ -212,6 +230,8 @@ public class TaskDivisionTest {
 		assertEquals(3, viewer.getIntExtra("typeGoin", 0));
 		ArrayList<?> pics = (ArrayList<?>) viewer.getSerializableExtra("picList");
 		assertEquals("event01b", ((NewsPictureEntity) pics.get(1)).getPath());
+		NewsTypeTwoPhotoShowActivity shown = Robolectric.buildActivity(NewsTypeTwoPhotoShowActivity.class, viewer).setup().get();
+		assertEquals(1, ((ViewPager) shown.findViewById(R.id.vpAdvertise_newsPhoto_detail)).getCurrentItem()); // at the tapped picture
 
 		todo.performItemClick(null, 1, 1); // E0002, with three steps
 		a = follow(list, TaskDivisionDetailActivity.class);
@@ -224,6 +244,44 @@ public class TaskDivisionTest {
 		second.performClick();
 		TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
 		assertEquals("2024-05-18 17:05:00 李建国 上报：排污单位不明，需区环保部门协调", msg.getText().toString());
+	}
+
+	@Test
+	public void supervisionAfterFailedLoads() {
+		ConstantsUtil.NetworkStatus = true;
+		BackendServer.offline(true);
+		DivisionListActivity a = Robolectric.buildActivity(DivisionListActivity.class).setup().get();
+		Fragment mine = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":0");
+		AdapterView<?> mineList = (AdapterView<?>) mine.getView().findViewById(R.id.mListView);
+		assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing())); // the first load has failed
+		View pull = (View) mineList.getParent(), spinner = pull.findViewById(R.id.pull_to_refresh_progress);
+		drag(pull, 1000);
+		assertTrue(Host.idleUntil(() -> spinner.getVisibility() == View.GONE)); // the failed reload closes the header
+		BackendServer.offline(false);
+		drag(pull, 1000);
+		waitFor(mineList, "E0001", "E0002");
+	}
+
+	/** A reload pulled down on 事件督办 is what the tab shows when it is shown again. */
+	@Test
+	public void supervisionReloadKeptAcrossTabs() {
+		ConstantsUtil.NetworkStatus = true;
+		DivisionListActivity a = Robolectric.buildActivity(DivisionListActivity.class).setup().get();
+		Fragment mine = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":0");
+		AdapterView<?> mineList = (AdapterView<?>) mine.getView().findViewById(R.id.mListView);
+		waitFor(mineList, "E0001", "E0002");
+		assertEquals("待处理", ((TaskDivisionEntity) mineList.getAdapter().getItem(0)).getEventStatus());
+		Map<String, Object> params = new HashMap<String, Object>(); // meanwhile the chief instructs on E0001 from another device
+		params.put("userId", InitApplication.mSpUtil.getUserEntity().getId());
+		params.put("eventId", "E0001");
+		params.put("instructionsDetail", "请尽快清理");
+		assertEquals(0, (int) HttpInterface.getResultHttpInfJson(params, ConstantsUtil.EVENTTASK_INSTRUCTIONS).getResult());
+		drag((View) mineList.getParent(), 1000);
+		assertTrue(Host.idleUntil(() -> "处理中".equals(((TaskDivisionEntity) mineList.getAdapter().getItem(0)).getEventStatus())));
+		a.findViewById(R.id.mRadioGroup_content).findViewById(1).performClick();
+		a.findViewById(R.id.mRadioGroup_content).findViewById(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("处理中", ((TaskDivisionEntity) mineList.getAdapter().getItem(0)).getEventStatus());
 	}
 
 	/** Opens the check screen from an event's detail, picks a tab and types a text. */

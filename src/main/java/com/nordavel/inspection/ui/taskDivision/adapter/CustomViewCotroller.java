@@ -49,6 +49,9 @@ public abstract class CustomViewCotroller extends ViewPagerCotroller
 		refreshView_task.setEnablePullLoadMoreDataStatus(true);
 		refreshView_task.setOnHeaderRefreshListener(this);
 		refreshView_task.setOnFooterRefreshListener(this);
+		// An empty list until the first load arrives, so a refresh after a failed first load has
+		// an adapter to hand its rows to.
+		lv_taskwilldo.setAdapter(mTaskWilldoAdapter = new TaskDivisionAdapter(mActivity, eventList));
 		refreshType = 0;
 		// Runs the first load from the superclass constructor with refreshType 0, before any
 		// subclass field initializers have run.
@@ -81,7 +84,7 @@ public abstract class CustomViewCotroller extends ViewPagerCotroller
 	public void showList(DatalistResultEntity resultEntity) {
 		ArrayList<TaskDivisionEntity> resultList = (ArrayList<TaskDivisionEntity>) resultEntity.getDataList();
 		pageTotal = resultEntity.getPageTotal();
-		// Only a first load creates the adapter; refresh and load-more reuse it.
+		// A first load creates a new adapter; refresh and load-more reuse the current one.
 		if (refreshType == 0) {
 			eventList = resultList;
 			mTaskWilldoAdapter = new TaskDivisionAdapter(mActivity, eventList);
@@ -98,6 +101,19 @@ public abstract class CustomViewCotroller extends ViewPagerCotroller
 			eventList.addAll(resultList);
 		}
 		mTaskWilldoAdapter.setNewList(eventList);
+	}
+
+	/**
+	 * Takes a failed load: closes the header or footer as showList does, and a failed load-more
+	 * steps pageIndex back so the same page is asked for again.
+	 */
+	public void showFail() {
+		if (refreshType == 1) {
+			refreshView_task.onHeaderRefreshComplete();
+		} else if (refreshType == 2) {
+			refreshView_task.onFooterRefreshComplete();
+			pageIndex--;
+		}
 	}
 
 

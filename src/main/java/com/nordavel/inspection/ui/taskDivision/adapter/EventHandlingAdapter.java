@@ -69,14 +69,17 @@ public class EventHandlingAdapter extends BaseAdapter {
 		}
 		String type =infos.get(position).getOperateType();
 		// The first row hides its top line and the last row hides its bottom line, so the timeline
-		// begins and ends at an icon. With a single row only the first branch runs, so its bottom
-		// line stays visible.
+		// begins and ends at an icon; middle rows show both, also in a recycled view. With a single
+		// row only the first branch runs, so its bottom line stays visible.
 		if(position==0){
 			holder.icon_top_line.setVisibility(View.INVISIBLE);
 			holder.icon_bottom_line.setVisibility(View.VISIBLE);
 		}else if(position == (infos.size()-1)) {
 			holder.icon_top_line.setVisibility(View.VISIBLE);
 			holder.icon_bottom_line.setVisibility(View.INVISIBLE);
+		}else {
+			holder.icon_top_line.setVisibility(View.VISIBLE);
+			holder.icon_bottom_line.setVisibility(View.VISIBLE);
 		}
 		// pick the icon by operation type code
 		if ("0".equals(type)){

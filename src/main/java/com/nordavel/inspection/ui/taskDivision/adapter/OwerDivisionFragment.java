@@ -149,6 +149,9 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
         mPullToRefreshView.setOnHeaderRefreshListener(this);
         mPullToRefreshView.setOnFooterRefreshListener(this);
         mListView.setOnItemClickListener(this);
+        // An empty list until a load arrives, so a refresh after a failed first load has an
+        // adapter to hand its rows to.
+        mListView.setAdapter(mTaskWilldoAdapter = new TaskDivisionAdapter(getActivity(), newsList));
         return view;
     }
 
@@ -219,7 +222,7 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
                 case 150://任务列表
                     mDialog.dismiss();
                     // Replies are used only while NetworkStatus is true, and only when the result
-                    // is 0.
+                    // is 0. Any other reply goes to loadFailed.
                     if (ConstantsUtil.NetworkStatus) {
                         DatalistResultEntity resultEntity = (DatalistResultEntity) msg.obj;
                         if (resultEntity.getResult() == 0) {
@@ -232,8 +235,9 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
                                 mListView.setAdapter(mTaskWilldoAdapter);
                             } else if (refreshType == 1) {
                                 // Pull-down keeps the existing adapter. setNewList below hands it
-                                // the new list.
+                                // the new list, and the tab's cache takes it too.
                                 newsList = resultList;
+                                ((FragmentEntity) SerializableObj.getTaskList().get(cur)).setTasks(newsList);
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 String currentTime = sdf.format(System.currentTimeMillis());
                                 mPullToRefreshView.onHeaderRefreshComplete("最近更新:" + currentTime);
@@ -243,9 +247,14 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
                                 // Appends the new page to the list already shown.
                                 newsList.addAll(resultList);
                             }
-                            // Needs an adapter set by an earlier first load or cached display.
+                            // The adapter is the one set in onCreateView, or by a later first load
+                            // or cached display.
                             mTaskWilldoAdapter.setNewList(newsList);
+                        } else {
+                            loadFailed();
                         }
+                    } else {
+                        loadFailed();
                     }
                     break;
 
@@ -277,6 +286,19 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
         bundle.putSerializable("entity", newsList.get(position));
         intent.putExtras(bundle);
         startActivityForResult(intent, 0);
+    }
+
+    /**
+     * A failed reply closes the header or footer as a successful one does, and a failed pull-up
+     * steps pageIndex back so the same page is asked for again.
+     */
+    private void loadFailed() {
+        if (refreshType == 1) {
+            mPullToRefreshView.onHeaderRefreshComplete();
+        } else if (refreshType == 2) {
+            mPullToRefreshView.onFooterRefreshComplete();
+            pageIndex--;
+        }
     }
 
     //清除查询条件
