@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Base page for a task list with pull-to-refresh paging. Subclasses give the title and start each
- * load in eventTaskDialog, and showList takes the result of each load.
+ * load in eventTaskDialog; showList takes the result of each load, and showFail each failed one.
  */
 public abstract class CustomViewCotroller extends ViewPagerCotroller
 		implements PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener,

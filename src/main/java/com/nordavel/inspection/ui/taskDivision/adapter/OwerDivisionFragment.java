@@ -105,9 +105,8 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
         if (isVisibleToUser) {
             //得到任务列表
             refreshType = 0;
-            pageIndex = 1;
-            // A cached list for this tab is shown without a request. The message keeps what 0, so
-            // the handler takes the default branch.
+            // A cached list for this tab is shown without a request, and pageIndex stays at the
+            // last page it holds. The message keeps what 0, so the handler takes the default branch.
             List<TaskDivisionEntity> news = ((FragmentEntity) SerializableObj.getTaskList().get(cur)).getTasks();
             if (news != null && !news.isEmpty()) {
                 Message message = handler.obtainMessage();
@@ -115,6 +114,7 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
                 handler.sendMessage(message);
             } else {
                 //任务列表请求
+                pageIndex = 1;
                 eventTaskDialog();
             }
         } else {
