@@ -350,6 +350,7 @@ public class PatrolWorkTest {
 		Intent viewer = shadowOf(found).getNextStartedActivity();
 		assertEquals(3, viewer.getIntExtra("typeGoin", 0));
 		assertEquals("river02", ((List<NewsPictureEntity>) viewer.getSerializableExtra("picList")).get(1).getPath());
+		assertEquals(1, viewer.getIntExtra("ID", 0)); // the viewer opens at the tapped picture
 	}
 
 	@Test

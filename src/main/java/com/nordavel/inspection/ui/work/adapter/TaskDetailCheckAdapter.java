@@ -126,6 +126,7 @@ public class TaskDetailCheckAdapter extends BaseAdapter {
 					}
 					bundle.putInt("typeGoin",3);
 				}
+				bundle.putInt("ID", index);
 				bundle.putSerializable("picList", newsPicList);
 				Intent intent = new Intent(context,NewsTypeTwoPhotoShowActivity.class);
 				intent.putExtras(bundle);
