@@ -129,123 +129,123 @@ public class MainService extends Service implements Runnable {
             // cases in both switches, or the request runs and its result is dropped.
             switch (msg.what) {
 
-                case 1:// 用户登录返回
+                case TaskType.TS_LOGIN:// 用户登录返回
                     curActivity = AppManager.getAppManager().getActivityByName(LoginActivity.class);
                     break;
-                case 2:// 修改密码返回
+                case TaskType.TS_SAVEPWD:// 修改密码返回
                     curActivity = AppManager.getAppManager().getActivityByName(ModifyPasswordActivity.class);
                     break;
-                case 3:// 修改个人信息返回
+                case TaskType.TS_UPDATEUSER:// 修改个人信息返回
                     curActivity = AppManager.getAppManager().getActivityByName(MyInformationActivity.class);
                     break;
-                case 4:// 忘记密码返回
+                case TaskType.TS_SENDSMS:// 忘记密码返回
                     curActivity = AppManager.getAppManager().getActivityByName(LoginActivity.class);
                     break;
-                case 5:// 事件类型-父
+                case TaskType.TS_EVENT_TYPE:// 事件类型-父
                     curActivity = AppManager.getAppManager().getActivityByName(AnyTimeTakePhotoActivity.class);
                     break;
-                case 6://意见反馈
+                case TaskType.TS_USER_OPINION://意见反馈
                     curActivity = AppManager.getAppManager().getActivityByName(FeedbackActivity.class);
                     break;
-                case 50:// 事件新增
+                case TaskType.TS_EVENT_INSERT:// 事件新增
                     curActivity = AppManager.getAppManager().getActivityByName(AnyTimeTakePhotoActivity.class);
                     break;
-                case 51:
+                case TaskType.TS_RIVER_FINDBYUSER:
                     curActivity = AppManager.getAppManager().getActivityByName(RiverActivity.class);
                     break;
-                case 100:// 日常任务队列
+                case TaskType.TS_PATROLTASK_DAILYTASK:// 日常任务队列
                     curActivity = AppManager.getAppManager().getActivityByName(MoveCheckActivity.class);
                     break;
-                case 101:// 历史任务队列
+                case TaskType.TS_PATROLTASK_HISTORYTASK:// 历史任务队列
                     curActivity = AppManager.getAppManager().getActivityByName(HistoryWorkActivity.class);
                     break;
-                case 102:// 修改事件状态
-                case 104:// 提交事件
+                case TaskType.TS_PATROLTASK_MODIFYSTATE:// 修改事件状态
+                case TaskType.TS_PATROLTASK_SUBMITEVENT:// 提交事件
                     curActivity = AppManager.getAppManager().getActivityByName(TaskWillDoDetailsActivity.class);
                     break;
-                case 103:// 查询事件
+                case TaskType.TS_PATROLTASK_SERACHEVENT:// 查询事件
                     curActivity = AppManager.getAppManager().getActivityByName(TaskDetailCheckActivity.class);
                     break;
-                case 150:// 事件所有任务队列
-                case 159:
+                case TaskType.TS_EVENTTASK_ALL:// 事件所有任务队列
+                case TaskType.TS_EVENTTASK_HISTORY:
                     curActivity = AppManager.getAppManager().getActivityByName(TaskDivisionActivity.class);
                     break;
-                case 151:// 事件批示
+                case TaskType.TS_EVENTTASK_INSTRUCTIONS:// 事件批示
                     curActivity = AppManager.getAppManager().getActivityByName(TaskDivisionCheckActivity.class);
                     break;
-                case 152:// 查询交办记录
+                case TaskType.TS_EVENTTASK_SEARCHLOG:// 查询交办记录
                     curActivity = AppManager.getAppManager().getActivityByName(EventHandlingActivity.class);
                     break;
-                case 153:// 事件分类，arg1 为 154 时交给 SearchActivity
+                case TaskType.TS_EVENT_EVENTCLASS:// 事件分类，arg1 为 154 时交给 SearchActivity
                     // 153 is shared by two screens. The arg1 value decides the target, and it
                     // comes from typeCode in the task parameters.
-                    if (154 == msg.arg1) {
+                    if (TaskType.TS_EVENT_EVENTFROM == msg.arg1) {
                         curActivity = AppManager.getAppManager().getActivityByName(SearchActivity.class);
                         break;
                     }
                     curActivity = AppManager.getAppManager().getActivityByName(TaskSearchActivity.class);
                     break;
-                case 154:
+                case TaskType.TS_EVENT_EVENTFROM:
                     curActivity = AppManager.getAppManager().getActivityByName(SearchActivity.class);
                     break;
-                case 155:
-                case 156:
+                case TaskType.TS_EVENTTASK_REPORT:
+                case TaskType.TS_EVENTTASK_DISTRIBUTE:
                     curActivity = AppManager.getAppManager().getActivityByName(TaskDivisionCheckActivity.class);
                     break;
-                case 157:
+                case TaskType.TS_EVENTTASK_DISTR_USER:
                     curActivity = AppManager.getAppManager().getActivityByName(NextPersonActivity.class);
                     break;
-                case 158:
+                case TaskType.TS_EVENT_EVENTSTATES:
                     curActivity = AppManager.getAppManager().getActivityByName(TaskSearchActivity.class);
                     break;
-                case 200:
-                case 201:
+                case TaskType.TS_NewsColumn:
+                case TaskType.TS_GetNewsAd:
                     curActivity = AppManager.getAppManager().getActivityByName(DynamicActivity.class);
                     break;
-                case 202:
-                case 213:
+                case TaskType.TS_GetNewsComment:
+                case TaskType.TS_NewsComment:
                     curActivity = AppManager.getAppManager().getActivityByName(NewsCommentListActivity.class);
                     break;
-                case 203:
-                case 204:
-                case 205:
-                case 206:
-                case 214:
+                case TaskType.TS_NewsCommentDetails:
+                case TaskType.TS_NewsLike:
+                case TaskType.TS_NewsCollection:
+                case TaskType.TS_NewsLikeCancel:
+                case TaskType.TS_NewsLikeCollectState:
                     curActivity = AppManager.getAppManager().getActivityByName(NewsTypeOneContentActivity.class);
                     break;
-                case 208:
-                case 209:
-                case 210:
-                case 211:
-                case 215:
+                case TaskType.TS_NewsCommentDetailsToPhoto:
+                case TaskType.TS_NewsLikeToPhoto:
+                case TaskType.TS_NewsCollectionToPhoto:
+                case TaskType.TS_NewsLikeCancelToPhoto:
+                case TaskType.TS_NewsLikeCollectStateToPhoto:
                     curActivity = AppManager.getAppManager().getActivityByName(NewsTypeTwoPhotoShowActivity.class);
                     break;
-                case 216:
+                case TaskType.TS_GetMyCollection:
                     curActivity = AppManager.getAppManager().getActivityByName(MyCollectionActivity.class);
                     break;
-                case 300:
+                case TaskType.TS_RIVER_FINDALL:
                     curActivity = AppManager.getAppManager().getActivityByName(RiverInformationActivity.class);
                     break;
-                case 301:
+                case TaskType.TS_RIVER_FINDBYID:
                     curActivity = AppManager.getAppManager().getActivityByName(RiverLakeDetailsActivity.class);
                     break;
-                case 302:
+                case TaskType.TS_WATERPROJECT_ALL:
                     curActivity = AppManager.getAppManager().getActivityByName(RiverProjectActivity.class);
                     break;
-                case 303:
+                case TaskType.TS_DRAINOUTLET_ALL:
                     curActivity = AppManager.getAppManager().getActivityByName(SewageOutfallInformationActivity.class);
                     break;
-                case 304:
+                case TaskType.TS_SANDEXTRACTION_ALL:
                     curActivity = AppManager.getAppManager().getActivityByName(SandManagerActivity.class);
                     break;
-                case 305:
+                case TaskType.TS_WATERFUNCTION_ALL:
                     curActivity = AppManager.getAppManager().getActivityByName(RiverFunctionActivity.class);
                     break;
-                case 306:
+                case TaskType.TS_DRAINOUTLET_FINDDETAIL:
                     curActivity = AppManager.getAppManager()
                             .getActivityByName(SewageOutfallInformationCountActivity.class);
                     break;
-                case 350:// 人员列表，arg1 区分层级
+                case TaskType.TS_PERSON_GETLIST:// 人员列表，arg1 区分层级
                     // arg1 1 to 4 selects the screen by administrative level. Other values leave
                     // curActivity null.
                     switch (msg.arg1) {
@@ -263,11 +263,11 @@ public class MainService extends Service implements Runnable {
                             break;
                     }
                     break;
-                case 351:
+                case TaskType.TS_PERSON_GETLISTBYNAME:
                     curActivity = AppManager.getAppManager().getActivityByName(InfoSearchActivity.class);
                     break;
                 // Receives the ad list fetched under 201, delivered to the home page instead.
-                case 2011:
+                case TaskType.TS_GetNewsAdToHome:
                     curActivity = AppManager.getAppManager().getActivityByName(HomePageActivity.class);
                     break;
                 default:
@@ -376,75 +376,75 @@ public class MainService extends Service implements Runnable {
         }
         switch (mTask.getTaskID()) {
             // 用户登录
-            case 1:
+            case TaskType.TS_LOGIN:
                 OneResultEntity mLoginReaultEntity = HttpInterface.getOneEntityHttpInf(paramMap, ConstantsUtil.USER_LOGIN, UserEntity.class);
                 message.obj = mLoginReaultEntity;
                 break;
             // 修改密码
-            case 2:
+            case TaskType.TS_SAVEPWD:
                 resultEntity = HttpInterface.getCommHttpInf(paramMap, ConstantsUtil.USER_SAVEPWD);
                 message.obj = resultEntity;
                 break;
-            case 3:// 修改个人信息
+            case TaskType.TS_UPDATEUSER:// 修改个人信息
                 OneResultEntity mOneResultEntity = HttpInterface.postOneEntityHttpInfJson(paramMap, ConstantsUtil.USER_UPDATEUSER, UserEntity.class);
                 message.obj = mOneResultEntity;
                 break;
-            case 4:// 用户忘记密码
+            case TaskType.TS_SENDSMS:// 用户忘记密码
                 resultEntity = HttpInterface.getCommHttpInf(paramMap, ConstantsUtil.USER_forgetPwd);
                 message.obj = resultEntity;
                 break;
-            case 5:
+            case TaskType.TS_EVENT_TYPE:
                 DatalistResultEntity mDatalistResultEntity = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.EVENT_TYPE, LabelEntity.class);
                 message.obj = mDatalistResultEntity;
                 break;
-            case 6:
+            case TaskType.TS_USER_OPINION:
                 resultEntity = HttpInterface.getCommHttpInf(paramMap, ConstantsUtil.USER_OPINION);
                 message.obj = resultEntity;
                 break;
             // 事件新增
-            case 50:
+            case TaskType.TS_EVENT_INSERT:
                 resultEntity = HttpInterface.getResultHttpInfJson(paramMap, ConstantsUtil.EVENT_INSERT);
                 message.obj = resultEntity;
                 break;
             // 按用户查询河湖
-            case 51:
+            case TaskType.TS_RIVER_FINDBYUSER:
                 DatalistResultEntity resultRiver = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.RIVER_FINDBYUSER, RiverLakeAreaEntity.class);
                 message.obj = resultRiver;
                 break;
-            case 100:// 日常巡查任务（当日）
+            case TaskType.TS_PATROLTASK_DAILYTASK:// 日常巡查任务（当日）
                 DatalistResultEntity dailyTaskResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.PATROLTASK_DAILYTASK, MoveCheckEntity.class);
                 message.obj = dailyTaskResult;
                 break;
-            case 101:// 历史巡查任务
+            case TaskType.TS_PATROLTASK_HISTORYTASK:// 历史巡查任务
                 DatalistResultEntity historyTaskResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.PATROLTASK_HISTORYTASK, MoveCheckEntity.class);
                 message.obj = historyTaskResult;
                 break;
-            case 102:// 修改事件状态
+            case TaskType.TS_PATROLTASK_MODIFYSTATE:// 修改事件状态
                 ResultEntity mModifyStateResult = HttpInterface.getCommHttpInf(paramMap, ConstantsUtil.PATROLTASK_MODIFYSTATE);
                 message.obj = mModifyStateResult;
                 break;
-            case 103:// 巡查详细-查询事件
+            case TaskType.TS_PATROLTASK_SERACHEVENT:// 巡查详细-查询事件
                 DatalistResultEntity serachEventResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.PATROLTASK_SERACHEVENT, TaskInfoEntity.class);
                 message.obj = serachEventResult;
                 break;
-            case 104:// 巡查详细-提交事件
+            case TaskType.TS_PATROLTASK_SUBMITEVENT:// 巡查详细-提交事件
                 ResultEntity submitEventResult = HttpInterface.getResultHttpInfJson(paramMap, ConstantsUtil.PATROLTASK_SUBMITEVENT);
                 message.obj = submitEventResult;
                 break;
-            case 150:// 事件所有任务队列
-            case 159:
+            case TaskType.TS_EVENTTASK_ALL:// 事件所有任务队列
+            case TaskType.TS_EVENTTASK_HISTORY:
                 DatalistResultEntity eventOtherResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.EVENTTASK_ALL, TaskDivisionEntity.class);
                 message.obj = eventOtherResult;
                 break;
-            case 151:// 事件批示
+            case TaskType.TS_EVENTTASK_INSTRUCTIONS:// 事件批示
                 resultEntity = HttpInterface.getResultHttpInfJson(paramMap, ConstantsUtil.EVENTTASK_INSTRUCTIONS);
                 message.obj = resultEntity;
                 break;
-            case 152:// 查询交办记录
+            case TaskType.TS_EVENTTASK_SEARCHLOG:// 查询交办记录
                 DatalistResultEntity searchLogResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.EVENTTASK_SEARCHLOG, EventHandlingEntity.class);
                 message.obj = searchLogResult;
                 break;
-            case 153:
+            case TaskType.TS_EVENT_EVENTCLASS:
                 // The caller must put an Integer under "typeCode". Unboxing a missing entry
                 // throws. For 153 the handler reads this arg1: 154 routes the result to
                 // SearchActivity, any other value to TaskSearchActivity.
@@ -452,107 +452,107 @@ public class MainService extends Service implements Runnable {
                 DatalistResultEntity eventClassResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.EVENT_EVENTCLASS, LabelEntity.class);
                 message.obj = eventClassResult;
                 break;
-            case 154:
+            case TaskType.TS_EVENT_EVENTFROM:
                 DatalistResultEntity eventFromResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.EVENT_EVENTFROM, LabelEntity.class);
                 message.obj = eventFromResult;
                 break;
-            case 155:
+            case TaskType.TS_EVENTTASK_REPORT:
                 resultEntity = HttpInterface.getResultHttpInfJson(paramMap, ConstantsUtil.EVENTTASK_REPORT);
                 message.obj = resultEntity;
                 break;
-            case 156:
+            case TaskType.TS_EVENTTASK_DISTRIBUTE:
                 resultEntity = HttpInterface.getResultHttpInfJson(paramMap, ConstantsUtil.EVENTTASK_DISTRIBUTE);
                 message.obj = resultEntity;
                 break;
-            case 157:
+            case TaskType.TS_EVENTTASK_DISTR_USER:
                 DatalistResultEntity distrUserResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.EVENTTASK_DISTR_USER, UserEntity.class);
                 message.obj = distrUserResult;
                 break;
-            case 158:
+            case TaskType.TS_EVENT_EVENTSTATES:
                 DatalistResultEntity eventStatesResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.EVENT_EVENTSTATUS, LabelEntity.class);
                 message.obj = eventStatesResult;
                 break;
-            case 200:
+            case TaskType.TS_NewsColumn:
                 DatalistResultEntity resultNewsColumn = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.NewsColumn, ColumnEntity.class);
                 message.obj = resultNewsColumn;
                 break;
-            case 201:
+            case TaskType.TS_GetNewsAd:
             // 201 and 2011 fetch the same ad list. The handler sends 201 to DynamicActivity and
             // 2011 to HomePageActivity, so the ID alone chooses the screen.
-            case 2011:
+            case TaskType.TS_GetNewsAdToHome:
                 DatalistResultEntity resultNewsAd = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetNewsAd, AdEntity.class);
                 message.obj = resultNewsAd;
                 break;
-            case 202:// 新闻评论获取
+            case TaskType.TS_GetNewsComment:// 新闻评论获取
                 DatalistResultEntity resultNewsComment = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetNewsComment, NewsCommentEntity.class);
                 message.obj = resultNewsComment;
                 break;
-            case 203:// 添加新闻评论
-            case 208:
-            case 213:
+            case TaskType.TS_NewsCommentDetails:// 添加新闻评论
+            case TaskType.TS_NewsCommentDetailsToPhoto:
+            case TaskType.TS_NewsComment:
                 resultEntity = HttpInterface.postCommHttpInf(paramMap, ConstantsUtil.NewsComment);
                 message.obj = resultEntity;
                 break;
-            case 204:// 点赞
-            case 209:
+            case TaskType.TS_NewsLike:// 点赞
+            case TaskType.TS_NewsLikeToPhoto:
                 resultEntity = HttpInterface.postCommHttpInf(paramMap, ConstantsUtil.NewsLike);
                 message.obj = resultEntity;
                 break;
-            case 206:// 取消点赞
-            case 211:
+            case TaskType.TS_NewsLikeCancel:// 取消点赞
+            case TaskType.TS_NewsLikeCancelToPhoto:
                 resultEntity = HttpInterface.postCommHttpInf(paramMap, ConstantsUtil.NewsLikeCancel);
                 message.obj = resultEntity;
                 break;
-            case 205:
-            case 210:
+            case TaskType.TS_NewsCollection:
+            case TaskType.TS_NewsCollectionToPhoto:
                 resultEntity = HttpInterface.postCommHttpInf(paramMap, ConstantsUtil.NewsCollection);
                 message.obj = resultEntity;
                 break;
-            case 214:
-            case 215:
+            case TaskType.TS_NewsLikeCollectState:
+            case TaskType.TS_NewsLikeCollectStateToPhoto:
                 OneResultEntity resultNewsLikeCollectState = HttpInterface.getOneEntityHttpInf(paramMap, ConstantsUtil.NewsLikeCollectState, NewsLikeCollectEntity.class);
                 message.obj = resultNewsLikeCollectState;
                 break;
-            case 216:
+            case TaskType.TS_GetMyCollection:
                 DatalistResultEntity resultGetMyCollection = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.GetMyCollection, NewsEntity.class);
                 message.obj = resultGetMyCollection;
                 break;
-            case 300:
+            case TaskType.TS_RIVER_FINDALL:
                 DatalistResultEntity riverResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.RIVER_FINDALL, RiverLakeAreaEntity.class);
                 message.obj = riverResult;
                 break;
-            case 301:
+            case TaskType.TS_RIVER_FINDBYID:
                 DatalistResultEntity resultRiverDetail = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.RIVER_FINDBYID, UserEntity.class);
                 message.obj = resultRiverDetail;
                 break;
-            case 302:
+            case TaskType.TS_WATERPROJECT_ALL:
                 DatalistResultEntity waterProResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.WATERPROJECT_ALL, RiverProjectEntity.class);
                 message.obj = waterProResult;
                 break;
-            case 303:
+            case TaskType.TS_DRAINOUTLET_ALL:
                 DatalistResultEntity drainoutletResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.DRAINOUTLET_ALL, SewageOutfallEntity.class);
                 message.obj = drainoutletResult;
                 break;
-            case 304:
+            case TaskType.TS_SANDEXTRACTION_ALL:
                 DatalistResultEntity sandextracionResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.SANDEXTRACTION_ALL, SandManagerEntity.class);
                 message.obj = sandextracionResult;
                 break;
-            case 305:
+            case TaskType.TS_WATERFUNCTION_ALL:
                 DatalistResultEntity waterFunctionResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.WATERFUNCTION_ALL, RiverFunctionEntity.class);
                 message.obj = waterFunctionResult;
                 break;
-            case 306:
+            case TaskType.TS_DRAINOUTLET_FINDDETAIL:
                 DatalistResultEntity findDrainoutletResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.DRAINOUTLET_FINDDETAIL, SewageOutfallEntity.class);
                 message.obj = findDrainoutletResult;
                 break;
-            case 350:
+            case TaskType.TS_PERSON_GETLIST:
                 // typeCode picks the person-list screen in the handler: 1 province list, 2 city, 3
                 // area, 4 town. Any other value leaves no target and the result is discarded.
                 message.arg1 = (Integer) paramMap.get("typeCode");
                 DatalistResultEntity prosonListResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.PERSON_GETLIST, PersonInfoEntity.class);
                 message.obj = prosonListResult;
                 break;
-            case 351:
+            case TaskType.TS_PERSON_GETLISTBYNAME:
                 DatalistResultEntity prosonByNameResult = HttpInterface.getDataListHttpInf(paramMap, ConstantsUtil.PERSON_GETLISTBYNAME, UserEntity.class);
                 message.obj = prosonByNameResult;
                 break;
