@@ -25,6 +25,7 @@ import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.HttpInterface;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.dynamic.DynamicActivity;
 import com.nordavel.inspection.ui.dynamic.adapter.AdViewPageAdapter;
 import com.nordavel.inspection.ui.homepage.adapter.HomePageAdapter;
@@ -141,7 +142,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
 		paramsMap.put("ad_position", 1);
 		// Task id 2011 is the id that refresh switches on when the result of this request comes
 		// back.
-		Task mTask = new Task(2011, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetNewsAdToHome, paramsMap);
 		MainService.newTask(mTask);
 
 	}
@@ -207,7 +208,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
 		// param[0] is the task id and param[1] is its result entity.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 2011:
+		case TaskType.TS_GetNewsAdToHome:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_getAdByPosition = (DatalistResultEntity) param[1];
 				if (resultEntity_getAdByPosition.getResultInfo() != null) {
@@ -268,7 +269,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
 						// so that toasts and taskTypeList are handled on the main thread.
 						Message message = runHandler.obtainMessage();
 						message.obj = runResult;
-						message.what = 5;
+						message.what = TaskType.TS_EVENT_TYPE;
 						runHandler.sendMessage(message);
 					}
 				} catch (InterruptedException e) {
@@ -290,7 +291,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
 					setCurrentDot(currentPage);//设置dot联动
 					vpAdvertise.setCurrentItem(currentPage);
 					break;
-				case 5:// 事件类型
+				case TaskType.TS_EVENT_TYPE:// 事件类型
 					if (ConstantsUtil.NetworkStatus) {
 						DatalistResultEntity resultEntity_dataList = (DatalistResultEntity) msg.obj;
 						// Result 1 only shows the server's message. Result 0 stores the label list

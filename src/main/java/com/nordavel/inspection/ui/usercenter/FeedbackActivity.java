@@ -15,6 +15,7 @@ import com.nordavel.inspection.entity.ResultEntity;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.StringUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -86,7 +87,7 @@ public class FeedbackActivity extends BaseActivity {
         if (user != null) {
             paramsMap.put("userId", user.getId());
             paramsMap.put("content", content_et.getText().toString());
-            Task mTask = new Task(6, paramsMap);
+            Task mTask = new Task(TaskType.TS_USER_OPINION, paramsMap);
             //将Task加入到服务中处理
             MainService.newTask(mTask);
         } else {
@@ -100,7 +101,7 @@ public class FeedbackActivity extends BaseActivity {
         hideProgressBar();
         int type = (Integer) param[0];
         switch (type) {
-            case 6:
+            case TaskType.TS_USER_OPINION:
                 if (ConstantsUtil.NetworkStatus) {
                     ResultEntity resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());

@@ -22,6 +22,7 @@ import com.nordavel.inspection.entity.ResultEntity;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.MainActivity;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.MD5Util;
@@ -137,7 +138,7 @@ public class LoginActivity extends BaseActivity {
         paramsMap = new HashMap<>();
         paramsMap.put("loginname", userName);
         paramsMap.put("password", MD5Util.MD5Encode(userPwd));
-        Task mTask = new Task(1, paramsMap);
+        Task mTask = new Task(TaskType.TS_LOGIN, paramsMap);
 //将Task加入到服务中处理
         MainService.newTask(mTask);
     }
@@ -147,7 +148,7 @@ public class LoginActivity extends BaseActivity {
         paramsMap = new HashMap<>();
         paramsMap.put("phone", et_user_name.getText().toString().trim());
         paramsMap.put("content", "");
-        Task mTask = new Task(4, paramsMap);
+        Task mTask = new Task(TaskType.TS_SENDSMS, paramsMap);
 //将Task加入到服务中处理
         MainService.newTask(mTask);
     }
@@ -157,7 +158,7 @@ public class LoginActivity extends BaseActivity {
         hideProgressBar();
         int type = (Integer) param[0];
         switch (type) {
-            case 1:
+            case TaskType.TS_LOGIN:
                 if (ConstantsUtil.NetworkStatus) {
                     OneResultEntity resultEntity = (OneResultEntity) param[1];
                     if (resultEntity.getResult() == 1 || resultEntity.getResult() == 99) {
@@ -187,7 +188,7 @@ public class LoginActivity extends BaseActivity {
                     Toast(getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 4:
+            case TaskType.TS_SENDSMS:
                 if (ConstantsUtil.NetworkStatus) {
                     ResultEntity resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());

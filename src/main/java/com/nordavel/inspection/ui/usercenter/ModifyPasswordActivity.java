@@ -13,6 +13,7 @@ import com.nordavel.inspection.app.InitApplication;
 import com.nordavel.inspection.entity.ResultEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.MD5Util;
 import com.nordavel.inspection.utils.StringUtils;
@@ -121,7 +122,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         paramsMap.put("id", InitApplication.mSpUtil.getUserEntity().getId());
         paramsMap.put("newPassword", MD5Util.MD5Encode(newPwd));
         paramsMap.put("oldPassword", MD5Util.MD5Encode(oldPwd));
-        Task mTask = new Task(2, paramsMap);
+        Task mTask = new Task(TaskType.TS_SAVEPWD, paramsMap);
         // 将Task加入到服务中处理
         MainService.newTask(mTask);
     }
@@ -131,7 +132,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         hideProgressBar();
         int type = (Integer) param[0];
         switch (type) {
-            case 2:
+            case TaskType.TS_SAVEPWD:
                 if (ConstantsUtil.NetworkStatus) {
                     ResultEntity resultEntity = (ResultEntity) param[1];
                     if (resultEntity.getResult() == 0) {

@@ -13,6 +13,7 @@ import com.nordavel.inspection.entity.OneResultEntity;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.common.CommonInputActivity;
 import com.nordavel.inspection.ui.common.entity.CommonInputModel;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -166,7 +167,7 @@ public class MyInformationActivity extends BaseActivity {
 		paramsMap.put("userName", name);
 		paramsMap.put("post", post);
 		paramsMap.put("phone", phone);
-		MainService.newTask(new Task(3, paramsMap));
+		MainService.newTask(new Task(TaskType.TS_UPDATEUSER, paramsMap));
 	}
 
 	@Override
@@ -174,7 +175,7 @@ public class MyInformationActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 3:
+		case TaskType.TS_UPDATEUSER:
 			if (ConstantsUtil.NetworkStatus) {
 				OneResultEntity resultEntity = (OneResultEntity) param[1];
 				Toast(getApplicationContext(), resultEntity.getResultInfo());
