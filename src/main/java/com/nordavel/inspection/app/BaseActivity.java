@@ -161,7 +161,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	protected void initSystemBarColor(){
 		// FLAG_TRANSLUCENT_STATUS exists from API 19. On older systems the status bar is left
 		// unchanged.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);

@@ -49,9 +49,8 @@ public class DownloadImgService extends Service {
 
         // 这个链接就是你要下载的服务器网络地址
         downloadApk(imgUrl);  
-		// 3 is START_REDELIVER_INTENT. If the process is killed, the service restarts and the last
-		// intent is delivered again.
-		return 3;
+		// If the process is killed, the service restarts and the last intent is delivered again.
+		return START_REDELIVER_INTENT;
 	}
 
     private void downloadApk(String imgUrl) {
@@ -77,15 +76,14 @@ public class DownloadImgService extends Service {
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
                     System.out.println("文件下载完成");
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(),"图片保存到："+InitApplication.SdCardImagePath,0).show();
+                    Toast.makeText(getApplicationContext(),"图片保存到："+InitApplication.SdCardImagePath,Toast.LENGTH_SHORT).show();
                     stopSelf();
                 }
                 @Override
                 public void onFailure(HttpException e, String s) {
                     System.out.println("文件下载失败");
                     new File(cachePath).delete();
-                    Toast.makeText(getApplicationContext(),"图片下载失败",0).show();
+                    Toast.makeText(getApplicationContext(),"图片下载失败",Toast.LENGTH_SHORT).show();
                     stopSelf();
                 }
                 @Override
@@ -96,7 +94,7 @@ public class DownloadImgService extends Service {
             });
         } else {
             // 图片已存在，不再下载
-            Toast.makeText(getApplicationContext(),"图片已存在",0).show();
+            Toast.makeText(getApplicationContext(),"图片已存在",Toast.LENGTH_SHORT).show();
             stopSelf();
         }
     }
