@@ -48,12 +48,12 @@ public class DownloadImgService extends Service {
         imgUrl=b.getString("imgUrl");
 
         // 这个链接就是你要下载的服务器网络地址
-        downloadApk(imgUrl);  
+        downloadImg(imgUrl);  
 		// If the process is killed, the service restarts and the last intent is delivered again.
 		return START_REDELIVER_INTENT;
 	}
 
-    private void downloadApk(String imgUrl) {
+    private void downloadImg(String imgUrl) {
         String fileName = imgUrl.substring(imgUrl.lastIndexOf("/")+1, imgUrl.length());
         File filePath=new File(InitApplication.SdCardImagePath,fileName);
         String cachePath=filePath.getAbsolutePath();
