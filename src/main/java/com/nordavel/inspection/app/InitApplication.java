@@ -137,8 +137,7 @@ public class InitApplication extends Application {
 	public static final int getWindowsWidth(Activity pActivity) {
 		DisplayMetrics dm = new DisplayMetrics();
 		pActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 
 	/**
@@ -151,7 +150,6 @@ public class InitApplication extends Application {
 		try {
 			PackageManager manager = act.getPackageManager();
 			manager.getPackageInfo(act.getPackageName(), 0);
-			new DisplayMetrics();
 			this.setDensity(act.getResources()
 					.getDisplayMetrics().density);
 		} catch (PackageManager.NameNotFoundException e) {

@@ -244,7 +244,7 @@ public class HttpInterface {
 							}
 							// Each array element is converted on its own through JsonUtil, so the
 							// list keeps the array's order.
-							obj = (T) JsonUtil.convertToObject(clz, arrayTemp.get(i).toString());
+							obj = JsonUtil.convertToObject(clz, arrayTemp.get(i).toString());
 							dataList.add(obj);
 						}
 						datalistResultEntity.setDataList(dataList);
@@ -307,7 +307,7 @@ public class HttpInterface {
 							} catch (IllegalAccessException e) {
 								e.printStackTrace();
 							}
-							obj = (T) JsonUtil.convertToObject(clz, arrayTemp.get(i).toString());
+							obj = JsonUtil.convertToObject(clz, arrayTemp.get(i).toString());
 							dataList.add(obj);
 						}
 						datalistResultEntity.setDataList(dataList);
@@ -510,7 +510,7 @@ public class HttpInterface {
 							} catch (IllegalAccessException e) {
 								e.printStackTrace();
 							}
-							obj = (T) JsonUtil.convertToObject(clz, arrayTemp.get(i).toString());
+							obj = JsonUtil.convertToObject(clz, arrayTemp.get(i).toString());
 							dataList.add(obj);
 						}
 						datalistResultEntity.setDataList(dataList);

@@ -234,7 +234,7 @@ public class SoapWebServiceInterface {
                             } catch (IllegalAccessException e) {
                                 e.printStackTrace();
                             }
-                            aTemp = (T) JsonUtil.convertToObject(clz,
+                            aTemp = JsonUtil.convertToObject(clz,
                                     arrayTemp.get(i).toString());
                             dataList.add(aTemp);
                         }

@@ -40,7 +40,6 @@ public class SoapWebServiceUtils {
         }
         envelope.bodyOut = request;
         envelope.setOutputSoapObject(request);
-        final String url = "".concat(methodName);
         try {
             // The SOAP action is null. IO and XML parse errors are swallowed, so they end as a
             // null result.
@@ -121,7 +120,6 @@ public class SoapWebServiceUtils {
         }
         envelope.bodyOut = request;
         envelope.setOutputSoapObject(request);
-        final String url = "".concat(methodName);
         try {
             transport.call(null, envelope);
             // A fault reply leaves a SoapFault in bodyIn, which ends as a null result.

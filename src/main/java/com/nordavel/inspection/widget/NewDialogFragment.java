@@ -12,8 +12,7 @@ import com.nordavel.inspection.R;
 public class NewDialogFragment extends DialogFragment {
 
   public static NewDialogFragment newInstance() {
-	NewDialogFragment tDialog = new NewDialogFragment();
-    return tDialog;
+    return new NewDialogFragment();
   }
 
   @Override

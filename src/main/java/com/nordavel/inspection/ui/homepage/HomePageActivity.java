@@ -158,13 +158,13 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
         if(user!=null&& !StringUtils.isNull(user.getUserTypeId())){
             // The description strings ("shangbao", "dongtai" and so on) are the keys onItemClick
             // matches to pick a screen. The first id is what is passed on as homeType.
-            ServiceCategory shangbao=new ServiceCategory("1" ,"事件上报","","1", Integer.valueOf(1), "shangbao", Integer.valueOf(R.drawable.shijianshangb), "",null );
-            ServiceCategory anli=new ServiceCategory("7","治水案例","","7", Integer.valueOf(1),"anli", Integer.valueOf(R.drawable.zhishuianl), "",null );
-            ServiceCategory xinxi=new ServiceCategory("6" ,"基础信息","","6", Integer.valueOf(1), "xinxi", Integer.valueOf(R.drawable.jichuxinx), "", null );
-            ServiceCategory dongtai=new ServiceCategory("4","新闻动态","","4", Integer.valueOf(1),"dongtai", Integer.valueOf(R.drawable.xinwendongt), "",null );
-            ServiceCategory duban=new ServiceCategory("8","待办事件","","8", Integer.valueOf(1),"duban", Integer.valueOf(R.drawable.shijiandub), "",null );
-            ServiceCategory gonggao=new ServiceCategory("9","公告消息","","9", Integer.valueOf(1),"gonggao", Integer.valueOf(R.drawable.xinwendongt), "",null );
-            ServiceCategory gengduo=new ServiceCategory("10" ,"更\t 多……","","10", Integer.valueOf(1), "gengduo", Integer.valueOf(R.drawable.jichuxinx), "", null );
+            ServiceCategory shangbao=new ServiceCategory("1" ,"事件上报","","1", 1, "shangbao", R.drawable.shijianshangb, "",null );
+            ServiceCategory anli=new ServiceCategory("7","治水案例","","7", 1,"anli", R.drawable.zhishuianl, "",null );
+            ServiceCategory xinxi=new ServiceCategory("6" ,"基础信息","","6", 1, "xinxi", R.drawable.jichuxinx, "", null );
+            ServiceCategory dongtai=new ServiceCategory("4","新闻动态","","4", 1,"dongtai", R.drawable.xinwendongt, "",null );
+            ServiceCategory duban=new ServiceCategory("8","待办事件","","8", 1,"duban", R.drawable.shijiandub, "",null );
+            ServiceCategory gonggao=new ServiceCategory("9","公告消息","","9", 1,"gonggao", R.drawable.xinwendongt, "",null );
+            ServiceCategory gengduo=new ServiceCategory("10" ,"更\t 多……","","10", 1, "gengduo", R.drawable.jichuxinx, "", null );
 
             // Cleared first so that calling this again does not append the same entries twice.
             servicelist.clear();
