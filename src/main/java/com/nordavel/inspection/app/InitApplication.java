@@ -69,12 +69,12 @@ public class InitApplication extends Application {
 		InitLocation();
 		// The path ends with "/" so file names can be appended directly. The mkdirs result is not
 		// checked.
-		SdCardImagePath = ConstantsUtil.RootDirectory.getAbsolutePath()+"/NordaVelForInspection/ImageCaches/";
+		SdCardImagePath = ConstantsUtil.RootDirectory.getAbsolutePath()+ConstantsUtil.SdCardImagePath;
 		File temp = new File(SdCardImagePath);
 		if(!temp.exists()){
 			temp.mkdirs();
 		}
-		SdCardUpoladImagePath = ConstantsUtil.RootDirectory.getAbsolutePath()+"/NordaVelForInspection/UpoladImageCaches/";
+		SdCardUpoladImagePath = ConstantsUtil.RootDirectory.getAbsolutePath()+ConstantsUtil.SdCardUpoladImagePath;
 		temp = new File(SdCardUpoladImagePath);
 		if(!temp.exists()){
 			temp.mkdirs();

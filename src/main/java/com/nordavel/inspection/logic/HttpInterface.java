@@ -571,11 +571,11 @@ public class HttpInterface {
 			try {
 				JSONObject mJsonObject = new JSONObject(requestUrl);
 				if (mJsonObject != null) {
-					resultInfo = mJsonObject.getString("msg");
+					resultInfo = mJsonObject.getString(Field_resultInfo);
 					// getInt accepts a number or a numeric string. Anything else raises
 					// JSONException, which is caught below, so result stays -1 instead of an
 					// exception reaching the caller as in the other methods.
-					result=mJsonObject.getInt("reqType");
+					result=mJsonObject.getInt(Field_result);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

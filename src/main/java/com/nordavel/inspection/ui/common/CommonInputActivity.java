@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.nordavel.inspection.R;
 import com.nordavel.inspection.app.BaseActivity;
 import com.nordavel.inspection.ui.common.entity.CommonInputModel;
+import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.StringUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -57,10 +58,10 @@ public class CommonInputActivity extends BaseActivity {
 		btnRightSave.setVisibility(Button.VISIBLE);
 		btnRightSave.setText("完成");
 		etPutListener();
-		// The key is the literal "CONST_INPNUT", not this class's CONST_INPNUT constant
-		// ("INPUTS"). Callers must put the model under that literal.
+		// The key is ConstantsUtil.CONST_INPNUT, not this class's CONST_INPNUT constant
+		// ("INPUTS"). Callers must put the model under that key.
 		commInput = (CommonInputModel) getIntent().getSerializableExtra(
-				"CONST_INPNUT");
+				ConstantsUtil.CONST_INPNUT);
 		setHeadTitle(commInput.getTitle());
 		maxLength = commInput.getLen();
 		// Example: len 20 with inputs "abc" gives 17. It is recomputed below because type 1
@@ -157,9 +158,9 @@ public class CommonInputActivity extends BaseActivity {
 		Intent mIntent = new Intent();
 		switch (v.getId()) {
 		case R.id.btnRightSave:
-			// The edited text is returned in the same model, under the same literal key.
+			// The edited text is returned in the same model, under the same key.
 			commInput.setInputs(edtInput.getText().toString());
-			mIntent.putExtra("CONST_INPNUT", commInput);
+			mIntent.putExtra(ConstantsUtil.CONST_INPNUT, commInput);
 			setResult(RESULT_OK, mIntent);
 			finish();
 			break;

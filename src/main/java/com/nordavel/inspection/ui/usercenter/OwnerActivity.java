@@ -79,7 +79,7 @@ public class OwnerActivity extends BaseActivity {
 		}
 		// Must name the same folder that the clean-cache action empties, or the shown size will
 		// not drop after cleaning.
-		String length = FileUtil.getAutoFileOrFilesSize(ConstantsUtil.RootDirectory.getAbsolutePath() + "/NordaVelForInspection/ImageCaches");
+		String length = FileUtil.getAutoFileOrFilesSize(ConstantsUtil.RootDirectory.getAbsolutePath() + ConstantsUtil.SdCardImageFile);
 		cache_size.setText(length);
 	}
 
@@ -101,11 +101,11 @@ public class OwnerActivity extends BaseActivity {
 			openActivity(FeedbackActivity.class);
 			break;
 		case R.id.owner_clean_cache:
-			DataCleanManager.cleanCustomCache(ConstantsUtil.RootDirectory.getAbsolutePath() + "/NordaVelForInspection/ImageCaches/");
-			DataCleanManager.cleanApplicationData(getApplicationContext(), "/NordaVelForInspection/crash_dirverForCoach/");
+			DataCleanManager.cleanCustomCache(ConstantsUtil.RootDirectory.getAbsolutePath() + ConstantsUtil.SdCardImagePath);
+			DataCleanManager.cleanApplicationData(getApplicationContext(), ConstantsUtil.SdCardCrash);
 			Toast(getApplicationContext(), "清理完成");
 			// Measured again after cleaning so the label shows the new size.
-			String length = FileUtil.getAutoFileOrFilesSize(ConstantsUtil.RootDirectory.getAbsolutePath() + "/NordaVelForInspection/ImageCaches");
+			String length = FileUtil.getAutoFileOrFilesSize(ConstantsUtil.RootDirectory.getAbsolutePath() + ConstantsUtil.SdCardImageFile);
 			cache_size.setText(length);
 			break;
 		case R.id.owner_update_version:
