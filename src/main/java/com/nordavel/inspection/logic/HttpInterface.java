@@ -86,13 +86,13 @@ public class HttpInterface {
 	 * @return
 	 */
 	public static ResultEntity getCommHttpInf(Map<String, Object> paramMap, String httpurl) {
-		String requestUrl = HttpUtils.httpGet(paramMap, httpurl);
+		String response = HttpUtils.httpGet(paramMap, httpurl);
 		ResultEntity resultEntity = new ResultEntity();
 		int result = -1;
 		String resultInfo = null;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					// "msg" is read before "reqType", and getString throws when a key is missing.
 					// A reply without "msg" therefore keeps result -1 even if it has "reqType".
@@ -125,13 +125,13 @@ public class HttpInterface {
 	 */
 	public static ResultEntity postCommHttpInf(Map<String, Object> paramMap, String httpurl) {
 		// Same reply handling as getCommHttpInf, sent as a POST with form parameters.
-		String requestUrl = HttpUtils.httpPost(paramMap, httpurl);
+		String response = HttpUtils.httpPost(paramMap, httpurl);
 		ResultEntity resultEntity = new ResultEntity();
 		int result = -1;
 		String resultInfo = null;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					resultInfo = mJsonObject.getString(Field_resultInfo);
 					String strResult=mJsonObject.getString(Field_result);
@@ -159,13 +159,13 @@ public class HttpInterface {
 	 */
 	public static ResultEntity postCommHttpJson(JsonElement json, String httpurl) {
 		// Same reply handling as getCommHttpInf; the given JSON is sent as the body.
-		String requestUrl = HttpUtils.httpPostJson(json, httpurl);
+		String response = HttpUtils.httpPostJson(json, httpurl);
 		ResultEntity resultEntity = new ResultEntity();
 		int result = -1;
 		String resultInfo = null;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					resultInfo = mJsonObject.getString(Field_resultInfo);
 					String strResult=mJsonObject.getString(Field_result);
@@ -195,12 +195,12 @@ public class HttpInterface {
 	public static <T> DatalistResultEntity<T> getDataListHttpInf(
 			Map<String, Object> paramMap, String httpurl,
 			Class<T> clz) {
-		String requestUrl = HttpUtils.httpGet(paramMap, httpurl);
+		String response = HttpUtils.httpGet(paramMap, httpurl);
 		DatalistResultEntity<T> datalistResultEntity = new DatalistResultEntity<T>();
 		int result = -1;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					// Only reqType 0 fills paging and the list, and reqType 1 keeps only msg. Any
 					// other value returns an entity with just that code.
@@ -270,12 +270,12 @@ public class HttpInterface {
 	 */
 	public static <T> DatalistResultEntity<T> postDataListHttpInf(Map<String, Object> paramMap, String httpurl,
 																  Class<T> clz) {
-		String requestUrl = HttpUtils.httpPost(paramMap, httpurl);
+		String response = HttpUtils.httpPost(paramMap, httpurl);
 		DatalistResultEntity<T> datalistResultEntity = new DatalistResultEntity<T>();
 		int result = -1;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					String strResult=mJsonObject.getString(Field_result);
 					if(strResult!=null)
@@ -332,13 +332,13 @@ public class HttpInterface {
 	 * @return
 	 */
 	public static <T> OneResultEntity getOneEntityHttpInf(Map<String, Object> paramMap, String httpurl, Class<T> clz) {
-		String requestUrl = HttpUtils.httpGet(paramMap, httpurl);
+		String response = HttpUtils.httpGet(paramMap, httpurl);
 		OneResultEntity oneResultEntity = new OneResultEntity();
 		int result = -1;
 		Object o = null;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					String strResult=mJsonObject.getString(Field_result);
 					if(strResult!=null)
@@ -378,13 +378,13 @@ public class HttpInterface {
 	 */
 	public static <T> OneResultEntity postOneEntityHttpInf(Map<String, Object> paramMap, String httpurl,
 														   Class<T> clz) {
-		String requestUrl = HttpUtils.httpPost(paramMap, httpurl);
+		String response = HttpUtils.httpPost(paramMap, httpurl);
 		OneResultEntity oneResultEntity = new OneResultEntity();
 		int result = -1;
 		Object o = null;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					String strResult=mJsonObject.getString(Field_result);
 					if(strResult!=null)
@@ -423,13 +423,13 @@ public class HttpInterface {
 	public static <T> OneResultEntity postOneEntityHttpInfJson(Map<String, Object> paramMap, String httpurl,
 															   Class<T> clz) {
 		// The parameter map is serialized to JSON and sent as the POST body.
-		String requestUrl = HttpUtils.httpPostJson(JsonUtil.convertToJson(paramMap), httpurl);
+		String response = HttpUtils.httpPostJson(JsonUtil.convertToJson(paramMap), httpurl);
 		OneResultEntity oneResultEntity = new OneResultEntity();
 		int result = -1;
 		Object o = null;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					String strResult=mJsonObject.getString(Field_result);
 					if(strResult!=null)
@@ -470,12 +470,12 @@ public class HttpInterface {
 	public static <T> DatalistResultEntity<T>  getDataListHttpInfJson(Map<String, Object> paramMap, String httpurl,
 																	  Class<T> clz) {
 		// Sends the map as a JSON POST body, like postOneEntityHttpInfJson.
-		String requestUrl = HttpUtils.httpPostJson(JsonUtil.convertToJson(paramMap), httpurl);
+		String response = HttpUtils.httpPostJson(JsonUtil.convertToJson(paramMap), httpurl);
 		DatalistResultEntity<T> datalistResultEntity = new DatalistResultEntity<T>();
 		int result = -1;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					String strResult=mJsonObject.getString(Field_result);
 					if(strResult!=null)
@@ -535,13 +535,13 @@ public class HttpInterface {
 	public static ResultEntity getResultHttpInfJson(Map<String, Object> paramMap,String httpurl)
 	{
 		// Same handling as getCommHttpInf, but the map is sent as a JSON POST body.
-		String requestUrl = HttpUtils.httpPostJson(JsonUtil.convertToJson(paramMap), httpurl);
+		String response = HttpUtils.httpPostJson(JsonUtil.convertToJson(paramMap), httpurl);
 		ResultEntity resultEntity = new ResultEntity();
 		int result = -1;
 		String resultInfo = null;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					resultInfo = mJsonObject.getString(Field_resultInfo);
 					String strResult=mJsonObject.getString(Field_result);
@@ -563,13 +563,13 @@ public class HttpInterface {
 
 	public static ResultEntity commHttpInfList(Object obj, String httpurl) {
 		// The whole object is serialized as the JSON body.
-		String requestUrl = HttpUtils.httpPostJson(JsonUtil.convertObjToJson(obj), httpurl);
+		String response = HttpUtils.httpPostJson(JsonUtil.convertObjToJson(obj), httpurl);
 		ResultEntity resultEntity = new ResultEntity();
 		int result = -1;
 		String resultInfo = null;
-		if (requestUrl != null) {
+		if (response != null) {
 			try {
-				JSONObject mJsonObject = new JSONObject(requestUrl);
+				JSONObject mJsonObject = new JSONObject(response);
 				if (mJsonObject != null) {
 					resultInfo = mJsonObject.getString(Field_resultInfo);
 					// getInt accepts a number or a numeric string. Anything else raises

@@ -96,9 +96,9 @@ public class SoapWebServiceInterface {
     public static ResultEntity commHttpInf(Map<String, Object> paramsMap, String methodName) {
         // The request parameters always travel as one SOAP property named modelJson.
         JSONObject mJSONObject = SoapWebServiceInterface.objToJson(paramsMap);
-        String requestUrl = null;
+        String response = null;
         try {
-            requestUrl = SoapWebServiceUtils.getStringResponseData("modelJson",
+            response = SoapWebServiceUtils.getStringResponseData("modelJson",
                     methodName, mJSONObject);
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -107,9 +107,9 @@ public class SoapWebServiceInterface {
         // Stays -1 when the call fails, no body comes back, or the reply is not valid JSON.
         int result = -1;
         String resultInfo = null;
-        if (requestUrl != null) {
+        if (response != null) {
             try {
-                JSONObject mJsonObject = new JSONObject(requestUrl);
+                JSONObject mJsonObject = new JSONObject(response);
                 if (mJsonObject != null) {
                     // resultInfo is read before result. If resultInfo is missing, getString throws
                     // and the returned result is -1 even though the server sent a code.
@@ -139,9 +139,9 @@ public class SoapWebServiceInterface {
     public static <T> OneResultEntity getOneEntityHttpInf(Map<String, Object> paramsMap, String methodName,
                                                           Class<T> clz) {
         JSONObject mJSONObject = SoapWebServiceInterface.objToJson(paramsMap);
-        String requestUrl = null;
+        String response = null;
         try {
-            requestUrl = SoapWebServiceUtils.getStringResponseData("modelJson",
+            response = SoapWebServiceUtils.getStringResponseData("modelJson",
                     methodName, mJSONObject);
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -149,9 +149,9 @@ public class SoapWebServiceInterface {
         OneResultEntity oneResultEntity = new OneResultEntity();
         int result = -1;
         Object entity = null;
-        if (requestUrl != null) {
+        if (response != null) {
             try {
-                JSONObject mJsonObject = new JSONObject(requestUrl);
+                JSONObject mJsonObject = new JSONObject(response);
                 if (mJsonObject != null) {
                     result = mJsonObject.getInt(Field_result);
                     // Only 0 and 1 get handling. Any other code is returned as-is, with no entity
@@ -191,18 +191,18 @@ public class SoapWebServiceInterface {
     public static <T> DatalistResultEntity<T> getDataListHttpInf(Map<String, Object> paramsMap, String methodName,
                                                                  Class<T> clz) {
         JSONObject mJSONObject = SoapWebServiceInterface.objToJson(paramsMap);
-        String requestUrl = null;
+        String response = null;
         try {
-            requestUrl = SoapWebServiceUtils.getStringResponseData("modelJson",
+            response = SoapWebServiceUtils.getStringResponseData("modelJson",
                     methodName, mJSONObject);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
         DatalistResultEntity<T> datalistResultEntity = new DatalistResultEntity<T>();
         int result = -1;
-        if (requestUrl != null) {
+        if (response != null) {
             try {
-                JSONObject mJsonObject = new JSONObject(requestUrl);
+                JSONObject mJsonObject = new JSONObject(response);
                 if (mJsonObject != null) {
                     result = mJsonObject.getInt(Field_result);
                     if (result == 1) {//失败
