@@ -22,16 +22,16 @@ public class NewDialogFragment extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle saveInstanceState) {
-    AlertDialog.Builder Builder1 = new AlertDialog.Builder(this.getActivity());
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 
     // With a null parent, the layout root's own layout params are not applied.
     View view = getActivity().getLayoutInflater().inflate(R.layout.loading_progressbar_dialog,null);
    
 
     
-    Builder1.setView(view);
+    builder.setView(view);
 
-    AlertDialog dialog = Builder1.create();
+    AlertDialog dialog = builder.create();
     // Only outside touches are blocked here; back-key cancelling is left to the fragment's
     // cancelable setting.
     dialog.setCanceledOnTouchOutside(false);
