@@ -255,14 +255,14 @@ public class LoginActivity extends BaseActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        boolean content;
+        boolean handled;
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             AppManager.getAppManager().AppExit(this);
-            content = true;
+            handled = true;
         } else {
-            content = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return content;
+        return handled;
     }
 
 }
