@@ -30,7 +30,7 @@ public class CommonWebViewModel extends BaseEntity {
 	public CommonWebViewModel(String title, String httpUrl){
 		this.title = title;
 		this.httpUrl = httpUrl;
-		this.htmlType = 1;
+		this.htmlType = CN_html_locate;
 	}
 	
 	
