@@ -69,12 +69,12 @@ public class InitApplication extends Application {
 		InitLocation();
 		// The path ends with "/" so file names can be appended directly. The mkdirs result is not
 		// checked.
-		SdCardImagePath = ConstantsUtil.RootDirectory.getAbsolutePath()+"/NordaVelForInspection/ImageCaches/";
+		SdCardImagePath = ConstantsUtil.RootDirectory.getAbsolutePath()+ConstantsUtil.SdCardImagePath;
 		File temp = new File(SdCardImagePath);
 		if(!temp.exists()){
 			temp.mkdirs();
 		}
-		SdCardUpoladImagePath = ConstantsUtil.RootDirectory.getAbsolutePath()+"/NordaVelForInspection/UpoladImageCaches/";
+		SdCardUpoladImagePath = ConstantsUtil.RootDirectory.getAbsolutePath()+ConstantsUtil.SdCardUpoladImagePath;
 		temp = new File(SdCardUpoladImagePath);
 		if(!temp.exists()){
 			temp.mkdirs();
@@ -137,8 +137,7 @@ public class InitApplication extends Application {
 	public static final int getWindowsWidth(Activity pActivity) {
 		DisplayMetrics dm = new DisplayMetrics();
 		pActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 
 	/**
@@ -151,7 +150,6 @@ public class InitApplication extends Application {
 		try {
 			PackageManager manager = act.getPackageManager();
 			manager.getPackageInfo(act.getPackageName(), 0);
-			new DisplayMetrics();
 			this.setDensity(act.getResources()
 					.getDisplayMetrics().density);
 		} catch (PackageManager.NameNotFoundException e) {

@@ -48,13 +48,12 @@ public class DownloadImgService extends Service {
         imgUrl=b.getString("imgUrl");
 
         // 这个链接就是你要下载的服务器网络地址
-        downloadApk(imgUrl);  
-		// 3 is START_REDELIVER_INTENT. If the process is killed, the service restarts and the last
-		// intent is delivered again.
-		return 3;
+        downloadImg(imgUrl);  
+		// If the process is killed, the service restarts and the last intent is delivered again.
+		return START_REDELIVER_INTENT;
 	}
 
-    private void downloadApk(String imgUrl) {
+    private void downloadImg(String imgUrl) {
         String fileName = imgUrl.substring(imgUrl.lastIndexOf("/")+1, imgUrl.length());
         File filePath=new File(InitApplication.SdCardImagePath,fileName);
         String cachePath=filePath.getAbsolutePath();
@@ -77,15 +76,14 @@ public class DownloadImgService extends Service {
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
                     System.out.println("文件下载完成");
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(),"图片保存到："+InitApplication.SdCardImagePath,0).show();
+                    Toast.makeText(getApplicationContext(),"图片保存到："+InitApplication.SdCardImagePath,Toast.LENGTH_SHORT).show();
                     stopSelf();
                 }
                 @Override
                 public void onFailure(HttpException e, String s) {
                     System.out.println("文件下载失败");
                     new File(cachePath).delete();
-                    Toast.makeText(getApplicationContext(),"图片下载失败",0).show();
+                    Toast.makeText(getApplicationContext(),"图片下载失败",Toast.LENGTH_SHORT).show();
                     stopSelf();
                 }
                 @Override
@@ -96,7 +94,7 @@ public class DownloadImgService extends Service {
             });
         } else {
             // 图片已存在，不再下载
-            Toast.makeText(getApplicationContext(),"图片已存在",0).show();
+            Toast.makeText(getApplicationContext(),"图片已存在",Toast.LENGTH_SHORT).show();
             stopSelf();
         }
     }

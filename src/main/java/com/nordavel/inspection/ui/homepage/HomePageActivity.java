@@ -25,6 +25,7 @@ import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.HttpInterface;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.dynamic.DynamicActivity;
 import com.nordavel.inspection.ui.dynamic.adapter.AdViewPageAdapter;
 import com.nordavel.inspection.ui.homepage.adapter.HomePageAdapter;
@@ -141,7 +142,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
 		paramsMap.put("ad_position", 1);
 		// Task id 2011 is the id that refresh switches on when the result of this request comes
 		// back.
-		Task mTask = new Task(2011, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetNewsAdToHome, paramsMap);
 		MainService.newTask(mTask);
 
 	}
@@ -157,13 +158,13 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
         if(user!=null&& !StringUtils.isNull(user.getUserTypeId())){
             // The description strings ("shangbao", "dongtai" and so on) are the keys onItemClick
             // matches to pick a screen. The first id is what is passed on as homeType.
-            ServiceCategory shangbao=new ServiceCategory("1" ,"事件上报","","1", Integer.valueOf(1), "shangbao", Integer.valueOf(R.drawable.shijianshangb), "",null );
-            ServiceCategory anli=new ServiceCategory("7","治水案例","","7", Integer.valueOf(1),"anli", Integer.valueOf(R.drawable.zhishuianl), "",null );
-            ServiceCategory xinxi=new ServiceCategory("6" ,"基础信息","","6", Integer.valueOf(1), "xinxi", Integer.valueOf(R.drawable.jichuxinx), "", null );
-            ServiceCategory dongtai=new ServiceCategory("4","新闻动态","","4", Integer.valueOf(1),"dongtai", Integer.valueOf(R.drawable.xinwendongt), "",null );
-            ServiceCategory duban=new ServiceCategory("8","待办事件","","8", Integer.valueOf(1),"duban", Integer.valueOf(R.drawable.shijiandub), "",null );
-            ServiceCategory gonggao=new ServiceCategory("9","公告消息","","9", Integer.valueOf(1),"gonggao", Integer.valueOf(R.drawable.xinwendongt), "",null );
-            ServiceCategory gengduo=new ServiceCategory("10" ,"更\t 多……","","10", Integer.valueOf(1), "gengduo", Integer.valueOf(R.drawable.jichuxinx), "", null );
+            ServiceCategory shangbao=new ServiceCategory("1" ,"事件上报","","1", 1, "shangbao", R.drawable.shijianshangb, "",null );
+            ServiceCategory anli=new ServiceCategory("7","治水案例","","7", 1,"anli", R.drawable.zhishuianl, "",null );
+            ServiceCategory xinxi=new ServiceCategory("6" ,"基础信息","","6", 1, "xinxi", R.drawable.jichuxinx, "", null );
+            ServiceCategory dongtai=new ServiceCategory("4","新闻动态","","4", 1,"dongtai", R.drawable.xinwendongt, "",null );
+            ServiceCategory duban=new ServiceCategory("8","待办事件","","8", 1,"duban", R.drawable.shijiandub, "",null );
+            ServiceCategory gonggao=new ServiceCategory("9","公告消息","","9", 1,"gonggao", R.drawable.xinwendongt, "",null );
+            ServiceCategory gengduo=new ServiceCategory("10" ,"更\t 多……","","10", 1, "gengduo", R.drawable.jichuxinx, "", null );
 
             // Cleared first so that calling this again does not append the same entries twice.
             servicelist.clear();
@@ -207,7 +208,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
 		// param[0] is the task id and param[1] is its result entity.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 2011:
+		case TaskType.TS_GetNewsAdToHome:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_getAdByPosition = (DatalistResultEntity) param[1];
 				if (resultEntity_getAdByPosition.getResultInfo() != null) {
@@ -268,7 +269,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
 						// so that toasts and taskTypeList are handled on the main thread.
 						Message message = runHandler.obtainMessage();
 						message.obj = runResult;
-						message.what = 5;
+						message.what = TaskType.TS_EVENT_TYPE;
 						runHandler.sendMessage(message);
 					}
 				} catch (InterruptedException e) {
@@ -290,7 +291,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
 					setCurrentDot(currentPage);//设置dot联动
 					vpAdvertise.setCurrentItem(currentPage);
 					break;
-				case 5:// 事件类型
+				case TaskType.TS_EVENT_TYPE:// 事件类型
 					if (ConstantsUtil.NetworkStatus) {
 						DatalistResultEntity resultEntity_dataList = (DatalistResultEntity) msg.obj;
 						// Result 1 only shows the server's message. Result 0 stores the label list
