@@ -36,6 +36,7 @@ import com.nordavel.inspection.entity.ResultEntity;
 import com.nordavel.inspection.entity.TaskInfoEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.morepicselect.AlbumActivity;
 import com.nordavel.inspection.ui.morepicselect.Bimp;
 import com.nordavel.inspection.ui.work.adapter.GridPhotoAdapter;
@@ -344,7 +345,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
     private void EventTypeDialog(Context mContext) {
         showProgressBar(mContext, "");
         paramsMap = new HashMap<>();
-        Task mTask = new Task(5, paramsMap);
+        Task mTask = new Task(TaskType.TS_EVENT_TYPE, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -364,7 +365,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
         paramsMap.put("base64List", listPic64All);
         paramsMap.put("photoAddress", address);
         paramsMap.put("userId", InitApplication.mSpUtil.getUserEntity().getId());
-        Task mTask = new Task(50, paramsMap);
+        Task mTask = new Task(TaskType.TS_EVENT_INSERT, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -373,7 +374,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
         hideProgressBar();
         int type = (Integer) param[0];
         switch (type) {
-            case 5:
+            case TaskType.TS_EVENT_TYPE:
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
                     if (resultEntity.getResult() == 1) {
@@ -385,7 +386,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
                     Toast(getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 50:
+            case TaskType.TS_EVENT_INSERT:
                 if (ConstantsUtil.NetworkStatus) {
                     ResultEntity resultEntity = (ResultEntity) param[1];
                     if (resultEntity.getResult() == 0) {

@@ -14,6 +14,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.MoveCheckEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.morepicselect.Bimp;
 import com.nordavel.inspection.ui.work.adapter.TaskWilldoAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -95,7 +96,7 @@ public class HistoryWorkActivity extends BaseActivity implements PullToRefreshVi
         // footer pulls.
         paramsMap.put("pageSize", 10);  // 固定为10
         paramsMap.put("userId", InitApplication.mSpUtil.getUserEntity().getId());
-        Task mTask = new Task(101, paramsMap);
+        Task mTask = new Task(TaskType.TS_PATROLTASK_HISTORYTASK, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -127,7 +128,7 @@ public class HistoryWorkActivity extends BaseActivity implements PullToRefreshVi
         // DatalistResultEntity only when NetworkStatus is true.
         Integer cmd_Commond = (Integer) param[0];
         switch (cmd_Commond) { // 对应的接口
-        case 101:
+        case TaskType.TS_PATROLTASK_HISTORYTASK:
             if (ConstantsUtil.NetworkStatus) {
                 DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];  // 返回实体信息类
                 // Result 1 shows the server's message and 0 carries data. Any other value gets a

@@ -17,6 +17,7 @@ import com.nordavel.inspection.entity.RiverLakeAreaEntity;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.work.adapter.RiverLakeAddressAdapter;
 import com.nordavel.inspection.ui.work.adapter.RiverLakeAreaAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -89,7 +90,7 @@ public class RiverActivity extends BaseActivity {
              Toast(getApplicationContext(), "请重新登陆");
              return;
          }
-     	 Task mTask = new Task(51, paramsMap);
+     	 Task mTask = new Task(TaskType.TS_RIVER_FINDBYUSER, paramsMap);
      	 MainService.newTask(mTask);
     }
     /**
@@ -100,7 +101,7 @@ public class RiverActivity extends BaseActivity {
     	hideProgressBar();
     	int cmd_Commond = (Integer) param[0];
         switch (cmd_Commond) {
-        case 51:
+        case TaskType.TS_RIVER_FINDBYUSER:
             if (ConstantsUtil.NetworkStatus) {
                 DatalistResultEntity  resultEntity = (DatalistResultEntity) param[1];  // 返回实体信息类
                 if (resultEntity.getResult() == 1) {

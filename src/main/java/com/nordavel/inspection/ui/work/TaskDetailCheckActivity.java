@@ -13,6 +13,7 @@ import com.nordavel.inspection.entity.MoveCheckEntity;
 import com.nordavel.inspection.entity.TaskInfoEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.work.adapter.TaskDetailCheckAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.widget.PullToRefreshView;
@@ -104,7 +105,7 @@ public class TaskDetailCheckActivity extends BaseActivity implements PullToRefre
         // only by footer pulls.
         paramsMap.put("pageSize", 100);  // 固定100
         paramsMap.put("taskId", entity.getTaskId());  // 任务id
-        Task mTask = new Task(103, paramsMap);
+        Task mTask = new Task(TaskType.TS_PATROLTASK_SERACHEVENT, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -134,7 +135,7 @@ public class TaskDetailCheckActivity extends BaseActivity implements PullToRefre
         Integer cmd_Commond = (Integer) param[0];
         switch (cmd_Commond) { // 对应的接口
         // Command 103 matches the Task built in serachEventDialog.
-        case 103:
+        case TaskType.TS_PATROLTASK_SERACHEVENT:
             if (ConstantsUtil.NetworkStatus) {
                 DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];  // 返回实体信息类
                 if (resultEntity.getResult() == 1) {

@@ -18,6 +18,7 @@ import com.nordavel.inspection.entity.ResultEntity;
 import com.nordavel.inspection.entity.TaskInfoEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.MainActivity;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.FileUtil;
@@ -288,7 +289,7 @@ public class TaskWillDoDetailsActivity extends BaseActivity implements
         paramsMap.put("riversegmentId", moveCheckEntity.getRiversegmentId());
         // The list is sent as-is, including any base64 lists attached by EventPhotoSubmit.
         paramsMap.put("eventListJson", moveCheckEntity.getTaskInfoList());
-        Task mTask = new Task(104, paramsMap);
+        Task mTask = new Task(TaskType.TS_PATROLTASK_SUBMITEVENT, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -299,7 +300,7 @@ public class TaskWillDoDetailsActivity extends BaseActivity implements
         showProgressBar(mContext, "");
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("taskId", moveCheckEntity.getTaskId());
-        Task mTask = new Task(102, paramsMap);
+        Task mTask = new Task(TaskType.TS_PATROLTASK_MODIFYSTATE, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -339,7 +340,7 @@ public class TaskWillDoDetailsActivity extends BaseActivity implements
         // param[0] is the task code. When the network is up, param[1] holds the ResultEntity.
         int taskCode = (Integer) param[0];
         switch (taskCode) {
-            case 104:
+            case TaskType.TS_PATROLTASK_SUBMITEVENT:
                 if (ConstantsUtil.NetworkStatus) {
                     ResultEntity resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
@@ -369,7 +370,7 @@ public class TaskWillDoDetailsActivity extends BaseActivity implements
                 }
 
                 break;
-            case 102:
+            case TaskType.TS_PATROLTASK_MODIFYSTATE:
                 if (ConstantsUtil.NetworkStatus) {
                     ResultEntity resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());

@@ -18,6 +18,7 @@ import com.nordavel.inspection.app.InitApplication;
 import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.MoveCheckEntity;
 import com.nordavel.inspection.logic.HttpInterface;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.work.TaskWillDoDetailsActivity;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.FileUtil;
@@ -90,7 +91,7 @@ public class DailyTaskFragment extends Fragment implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100:
+                case TaskType.TS_PATROLTASK_DAILYTASK:
                     // 已离开界面(fragment 已脱离)时不再处理
                     if (getActivity() == null) {
                         break;
@@ -158,7 +159,7 @@ public class DailyTaskFragment extends Fragment implements
                     if(dailyTaskResult != null){
                         Message msg = handler.obtainMessage();
                         msg.obj = dailyTaskResult;
-                        msg.what = 100;
+                        msg.what = TaskType.TS_PATROLTASK_DAILYTASK;
                         handler.sendMessage(msg);
                     }
                 } catch (InterruptedException e) {
