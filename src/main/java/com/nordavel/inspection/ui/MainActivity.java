@@ -177,14 +177,14 @@ public class MainActivity extends TabActivity {
 					mLocation.setRadius(location.getRadius());
 
 					// 61: GPS定位结果
-					if (location.getLocType() == 61) {
+					if (location.getLocType() == BDLocation.TypeGpsLocation) {
 						mLocation.setSpeed(location.getSpeed());
 						mLocation.setSatelliteNumber(location
 								.getSatelliteNumber());
 						mLocation.setAddrStr(location.getCity());
 						mLocation.setDirection(location.getDirection());
 					// 161: 网络定位结果
-					} else if (location.getLocType() == 161) {
+					} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 						mLocation.setAddrStr(location.getAddrStr());
 						mLocation.setOperators(location.getOperators());
 					} else if (location.getLocType() == 66

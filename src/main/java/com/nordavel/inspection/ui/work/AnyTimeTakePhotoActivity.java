@@ -580,7 +580,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
                 case TAKE_PICTURE:
                     // Caps Bimp.drr at 9 paths. Each path is recorded with source type "SD" in
                     // Bimp.pathType.
-                    if (Bimp.drr.size() < 9 && resultCode == -1) {
+                    if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
                         Bimp.drr.add(path);
                         Bimp.pathType.add("SD");
                     }
