@@ -94,7 +94,7 @@ public class HistoryWorkActivity extends BaseActivity implements PullToRefreshVi
         paramsMap.put("pageIndex", pageIndex);
         // Page size is fixed at 10. With pageTotal 3, the list holds at most 30 entries after two
         // footer pulls.
-        paramsMap.put("pageSize", 10);  // 固定为10
+        paramsMap.put("pageSize", ConstantsUtil.pageSize);  // 固定为10
         paramsMap.put("userId", InitApplication.mSpUtil.getUserEntity().getId());
         Task mTask = new Task(TaskType.TS_PATROLTASK_HISTORYTASK, paramsMap);
         MainService.newTask(mTask);

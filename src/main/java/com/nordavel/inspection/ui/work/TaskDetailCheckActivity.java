@@ -103,7 +103,7 @@ public class TaskDetailCheckActivity extends BaseActivity implements PullToRefre
         paramsMap.put("pageIndex", pageIndex);
         // Page size is 100, so one request returns up to 100 events. Further pages are reached
         // only by footer pulls.
-        paramsMap.put("pageSize", 100);  // 固定100
+        paramsMap.put("pageSize", ConstantsUtil.pageMaxSize);  // 固定100
         paramsMap.put("taskId", entity.getTaskId());  // 任务id
         Task mTask = new Task(TaskType.TS_PATROLTASK_SERACHEVENT, paramsMap);
         MainService.newTask(mTask);

@@ -151,9 +151,9 @@ public class DailyTaskFragment extends Fragment implements
                     Map<String,Object> paramsMap = new HashMap<>();
                     // Type 1 selects daily tasks from the shared endpoint, where the event list
                     // sends 2. Each page holds 10 rows.
-                    paramsMap.put("taskType",1);
+                    paramsMap.put("taskType",ConstantsUtil.MOVETASK_DAY);
                     paramsMap.put("pageIndex",pageIndex);
-                    paramsMap.put("pageSize",10);
+                    paramsMap.put("pageSize",ConstantsUtil.pageSize);
                     paramsMap.put("userId", InitApplication.mSpUtil.getUserEntity().getId());
                     DatalistResultEntity dailyTaskResult = HttpInterface.getDataListHttpInf(paramsMap, ConstantsUtil.PATROLTASK_DAILYTASK, MoveCheckEntity.class);
                     if(dailyTaskResult != null){
@@ -192,7 +192,7 @@ public class DailyTaskFragment extends Fragment implements
                 e.printStackTrace();
             }
             if(entity != null && InitApplication.mSpUtil.getUserEntity().getId() == entity.getUserId()) {
-                if ( 1 == entity.getTaskType()) {
+                if ( ConstantsUtil.MOVETASK_DAY == entity.getTaskType()) {
                     String mEndtime = entity.getTaskEndTime();
                     // A value below 0 means the current time is before the end time, so the task
                     // is still open.

@@ -150,9 +150,9 @@ public class EventTaskFragment extends Fragment implements
                     Map<String,Object> paramsMap = new HashMap<>();
                     // Type 2 selects event tasks from the same endpoint the daily list uses with
                     // type 1. Each page holds 10 rows.
-                    paramsMap.put("taskType",2);
+                    paramsMap.put("taskType",ConstantsUtil.MOVETASK_EVENT);
                     paramsMap.put("pageIndex",pageIndex);
-                    paramsMap.put("pageSize",10);
+                    paramsMap.put("pageSize",ConstantsUtil.pageSize);
                     paramsMap.put("userId", InitApplication.mSpUtil.getUserEntity().getId());
                     DatalistResultEntity dailyTaskResult = HttpInterface.getDataListHttpInf(paramsMap, ConstantsUtil.PATROLTASK_DAILYTASK, MoveCheckEntity.class);
                     if(dailyTaskResult != null){
@@ -193,7 +193,7 @@ public class EventTaskFragment extends Fragment implements
                 e.printStackTrace();
             }
             if(entity != null && InitApplication.mSpUtil.getUserEntity().getId() == entity.getUserId()) {
-                if ( 2 == entity.getTaskType()) {
+                if ( ConstantsUtil.MOVETASK_EVENT == entity.getTaskType()) {
                     String mEndtime = entity.getTaskEndTime();
                     // A value below 0 means the end time is still ahead of the current time.
                     int result = MyDateTimeUtil.CompareDateTime(mCurrentTime, mEndtime);
