@@ -80,7 +80,7 @@ public class MainActivity extends TabActivity {
 	private List<Location> locationList = new ArrayList<Location>();
 	// 本界面定位列表的缓存文件名：上传失败时覆盖写入，上传成功后删除
 	private String locCacheName = "locList_" + System.currentTimeMillis() + ".txt";
-	private BroadcastReceiver mItemViewListClickReceiver;
+	private BroadcastReceiver mLocationReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -379,7 +379,7 @@ public class MainActivity extends TabActivity {
 		intentFilter.addAction("ACTION_MSGCODE_LOCATION");
 		// The receiver is registered on this activity. Each broadcast uploads the live list and
 		// resends every cached file.
-		mItemViewListClickReceiver = new BroadcastReceiver() {
+		mLocationReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (intent.getAction().equals(
@@ -394,13 +394,13 @@ public class MainActivity extends TabActivity {
 			}
 		};
 		// 注册广播
-		this.registerReceiver(mItemViewListClickReceiver, intentFilter);
+		this.registerReceiver(mLocationReceiver, intentFilter);
 	}
 
 	@Override
 	protected void onDestroy() {
 		// 注销广播
-		this.unregisterReceiver(mItemViewListClickReceiver);
+		this.unregisterReceiver(mLocationReceiver);
 		super.onDestroy();
 	}
 

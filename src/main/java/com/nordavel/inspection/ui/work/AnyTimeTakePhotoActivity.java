@@ -80,7 +80,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
     private String path = "";
 
     @ViewInject(R.id.tv_value)
-    private TextView mTView;
+    private TextView tv_value;
     @ViewInject(R.id.et_photo_content)
     private EditText et_photo_content;
     @ViewInject(R.id.et_takephotoaddress)
@@ -125,9 +125,9 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
     /**
      * Path of the task's JSON file: SdCardTaskPath + taskId + ".txt".
      */
-    private String index;
+    private String taskFilePath;
 
-    private BroadcastReceiver mItemViewListClickReceiver;
+    private BroadcastReceiver mPhotoReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
         initSystemBarColor();
         initTitleBar();
         setHeadBtn();
-        mTView.setFocusable(true);
+        tv_value.setFocusable(true);
 
         Bundle bundle = getIntent().getExtras();
         // The launching intent must carry extras with "flag". Mode 1 also needs a MoveCheckEntity
@@ -212,7 +212,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_MSGCODE_PHOTO");
 
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        mPhotoReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("ACTION_MSGCODE_PHOTO")) {
@@ -221,12 +221,12 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
             }
         };
         AnyTimeTakePhotoActivity.this.registerReceiver(
-                mItemViewListClickReceiver, intentFilter);
+                mPhotoReceiver, intentFilter);
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(mItemViewListClickReceiver);
+        unregisterReceiver(mPhotoReceiver);
         super.onDestroy();
     }
     @OnClick({R.id.ll_spinner_river,R.id.btn_auto_location,R.id.btn_submit,R.id.ll_spinner})
@@ -298,7 +298,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
      */
     private boolean addTaskInfo() {
         if (moveCheckEntity != null) {
-            index = ConstantsUtil.SdCardTaskPath + moveCheckEntity.getTaskId() + ".txt";
+            taskFilePath = ConstantsUtil.SdCardTaskPath + moveCheckEntity.getTaskId() + ".txt";
             String eventNum = moveCheckEntity.getEventNum();
             int num = StringUtils.toInt(eventNum);
             num ++;
@@ -326,7 +326,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
             * */
             moveCheckEntity.setEventNum(num + "");
             moveCheckEntity.getTaskInfoList().add(taskInfoEntity);
-            Boolean creatInfo = FileUtil.string2File(JsonUtil.toJson(moveCheckEntity), index);
+            Boolean creatInfo = FileUtil.string2File(JsonUtil.toJson(moveCheckEntity), taskFilePath);
             if (!creatInfo) {
                 moveCheckEntity.setEventNum(eventNum);
                 moveCheckEntity.getTaskInfoList().remove(taskInfoEntity);
@@ -431,10 +431,10 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
      * "江西省", and the result is written back into the field.
      */
     private boolean checkValidateData(int flag) {
-        Boolean flash = false;
+        Boolean valid = false;
             if(StringUtils.isNotEmpty(eventTypeId)){
                 if(StringUtils.isNotNull(et_content.getText().toString())){
-                    flash = true;
+                    valid = true;
                     address = et_takephotoaddress.getText().toString().trim();
                     //如果为空
                     if(StringUtils.isEmpty(address)){
@@ -448,7 +448,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
                     * 如果是事件上报，必须选择河道信息
                     */
                     if(flag == 2 && StringUtils.isEmpty(riverId)){
-                        flash = false;
+                        valid = false;
                         Toast(this,"请选择河道");
                     }
                 }else {
@@ -458,7 +458,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
                 Toast(this,"请选择事件类型");
             }
 
-        return flash;
+        return valid;
     }
 
     @OnItemClick({R.id.selectedGridview})
@@ -573,7 +573,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
             }
             if(requestCode == EventCode){
                 eventType = data.getStringExtra("eventType");
-                mTView.setText(eventType);
+                tv_value.setText(eventType);
                 eventTypeId = data.getStringExtra("eventId");
             }
             switch (requestCode) {
