@@ -214,7 +214,7 @@ public class HistoryWorkActivity extends BaseActivity implements PullToRefreshVi
         Bundle bundle = new Bundle();
         // position indexes items directly. The opened screen gets the entry under the key
         // "entity".
-        bundle.putSerializable("entity", (MoveCheckEntity)items.get(position));
+        bundle.putSerializable("entity", items.get(position));
         openActivity(TaskWillDoDetailsActivity.class,bundle);
     }
 }
