@@ -96,7 +96,7 @@ public class MainActivity extends TabActivity {
 		mLocationClient = new LocationClient(this);
 		InitLocation();// 百度定位初始化
 		// 判断本地是否存在定位列表数据，并且上传到服务器
-		CoachLocationUpload();
+		CacheLocationUpload();
 		// 初始化广播接收者
 		this.initBroadcastListener();
 	}
@@ -349,7 +349,7 @@ public class MainActivity extends TabActivity {
 	}
 
 	// 上传本地缓存的定位数据
-	private void CoachLocationUpload() {
+	private void CacheLocationUpload() {
 		// 获取缓存的定位文件列表
 		ArrayList<File> fileList = FileUtil
 				.getListFiles(ConstantsUtil.SdCardLocationPath);
@@ -389,7 +389,7 @@ public class MainActivity extends TabActivity {
 						uploadLocation(new ArrayList<Location>(locationList), 0, null);
 					}
 					// 判断本地是否存在定位列表数据,并上传
-					CoachLocationUpload();
+					CacheLocationUpload();
 				}
 			}
 		};
