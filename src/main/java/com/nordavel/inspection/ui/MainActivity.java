@@ -80,7 +80,7 @@ public class MainActivity extends TabActivity {
 	private List<Location> locationList = new ArrayList<Location>();
 	// 本界面定位列表的缓存文件名：上传失败时覆盖写入，上传成功后删除
 	private String locCacheName = "locList_" + System.currentTimeMillis() + ".txt";
-	private BroadcastReceiver mItemViewListClickReceiver;
+	private BroadcastReceiver mLocationReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class MainActivity extends TabActivity {
 		mLocationClient = new LocationClient(this);
 		InitLocation();// 百度定位初始化
 		// 判断本地是否存在定位列表数据，并且上传到服务器
-		CoachLocationUpload();
+		CacheLocationUpload();
 		// 初始化广播接收者
 		this.initBroadcastListener();
 	}
@@ -177,14 +177,14 @@ public class MainActivity extends TabActivity {
 					mLocation.setRadius(location.getRadius());
 
 					// 61: GPS定位结果
-					if (location.getLocType() == 61) {
+					if (location.getLocType() == BDLocation.TypeGpsLocation) {
 						mLocation.setSpeed(location.getSpeed());
 						mLocation.setSatelliteNumber(location
 								.getSatelliteNumber());
 						mLocation.setAddrStr(location.getCity());
 						mLocation.setDirection(location.getDirection());
 					// 161: 网络定位结果
-					} else if (location.getLocType() == 161) {
+					} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 						mLocation.setAddrStr(location.getAddrStr());
 						mLocation.setOperators(location.getOperators());
 					} else if (location.getLocType() == 66
@@ -349,7 +349,7 @@ public class MainActivity extends TabActivity {
 	}
 
 	// 上传本地缓存的定位数据
-	private void CoachLocationUpload() {
+	private void CacheLocationUpload() {
 		// 获取缓存的定位文件列表
 		ArrayList<File> fileList = FileUtil
 				.getListFiles(ConstantsUtil.SdCardLocationPath);
@@ -379,7 +379,7 @@ public class MainActivity extends TabActivity {
 		intentFilter.addAction("ACTION_MSGCODE_LOCATION");
 		// The receiver is registered on this activity. Each broadcast uploads the live list and
 		// resends every cached file.
-		mItemViewListClickReceiver = new BroadcastReceiver() {
+		mLocationReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (intent.getAction().equals(
@@ -389,18 +389,18 @@ public class MainActivity extends TabActivity {
 						uploadLocation(new ArrayList<Location>(locationList), 0, null);
 					}
 					// 判断本地是否存在定位列表数据,并上传
-					CoachLocationUpload();
+					CacheLocationUpload();
 				}
 			}
 		};
 		// 注册广播
-		this.registerReceiver(mItemViewListClickReceiver, intentFilter);
+		this.registerReceiver(mLocationReceiver, intentFilter);
 	}
 
 	@Override
 	protected void onDestroy() {
 		// 注销广播
-		this.unregisterReceiver(mItemViewListClickReceiver);
+		this.unregisterReceiver(mLocationReceiver);
 		super.onDestroy();
 	}
 

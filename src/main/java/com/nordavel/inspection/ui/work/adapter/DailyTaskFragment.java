@@ -18,6 +18,7 @@ import com.nordavel.inspection.app.InitApplication;
 import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.MoveCheckEntity;
 import com.nordavel.inspection.logic.HttpInterface;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.work.TaskWillDoDetailsActivity;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.FileUtil;
@@ -90,7 +91,7 @@ public class DailyTaskFragment extends Fragment implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100:
+                case TaskType.TS_PATROLTASK_DAILYTASK:
                     // 已离开界面(fragment 已脱离)时不再处理
                     if (getActivity() == null) {
                         break;
@@ -150,15 +151,15 @@ public class DailyTaskFragment extends Fragment implements
                     Map<String,Object> paramsMap = new HashMap<>();
                     // Type 1 selects daily tasks from the shared endpoint, where the event list
                     // sends 2. Each page holds 10 rows.
-                    paramsMap.put("taskType",1);
+                    paramsMap.put("taskType",ConstantsUtil.MOVETASK_DAY);
                     paramsMap.put("pageIndex",pageIndex);
-                    paramsMap.put("pageSize",10);
+                    paramsMap.put("pageSize",ConstantsUtil.pageSize);
                     paramsMap.put("userId", InitApplication.mSpUtil.getUserEntity().getId());
                     DatalistResultEntity dailyTaskResult = HttpInterface.getDataListHttpInf(paramsMap, ConstantsUtil.PATROLTASK_DAILYTASK, MoveCheckEntity.class);
                     if(dailyTaskResult != null){
                         Message msg = handler.obtainMessage();
                         msg.obj = dailyTaskResult;
-                        msg.what = 100;
+                        msg.what = TaskType.TS_PATROLTASK_DAILYTASK;
                         handler.sendMessage(msg);
                     }
                 } catch (InterruptedException e) {
@@ -191,7 +192,7 @@ public class DailyTaskFragment extends Fragment implements
                 e.printStackTrace();
             }
             if(entity != null && InitApplication.mSpUtil.getUserEntity().getId() == entity.getUserId()) {
-                if ( 1 == entity.getTaskType()) {
+                if ( ConstantsUtil.MOVETASK_DAY == entity.getTaskType()) {
                     String mEndtime = entity.getTaskEndTime();
                     // A value below 0 means the current time is before the end time, so the task
                     // is still open.

@@ -18,6 +18,7 @@ import com.nordavel.inspection.app.InitApplication;
 import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.MoveCheckEntity;
 import com.nordavel.inspection.logic.HttpInterface;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.work.TaskWillDoDetailsActivity;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.FileUtil;
@@ -89,7 +90,7 @@ public class EventTaskFragment extends Fragment implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 100:
+                case TaskType.TS_PATROLTASK_DAILYTASK:
                     // 已离开界面(fragment 已脱离)时不再处理
                     if (getActivity() == null) {
                         break;
@@ -149,15 +150,15 @@ public class EventTaskFragment extends Fragment implements
                     Map<String,Object> paramsMap = new HashMap<>();
                     // Type 2 selects event tasks from the same endpoint the daily list uses with
                     // type 1. Each page holds 10 rows.
-                    paramsMap.put("taskType",2);
+                    paramsMap.put("taskType",ConstantsUtil.MOVETASK_EVENT);
                     paramsMap.put("pageIndex",pageIndex);
-                    paramsMap.put("pageSize",10);
+                    paramsMap.put("pageSize",ConstantsUtil.pageSize);
                     paramsMap.put("userId", InitApplication.mSpUtil.getUserEntity().getId());
                     DatalistResultEntity dailyTaskResult = HttpInterface.getDataListHttpInf(paramsMap, ConstantsUtil.PATROLTASK_DAILYTASK, MoveCheckEntity.class);
                     if(dailyTaskResult != null){
                         Message msg = handler.obtainMessage();
                         msg.obj = dailyTaskResult;
-                        msg.what = 100;
+                        msg.what = TaskType.TS_PATROLTASK_DAILYTASK;
                         handler.sendMessage(msg);
                     }
                 } catch (InterruptedException e) {
@@ -192,7 +193,7 @@ public class EventTaskFragment extends Fragment implements
                 e.printStackTrace();
             }
             if(entity != null && InitApplication.mSpUtil.getUserEntity().getId() == entity.getUserId()) {
-                if ( 2 == entity.getTaskType()) {
+                if ( ConstantsUtil.MOVETASK_EVENT == entity.getTaskType()) {
                     String mEndtime = entity.getTaskEndTime();
                     // A value below 0 means the end time is still ahead of the current time.
                     int result = MyDateTimeUtil.CompareDateTime(mCurrentTime, mEndtime);
