@@ -91,7 +91,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		// The launching intent must carry a serialized NewsEntity under "data"; the title, source,
 		// date, count and both requests read it.
 		data = (NewsEntity)bundle.getSerializable("data");
-	    comment = (String)bundle.getString("comment");		
+	    comment = bundle.getString("comment");		
 		mPullToRefreshView.setEnablePullTorefresh(false);
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.nordavel.inspection.R;
 import com.nordavel.inspection.entity.ColumnEntity;
 import com.nordavel.inspection.entity.DatalistResultEntity;
-import com.nordavel.inspection.entity.FragmentEntity;
 import com.nordavel.inspection.entity.NewsEntity;
 import com.nordavel.inspection.entity.SerializableObj;
 import com.nordavel.inspection.logic.HttpInterface;
@@ -55,7 +54,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 		// Arguments must carry "columnEntity" and "cur"; cur falls back to -1 when there are no
 		// arguments.
 		columnEntity = (ColumnEntity) (bundle != null ? bundle.getSerializable("columnEntity") : "");
-		cur = Integer.valueOf(bundle != null ? bundle.getInt("cur"):-1);
+		cur = bundle != null ? bundle.getInt("cur"):-1;
 	}
 
 	@Override
@@ -73,7 +72,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			columnEntity = (ColumnEntity) getArguments().getSerializable("columnEntity");
 			cur = getArguments().getInt("cur");
 			refreshType = 0;
-			List<NewsEntity> list = (List<NewsEntity>) ((FragmentEntity)SerializableObj.getList().get(cur)).getNews();
+			List<NewsEntity> list = SerializableObj.getList().get(cur).getNews();
 			if(list==null||list.isEmpty()){
 				getNewsList(refreshType,pageIndex);
 			}else{
@@ -129,7 +128,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 					paramsMap.put("pageIndex", pageIndex);
 					paramsMap.put("pageSize", 10);
 					paramsMap.put("news_column_id", columnEntity.getNews_column_id());
-					DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity)HttpInterface.getDataListHttpInf(paramsMap, ConstantsUtil.GetNews, NewsEntity.class);
+					DatalistResultEntity resultEntity_getNewsList = HttpInterface.getDataListHttpInf(paramsMap, ConstantsUtil.GetNews, NewsEntity.class);
 					Message message = handler.obtainMessage();
 					message.obj = resultEntity_getNewsList;
 					// what is left at 0, so the handler takes its default branch for server
@@ -174,7 +173,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 						// A clone is cached, so later appends or clears on newsList do not change
 						// the stored copy.
 						ArrayList<NewsEntity> newList = (ArrayList<NewsEntity>) newsList.clone();
-						((FragmentEntity)SerializableObj.getList().get(cur)).setNews(newList);
+						SerializableObj.getList().get(cur).setNews(newList);
 						if (refreshType == 0) {		
 							newsMoreTypeAdapter = new NewsAdapter(activity,newsList);
 							mListView.setAdapter(newsMoreTypeAdapter); 

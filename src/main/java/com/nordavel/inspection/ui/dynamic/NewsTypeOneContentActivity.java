@@ -124,7 +124,6 @@ public class NewsTypeOneContentActivity extends BaseActivity {
     private void readUserEntity() {
         UserEntity userInfoEntity = InitApplication.mSpUtil.getUserEntity();
         if (userInfoEntity != null) {
-            int userId = userInfoEntity.getId();
             accountNumber = userInfoEntity.getPhone();
         }
         // loginType is only ever raised to LOGIN_TRUE, never reset. A missing user or a null phone

@@ -157,7 +157,6 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 			UserEntity userInfoEntity = InitApplication.mSpUtil
 					.getUserEntity();
 			if (userInfoEntity != null) {
-				int appUserId = userInfoEntity.getId();
 				accountNumber = userInfoEntity.getPhone();
 			}
 			// The user counts as logged in only when a cached phone number exists. That also
