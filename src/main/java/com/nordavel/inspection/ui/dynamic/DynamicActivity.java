@@ -215,8 +215,8 @@ public class DynamicActivity extends BaseActivity {
 	 */
 	private void selectTab(int tab_postion) {
 		View checkView = mRadioGroup_content.getChildAt(tab_postion);
-		int i2 = checkView.getLeft() + checkView.getMeasuredWidth() / 2 - mScreenWidth / 2;
-		mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+		int scrollX = checkView.getLeft() + checkView.getMeasuredWidth() / 2 - mScreenWidth / 2;
+		mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 		for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
 			mRadioGroup_content.getChildAt(j).setSelected(j == tab_postion);
 		}
