@@ -162,7 +162,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 				DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity)msg.obj;
 				if(resultEntity_getNewsList != null){
 					if (resultEntity_getNewsList.getResult() == 1) {
-						Toast.makeText(activity, resultEntity_getNewsList.getResultInfo(), 0).show();
+						Toast.makeText(activity, resultEntity_getNewsList.getResultInfo(), Toast.LENGTH_SHORT).show();
 					} else if (resultEntity_getNewsList.getResult() == 0) {
 						pageSum = resultEntity_getNewsList.getPageTotal();
 						ArrayList<NewsEntity> onePageList = (ArrayList<NewsEntity>) resultEntity_getNewsList.getDataList();
@@ -232,7 +232,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			getNewsList(refreshType,pageIndex);
 		} else {
 			mPullToRefreshView.onFooterRefreshComplete();
-			Toast.makeText(getActivity(), "已经是最后一页数据!",0).show();
+			Toast.makeText(getActivity(), "已经是最后一页数据!",Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -453,13 +453,13 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 
         dialog.setContentView(view);
         // The keyboard is requested again once the window is shown. The request made before show()
-        // may come too early to take effect. Flag 1 is SHOW_IMPLICIT.
+        // may come too early to take effect.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialog) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(NewsTypeOneContentActivity.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(dialog_title, 1);
+                imm.showSoftInput(dialog_title, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         dialog.show();
