@@ -22,6 +22,7 @@ import com.nordavel.inspection.entity.FragmentEntity;
 import com.nordavel.inspection.entity.SerializableObj;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.dynamic.adapter.AdViewPageAdapter;
 import com.nordavel.inspection.ui.dynamic.adapter.NewsFragmentPagerAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -114,7 +115,7 @@ public class DynamicActivity extends BaseActivity {
 	private void getColumns() {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("parent_id", "7".equals(homeType) ? ConstantsUtil.Info_anli : ConstantsUtil.Info_dongtai);
-		MainService.newTask(new Task(200, paramsMap));
+		MainService.newTask(new Task(TaskType.TS_NewsColumn, paramsMap));
 	}
 
 	/**
@@ -123,14 +124,14 @@ public class DynamicActivity extends BaseActivity {
 	private void getAd() {
 		HashMap<String, Object> adParams = new HashMap<String, Object>();
 		adParams.put("ad_position", 2);
-		MainService.newTask(new Task(201, adParams));
+		MainService.newTask(new Task(TaskType.TS_GetNewsAd, adParams));
 	}
 
 	@Override
 	public void refresh(Object... param) {
 		int type = (Integer) param[0];
 		switch (type) {
-		case 200:
+		case TaskType.TS_NewsColumn:
 			hideProgressBar();
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultColumn = (DatalistResultEntity) param[1];
@@ -145,7 +146,7 @@ public class DynamicActivity extends BaseActivity {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 201:
+		case TaskType.TS_GetNewsAd:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultAd = (DatalistResultEntity) param[1];
 				if (resultAd.getResult() == 0 && resultAd.getDataList() != null

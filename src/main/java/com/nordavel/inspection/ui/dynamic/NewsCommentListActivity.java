@@ -27,6 +27,7 @@ import com.nordavel.inspection.entity.ResultEntity;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.dynamic.adapter.NewsCommentListAdapter;
 import com.nordavel.inspection.ui.usercenter.LoginActivity;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -150,8 +151,8 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		paramsMap.put("comment", comment);
 		paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("news_id", data.getId());
-		// Task id 213 is matched by case 213 in refresh().
-		Task mTask = new Task(213,paramsMap);
+		// The reply is matched by the same task id in refresh().
+		Task mTask = new Task(TaskType.TS_NewsComment,paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -171,8 +172,8 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		paramsMap.put("pageIndex", pageIndex);
 		paramsMap.put("pageSize", 10);
 		paramsMap.put("news_id", data.getId());
-		// Task id 202 is matched by case 202 in refresh().
-		Task mTask = new Task(202,paramsMap);
+		// The reply is matched by the same task id in refresh().
+		Task mTask = new Task(TaskType.TS_GetNewsComment,paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -185,7 +186,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		hideProgressBar();
 		int type = (Integer)param[0];
 		switch(type){
-		case 202:
+		case TaskType.TS_GetNewsComment:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_getNewsCommtlist = (DatalistResultEntity) param[1];
 				// Result 1 carries an error message to show; 0 is success; any other value only
@@ -225,7 +226,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 				mPullToRefreshView.onFooterRefreshComplete();
 			}
 			break;
-		case 213:
+		case TaskType.TS_NewsComment:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity_comment = (ResultEntity) param[1];
 				Toast(getApplicationContext(),resultEntity_comment.getResultInfo());

@@ -26,6 +26,7 @@ import com.nordavel.inspection.entity.ResultEntity;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.dynamic.adapter.MorePictureListAdapter;
 import com.nordavel.inspection.ui.usercenter.LoginActivity;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -235,7 +236,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
         paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
         paramsMap.put("news_id", news.getId());
 
-        Task mTask = new Task(203, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsCommentDetails, paramsMap);
         MainService.newTask(mTask);
 
     }
@@ -245,7 +246,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
         paramsMap.put("news_id", newsId);
-        Task mTask = new Task(204, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsLike, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -254,7 +255,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
         paramsMap.put("news_id", newsId);
-        Task mTask = new Task(206, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsLikeCancel, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -264,7 +265,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
         paramsMap.put("appUserId", InitApplication.mSpUtil.getUserEntity().getId());
         paramsMap.put("newsId", newsId);
         paramsMap.put("clickTime", 1);
-        Task mTask = new Task(205, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsCollection, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -273,7 +274,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("appUserId", InitApplication.mSpUtil.getUserEntity().getId());
         paramsMap.put("newsId", newsId);
-        Task mTask = new Task(205, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsCollection, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -286,7 +287,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
         paramsMap.put("appUserId", InitApplication.mSpUtil.getUserEntity().getId());
         paramsMap.put("newsId", newsId);
 
-        Task mTask = new Task(214, paramsMap);
+        Task mTask = new Task(TaskType.TS_NewsLikeCollectState, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -305,7 +306,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
         ResultEntity resultEntity_comment = null;
         OneResultEntity resultEntity_state = null;
         switch (type) {
-            case 204:
+            case TaskType.TS_NewsLike:
                 if (ConstantsUtil.NetworkStatus) {
 
                     resultEntityLike = (ResultEntity) param[1];
@@ -318,7 +319,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
                     Toast(this.getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 206:
+            case TaskType.TS_NewsLikeCancel:
                 if (ConstantsUtil.NetworkStatus) {
 
                     resultEntity_zan = (ResultEntity) param[1];
@@ -334,7 +335,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
             // The collect and cancel requests share code 205, so the reply does not say which was
             // sent. The current isCollect is flipped instead, which holds only while one 205
             // request is outstanding at a time.
-            case 205:
+            case TaskType.TS_NewsCollection:
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity_collect = (ResultEntity) param[1];
                     Toast(this.getApplicationContext(), resultEntity_collect.getResultInfo());
@@ -360,7 +361,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
                     Toast(this.getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 203:
+            case TaskType.TS_NewsCommentDetails:
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity_comment = (ResultEntity) param[1];
                     Toast(this.getApplicationContext(), resultEntity_comment.getResultInfo());
@@ -375,7 +376,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
                     Toast(this.getApplicationContext(), R.string.app_network);
                 }
                 break;
-            case 214:
+            case TaskType.TS_NewsLikeCollectState:
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity_state = (OneResultEntity) param[1];
                     if (resultEntity_state.getResult() == 0) {

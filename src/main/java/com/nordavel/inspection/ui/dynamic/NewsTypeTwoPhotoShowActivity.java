@@ -33,6 +33,7 @@ import com.nordavel.inspection.entity.ResultEntity;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.common.adapter.CommonViewPageAdapter;
 import com.nordavel.inspection.ui.usercenter.LoginActivity;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -191,7 +192,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		// dialog opened after isLogin().
 		paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("news_id", data.getId());
-		Task mTask = new Task(208, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsCommentDetailsToPhoto, paramsMap);
 		MainService.newTask(mTask);
 	}
 	private void collect(Context mContext){
@@ -199,7 +200,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		paramsMap = new HashMap<>();
 		paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("news_id", data.getId());
-		Task mTask = new Task(210, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsCollectionToPhoto, paramsMap);
 		MainService.newTask(mTask);
 	}
 	private void collectCancel(Context mContext){
@@ -207,7 +208,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		paramsMap = new HashMap<>();
 		paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("news_id", data.getId());
-		Task mTask = new Task(210, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsCollectionToPhoto, paramsMap);
 		MainService.newTask(mTask);
 	}
 	private void like(Context mContext,String newsId){
@@ -215,7 +216,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		paramsMap = new HashMap<>();
 		paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("news_id", newsId);
-		Task mTask = new Task(209, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsLikeToPhoto, paramsMap);
 		MainService.newTask(mTask);
 	}
 	private void likeCancel(Context mContext,String newsId){
@@ -223,7 +224,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		paramsMap = new HashMap<>();
 		paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("news_id", newsId);
-		Task mTask = new Task(211, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsLikeCancelToPhoto, paramsMap);
 		MainService.newTask(mTask);
 	}
 	/**
@@ -234,7 +235,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		paramsMap = new HashMap<>();
 		paramsMap.put("appUserId", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("newsId", newsId);
-		Task mTask = new Task(215, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsLikeCollectStateToPhoto, paramsMap);
 		MainService.newTask(mTask);
 	}
 	@Override
@@ -243,7 +244,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		// param[0] is the task code. The type of param[1] depends on that code.
 		int type = (Integer) param[0];
 		switch (type) {
-			case 208:
+			case TaskType.TS_NewsCommentDetailsToPhoto:
 				// When the network is down, param[1] is never read and only the network toast is
 				// shown.
 				if(ConstantsUtil.NetworkStatus){
@@ -259,7 +260,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 					Toast(getApplicationContext(), R.string.app_network);
 				}
 				break;
-			case 210:
+			case TaskType.TS_NewsCollectionToPhoto:
 				if(ConstantsUtil.NetworkStatus){
 					ResultEntity resultEntity_collect = (ResultEntity) param[1];
 					Toast(getApplicationContext(), resultEntity_collect.getResultInfo());
@@ -286,7 +287,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 					Toast(getApplicationContext(), R.string.app_network);
 				}
 				break;
-			case 209:
+			case TaskType.TS_NewsLikeToPhoto:
 				if(ConstantsUtil.NetworkStatus){
 					ResultEntity resultEntity_zan = (ResultEntity) param[1];
 					Toast(getApplicationContext(), resultEntity_zan.getResultInfo());
@@ -298,7 +299,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 					Toast(getApplicationContext(), R.string.app_network);
 				}
 				break;
-			case 211:
+			case TaskType.TS_NewsLikeCancelToPhoto:
 				if(ConstantsUtil.NetworkStatus){
 					ResultEntity resultEntity_zan = (ResultEntity) param[1];
 					Toast(getApplicationContext(), resultEntity_zan.getResultInfo());
@@ -310,7 +311,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 					Toast(getApplicationContext(), R.string.app_network);
 				}
 				break;
-			case 215:
+			case TaskType.TS_NewsLikeCollectStateToPhoto:
 				if(ConstantsUtil.NetworkStatus){
 					OneResultEntity resultEntity_state = (OneResultEntity) param[1];
 					if(resultEntity_state.getResult() == 0){

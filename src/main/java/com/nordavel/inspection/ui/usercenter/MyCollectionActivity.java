@@ -16,6 +16,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.NewsEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.dynamic.NewsTypeOneContentActivity;
 import com.nordavel.inspection.ui.dynamic.adapter.NewsAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -111,7 +112,7 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 		paramsMap.put("appUserId", InitApplication.mSpUtil.getUserEntity()
 				.getId());
 		// Task id 216 must match the case in refresh, where the result arrives.
-		Task mTask = new Task(216, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetMyCollection, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -123,7 +124,7 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 216:
+		case TaskType.TS_GetMyCollection:
 			// param[1] is only cast when the network flag is set.
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity) param[1];
