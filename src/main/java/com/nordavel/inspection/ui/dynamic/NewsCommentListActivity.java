@@ -106,7 +106,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		}
 		// refreshType 0 is the first load and builds the adapter, 1 clears and reloads, 2 appends
 		// the next page.
-		refreshType = 0;
+		refreshType = ConstantsUtil.refreshOnFirst;
 		this.WS_getNewsCommtlist(this,refreshType,pageIndex);
 		//设置UI
 		tvNewsTitle.setText(data.getTitle());
@@ -161,10 +161,10 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 	 */
 	private void WS_getNewsCommtlist(Context mContext,int refreshType, int pageIndex) {
 		switch (refreshType) {
-		case 0:
+		case ConstantsUtil.refreshOnFirst:
 			showProgressBar(mContext,"正在获取资讯评论...");
 			break;
-		case 1:
+		case ConstantsUtil.refreshOnHeader:
 			showProgressBar(mContext,"正在刷新资讯评论...");
 			break;
 		}
@@ -198,19 +198,19 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 					List<NewsCommentEntity> commentListPage = (List<NewsCommentEntity>) resultEntity_getNewsCommtlist.getDataList();
 					// A reload clears first so the fetched page is not appended to the rows
 					// already shown.
-					if (refreshType == 1){ 
+					if (refreshType == ConstantsUtil.refreshOnHeader){ 
 						commentList.clear();
 					}
 					commentList.addAll(commentListPage);
 					// Only type 0 creates the adapter, so types 1 and 2 assume a first load has
 					// already finished.
-					if (refreshType == 0) {		
+					if (refreshType == ConstantsUtil.refreshOnFirst) {		
 					    newsMoreTypeAdapter = new NewsCommentListAdapter(this,commentList);
 						lvNewsComment.setAdapter(newsMoreTypeAdapter); 
-					} else if (refreshType == 2) {
+					} else if (refreshType == ConstantsUtil.refreshOnFooter) {
 						mPullToRefreshView.onFooterRefreshComplete();
 						newsMoreTypeAdapter.setNewsCommentList(commentList);
-					}else if (refreshType == 1) {
+					}else if (refreshType == ConstantsUtil.refreshOnHeader) {
 						if(newsMoreTypeAdapter != null){
 						newsMoreTypeAdapter.setNewsCommentList(commentList);
 						}
@@ -221,7 +221,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 			} 
 			// A failed load-more closes the footer and steps pageIndex back, so that page is asked
 			// for again.
-			if (refreshType == 2 && (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 0)) {
+			if (refreshType == ConstantsUtil.refreshOnFooter && (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 0)) {
 				pageIndex--;
 				mPullToRefreshView.onFooterRefreshComplete();
 			}
@@ -234,7 +234,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 				// comment is.
 				if(resultEntity_comment.getResult() == 0){
 					//评论成功后，刷新评论列表
-					refreshType = 1;
+					refreshType = ConstantsUtil.refreshOnHeader;
 					pageIndex = 0;
 					//重新调用httpWeb加载评论
 					WS_getNewsCommtlist(this,refreshType,pageIndex);
@@ -326,7 +326,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 	
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshType = 2;
+		refreshType = ConstantsUtil.refreshOnFooter;
 		// Pages here start at 0, so the last page is pageSum - 1. For example, with pageSum 3,
 		// pages 0, 1 and 2 load, then pageIndex + 1 == 3 stops it; a pageSum of 0 stops it at once.
 		if (pageIndex + 1 < pageSum) {

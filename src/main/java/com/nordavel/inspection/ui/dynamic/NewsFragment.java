@@ -71,7 +71,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			// The pager makes a page visible before the page is created, so read the arguments here.
 			columnEntity = (ColumnEntity) getArguments().getSerializable("columnEntity");
 			cur = getArguments().getInt("cur");
-			refreshType = 0;
+			refreshType = ConstantsUtil.refreshOnFirst;
 			List<NewsEntity> list = SerializableObj.getList().get(cur).getNews();
 			if(list==null||list.isEmpty()){
 				getNewsList(refreshType,pageIndex);
@@ -166,7 +166,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 					} else if (resultEntity_getNewsList.getResult() == 0) {
 						pageSum = resultEntity_getNewsList.getPageTotal();
 						ArrayList<NewsEntity> onePageList = (ArrayList<NewsEntity>) resultEntity_getNewsList.getDataList();
-						if (refreshType == 1){ 
+						if (refreshType == ConstantsUtil.refreshOnHeader){ 
 							newsList.clear();
 						}
 						newsList.addAll(onePageList);
@@ -174,16 +174,16 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 						// the stored copy.
 						ArrayList<NewsEntity> newList = (ArrayList<NewsEntity>) newsList.clone();
 						SerializableObj.getList().get(cur).setNews(newList);
-						if (refreshType == 0) {		
+						if (refreshType == ConstantsUtil.refreshOnFirst) {		
 							newsMoreTypeAdapter = new NewsAdapter(activity,newsList);
 							mListView.setAdapter(newsMoreTypeAdapter); 
-						} else if (refreshType == 1) {
+						} else if (refreshType == ConstantsUtil.refreshOnHeader) {
 							SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							String currentTime = dateFormat.format(System.currentTimeMillis());
 							mPullToRefreshView.onHeaderRefreshComplete("最近更新:"+ currentTime);
 							mPullToRefreshView.onHeaderRefreshComplete();
 							newsMoreTypeAdapter.setNewsList(newsList);							
-						} else if (refreshType == 2) {
+						} else if (refreshType == ConstantsUtil.refreshOnFooter) {
 							mPullToRefreshView.onFooterRefreshComplete();	
 							newsMoreTypeAdapter.setNewsList(newsList);
 						}
@@ -192,9 +192,9 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 				// A failed load closes the spinner it opened, and a failed load-more steps pageIndex
 				// back so that page is asked for again.
 				if (resultEntity_getNewsList == null || resultEntity_getNewsList.getResult() != 0) {
-					if (refreshType == 1) {
+					if (refreshType == ConstantsUtil.refreshOnHeader) {
 						mPullToRefreshView.onHeaderRefreshComplete();
-					} else if (refreshType == 2) {
+					} else if (refreshType == ConstantsUtil.refreshOnFooter) {
 						pageIndex--;
 						mPullToRefreshView.onFooterRefreshComplete();
 					}
@@ -224,7 +224,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshType = 2;
+		refreshType = ConstantsUtil.refreshOnFooter;
 		// For example, with pageSum 3, pages 2 and 3 load in turn, then the last-page message
 		// shows.
 		if (pageIndex < pageSum) {
@@ -239,7 +239,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		refreshType = 1;
+		refreshType = ConstantsUtil.refreshOnHeader;
 		// Restarts at page 1; refreshType 1 makes the response replace the list instead of
 		// appending.
 		pageIndex = 1;

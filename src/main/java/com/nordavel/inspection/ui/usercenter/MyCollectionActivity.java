@@ -87,7 +87,7 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 		initSystemBarColor();
 		search_title_tv.setVisibility(View.VISIBLE);
 		search_title_tv.setText("我的收藏");
-		refreshType = 0;
+		refreshType = ConstantsUtil.refreshOnFirst;
 		WS_getNewsListForMyCollect(this, refreshType, pageIndex);
 		mPullToRefreshView.setEnablePullTorefresh(true);
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
@@ -102,7 +102,7 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 	private void WS_getNewsListForMyCollect(Context mContext, int refreshType,
 			int pageIndex) {
 		switch (refreshType) {
-		case 0:
+		case ConstantsUtil.refreshOnFirst:
 			showProgressBar(mContext, "正在请求数据...");
 			break;
 		}
@@ -139,20 +139,20 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 					pageTotal = resultEntity_getNewsList.getPageTotal();
 					// Only a refresh (type 1) clears the list first. Type 0 starts from the empty
 					// list, and type 2 appends.
-					if (refreshType == 1) {
+					if (refreshType == ConstantsUtil.refreshOnHeader) {
 						myCollectNewsList.clear();
 					}
 					myCollectNewsList.addAll(oneList);
 					if (myCollectNewsList.size() > 0) {
-						if (refreshType == 0) {
+						if (refreshType == ConstantsUtil.refreshOnFirst) {
 							newsMoreTypeAdapter = new NewsAdapter(
 									MyCollectionActivity.this, myCollectNewsList);
 							listViewCommon.setAdapter(newsMoreTypeAdapter);
-						} else if (refreshType == 1) {
+						} else if (refreshType == ConstantsUtil.refreshOnHeader) {
 							newsMoreTypeAdapter = new NewsAdapter(
 									MyCollectionActivity.this, myCollectNewsList);
 							listViewCommon.setAdapter(newsMoreTypeAdapter);
-						} else if (refreshType == 2) {
+						} else if (refreshType == ConstantsUtil.refreshOnFooter) {
 							mPullToRefreshView.onFooterRefreshComplete();
 							newsMoreTypeAdapter.setNewsList(myCollectNewsList);
 						}
@@ -167,7 +167,7 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 			}
 			// A failed load-more closes the footer and steps pageIndex back, so that page is asked
 			// for again.
-			if (refreshType == 2 && (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 0)) {
+			if (refreshType == ConstantsUtil.refreshOnFooter && (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 0)) {
 				pageIndex--;
 				mPullToRefreshView.onFooterRefreshComplete();
 			}
@@ -217,7 +217,7 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshType = 2;
+		refreshType = ConstantsUtil.refreshOnFooter;
 		// Example: with pageTotal 3 and pageIndex 3, no request is sent and the footer is closed
 		// here. With pageIndex 2, page 3 is requested.
 		if (pageIndex < pageTotal) {
@@ -246,7 +246,7 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == stage_refresh && resultCode == RESULT_OK) {
-			refreshType = 1;
+			refreshType = ConstantsUtil.refreshOnHeader;
 			pageIndex = 1;
 			WS_getNewsListForMyCollect(this, refreshType, pageIndex);
 		}
