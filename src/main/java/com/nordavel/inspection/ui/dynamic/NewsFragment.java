@@ -213,7 +213,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
         bundle.putSerializable("data", newsList.get(position));  
         int newsType = newsList.get(position).getNewsType();
         // Only news types 1 and 2 open a detail screen; taps on other types do nothing.
-        if(1==newsType||2==newsType){
+        if(ConstantsUtil.NEWSTYPE_TXT==newsType||ConstantsUtil.NEWSTYPE_IMG==newsType){
         	intent.setClass(activity, NewsTypeOneContentActivity.class);
         	intent.putExtra("typeGoin", ConstantsUtil.homePage); 
         	intent.putExtras(bundle);

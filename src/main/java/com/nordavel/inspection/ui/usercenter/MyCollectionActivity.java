@@ -187,7 +187,7 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 		// the same order.
 		bundle.putSerializable("data", myCollectNewsList.get(position));
 		int newsType = myCollectNewsList.get(position).getNewsType();
-		if (1 == newsType || 2 == newsType) {
+		if (ConstantsUtil.NEWSTYPE_TXT == newsType || ConstantsUtil.NEWSTYPE_IMG == newsType) {
 			intent.setClass(MyCollectionActivity.this,
 					NewsTypeOneContentActivity.class);
 			intent.putExtra("typeGoin", ConstantsUtil.ownerCollect);

@@ -100,13 +100,13 @@ public class NewsAdapter extends BaseAdapter {
 		}
 		// One layout holds all three sections. Each bind hides the other two and shows the typetwo
 		// section, so a recycled row does not keep another section's visibility.
-		if (2 == type || 1 == type) {
+		if (ConstantsUtil.NEWSTYPE_IMG == type || ConstantsUtil.NEWSTYPE_TXT == type) {
 			holder.ll_typefour_photo.setVisibility(View.GONE);
 			holder.ll_one_html.setVisibility(View.GONE);
 			holder.ll_typetwo.setVisibility(View.VISIBLE);
 			holder.tvNewsTitle_typetwo.setText(newsEntity.getTitle());
 			holder.tvNewsShortContent_typetwo.setText(newsEntity.getContext());
-			if (1 == type) {
+			if (ConstantsUtil.NEWSTYPE_TXT == type) {
 				// Type 1 rows have no picture. The image is hidden so a recycled type 2 row's
 				// picture does not stay visible.
 				holder.imgNews_typetwo.setVisibility(View.GONE);
