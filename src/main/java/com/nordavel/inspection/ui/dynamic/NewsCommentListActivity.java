@@ -99,7 +99,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		// loginType becomes LOGIN_TRUE only when accountNumber is non-null; otherwise opening the
 		// comment editor first routes to login.
-		readParentEntity();
+		readUserEntity();
 		if(accountNumber!=null){
 			//已登录
 			loginType = LOGIN_TRUE;
@@ -118,7 +118,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		commentNumStr = data.getCommentNum();
 	}
 
-	private void readParentEntity() {
+	private void readUserEntity() {
 		UserEntity userInfoEntity = InitApplication.mSpUtil.getUserEntity();
 		if (userInfoEntity != null) {
 			accountNumber = userInfoEntity.getPhone();
@@ -354,7 +354,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		super.onActivityResult(requestCode, resultCode, data);
 		// Login state is re-read only when LoginActivity reports RESULT_OK for this request code.
 		if (requestCode == resultLogin && resultCode == RESULT_OK) {
-			readParentEntity();
+			readUserEntity();
 			
 		}
 	}

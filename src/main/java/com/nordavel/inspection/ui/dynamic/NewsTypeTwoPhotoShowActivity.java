@@ -119,7 +119,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		Bundle bundle = getIntent().getExtras();
 		data = (NewsEntity) bundle.getSerializable("data");
 		typeGoin = bundle.getInt("typeGoin");
-		readParentEntity();
+		readUserEntity();
 		// For typeGoin 3 or 5, pictures come from the "picList" extra, there is no news item, so
 		// collect, like and the comment bar are hidden, and typeGoin goes to the adapter.
 		// Otherwise the news item's own pictures are used, with adapter type 3.
@@ -153,7 +153,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 	/**
 	 * 读取用户的缓存信息
 	 */
-	private void readParentEntity() {
+	private void readUserEntity() {
 		if (data != null) {
 			UserEntity userInfoEntity = InitApplication.mSpUtil
 					.getUserEntity();
@@ -518,7 +518,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		// After LoginActivity returns OK, the cached user is read again, so the login flag and
 		// collect state are refreshed.
 		if(requestCode == resultLogin && resultCode == RESULT_OK){
-			readParentEntity();
+			readUserEntity();
 		}
 	}
 }
