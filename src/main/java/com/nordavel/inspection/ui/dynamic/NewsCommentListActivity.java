@@ -56,7 +56,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 	@ViewInject(R.id.btn_show_comment) private Button btn_show_comment;
 	@ViewInject(R.id.btn_Return) private Button btn_Return;
 	private NewsEntity data = new NewsEntity();
-	private NewsCommentListAdapter newsMoreTypeAdapter;
+	private NewsCommentListAdapter commentListAdapter;
 	private List<NewsCommentEntity> commentList = new ArrayList<NewsCommentEntity>();
 	private int pageSum;
 	private Dialog dialog;
@@ -67,7 +67,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 	private int pageIndex = 0;
 	private String comment;
 	private int loginType = LOGIN_FALSE;
-	private int commentNumStr;
+	private int commentNum;
 
 	@Override
 	protected void onCreate(Bundle icicle) {
@@ -115,7 +115,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		tvCommentNum.setText(StringUtils.toString(data.getCommentNum()));
 		// A local copy of the count, so a successful post can bump the shown number without
 		// refetching the news item.
-		commentNumStr = data.getCommentNum();
+		commentNum = data.getCommentNum();
 	}
 
 	private void readUserEntity() {
@@ -205,14 +205,14 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 					// Only type 0 creates the adapter, so types 1 and 2 assume a first load has
 					// already finished.
 					if (refreshType == ConstantsUtil.refreshOnFirst) {		
-					    newsMoreTypeAdapter = new NewsCommentListAdapter(this,commentList);
-						lvNewsComment.setAdapter(newsMoreTypeAdapter); 
+					    commentListAdapter = new NewsCommentListAdapter(this,commentList);
+						lvNewsComment.setAdapter(commentListAdapter); 
 					} else if (refreshType == ConstantsUtil.refreshOnFooter) {
 						mPullToRefreshView.onFooterRefreshComplete();
-						newsMoreTypeAdapter.setNewsCommentList(commentList);
+						commentListAdapter.setNewsCommentList(commentList);
 					}else if (refreshType == ConstantsUtil.refreshOnHeader) {
-						if(newsMoreTypeAdapter != null){
-						newsMoreTypeAdapter.setNewsCommentList(commentList);
+						if(commentListAdapter != null){
+						commentListAdapter.setNewsCommentList(commentList);
 						}
 					}
 				}
@@ -243,8 +243,8 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 					comment = "";
 					dialog.dismiss();
 					//评论数目+1
-					commentNumStr++;
-					tvCommentNum.setText(StringUtils.toString(commentNumStr));
+					commentNum++;
+					tvCommentNum.setText(StringUtils.toString(commentNum));
 				}
 			}else{
 				Toast(getApplicationContext(), R.string.app_network);

@@ -62,7 +62,7 @@ public class NewsCommentListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		NewsCommentEntity newsEntity = commentList.get(position);
+		NewsCommentEntity commentEntity = commentList.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -80,16 +80,16 @@ public class NewsCommentListAdapter extends BaseAdapter {
 		// Only a non-empty head picture path is loaded, appended to ConstantsUtil.PhotoUri. An
 		// empty or null path shows the layout's default head portrait, so a recycled row does not
 		// keep another commenter's avatar.
-		if(!TextUtils.isEmpty(newsEntity.getHeadPicture())){
-			bitmapUtils.display(holder.imgCommentOfPerson, ConstantsUtil.PhotoUri.concat(newsEntity.getHeadPicture()));
+		if(!TextUtils.isEmpty(commentEntity.getHeadPicture())){
+			bitmapUtils.display(holder.imgCommentOfPerson, ConstantsUtil.PhotoUri.concat(commentEntity.getHeadPicture()));
 		}else{
 			holder.imgCommentOfPerson.setImageResource(R.drawable.head_portrait);
 		}
 			// Name, time and comment are set on every bind, so a recycled row always shows the
 			// current item's text.
-			holder.tvCommentOfPersonName.setText(newsEntity.getName());
-			holder.tvCommentTime.setText(newsEntity.getCommit_date());
-			holder.tvCommentContext.setText(newsEntity.getComment());
+			holder.tvCommentOfPersonName.setText(commentEntity.getName());
+			holder.tvCommentTime.setText(commentEntity.getCommit_date());
+			holder.tvCommentContext.setText(commentEntity.getComment());
 			
 		
 		return convertView;
