@@ -53,7 +53,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 	@ViewInject(R.id.vpAdvertise_newsPhoto_detail)
 	private ViewPager vpAdvertise;
 	@ViewInject(R.id.tvPhotoDescription)
-	private TextView tvAdTitle;
+	private TextView tvPhotoDescription;
 	/** 用来显示页面指示点 */
 	private ImageView dots[];
 	/** 当前选中的图片索引 */
@@ -74,7 +74,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 	private boolean isLike = false;
 	private String accountNumber;
 	private boolean fitXY = false;
-	private int count = 0;
+	private int selectedPage = 0;
 	private NewsEntity data = new NewsEntity();
 	@ViewInject(R.id.lyPhotoDescription)
 	private LinearLayout lyPhotoDescription;
@@ -111,7 +111,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		setHeadTitle("");
 		setHeadBtn();
 		btnCollect.setVisibility(View.VISIBLE);
-		tvAdTitle.setMovementMethod(ScrollingMovementMethod.getInstance());
+		tvPhotoDescription.setMovementMethod(ScrollingMovementMethod.getInstance());
 		inflater = LayoutInflater.from(this);
 		// Alpha 160 of 255 makes the description background about 63% opaque.
 		lyPhotoDescription.getBackground().setAlpha(160);
@@ -127,9 +127,9 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 			btnCollect.setVisibility(View.GONE);
 			btnLike.setVisibility(View.GONE);
 			((View) btn_show_comment.getParent()).setVisibility(View.GONE);
-			ArrayList<NewsPictureEntity> getPictures = (ArrayList<NewsPictureEntity>) bundle.getSerializable("picList");
-			initViewPage(getPictures);
-			CommonViewPageAdapter adapter = new CommonViewPageAdapter(this, views,getPictures,typeGoin);
+			ArrayList<NewsPictureEntity> pictures = (ArrayList<NewsPictureEntity>) bundle.getSerializable("picList");
+			initViewPage(pictures);
+			CommonViewPageAdapter adapter = new CommonViewPageAdapter(this, views,pictures,typeGoin);
 			// Keeps up to 3 pages on each side of the current one alive.
 			vpAdvertise.setOffscreenPageLimit(3);
 			vpAdvertise.setAdapter(adapter);
@@ -381,15 +381,15 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 	}
 	/**
 	 * 初始化页面内容
-	 * @param getPictures
+	 * @param pictures
 	 */
-	public void initViewPage(ArrayList<NewsPictureEntity> getPictures) {
+	public void initViewPage(ArrayList<NewsPictureEntity> pictures) {
 		vpAdvertise = (ViewPager) findViewById(R.id.vpAdvertise_newsPhoto_detail);
-		tvAdTitle = (TextView) findViewById(R.id.tvPhotoDescription);
+		tvPhotoDescription = (TextView) findViewById(R.id.tvPhotoDescription);
 		vpAdvertise.setOnPageChangeListener(this);
 		views = new ArrayList<>();
 		LinearLayout ll = (LinearLayout) findViewById(R.id.ll_school_detail);
-		for (int i = 0; i < getPictures.size(); i++) {
+		for (int i = 0; i < pictures.size(); i++) {
 			if (fitXY) {
 				views.add(inflater.inflate(
 						R.layout.homepage_adviewpage_item_fitxy, null));
@@ -452,8 +452,8 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 
 	@Override
 	public void onPageSelected(int position) {
-		// count follows the page the user last selected.
-		count = position;
+		// selectedPage follows the page the user last selected.
+		selectedPage = position;
 		setCurrentDot(position);
 	}
 
