@@ -382,7 +382,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
                     if (resultEntity_state.getResult() == 0) {
                         NewsLikeCollectEntity data = (NewsLikeCollectEntity) resultEntity_state.getEntity();
                         // collectionStatue 收藏
-                        if ("Yes".equals(data.getCollectionStatue())) {
+                        if (ConstantsUtil.NEW_CollectionStatue_Y.equals(data.getCollectionStatue())) {
                             isCollect = true;
                             btnCollect.setBackgroundResource(R.drawable.icon_star_pressed);
                         }

@@ -317,7 +317,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 					if(resultEntity_state.getResult() == 0){
 						// Only "Yes" marks the item as collected. Any other value leaves isCollect
 						// as it was. This reply never changes the like state.
-						if("Yes".equals(((NewsLikeCollectEntity)resultEntity_state.getEntity()).getCollectionStatue())){
+						if(ConstantsUtil.NEW_CollectionStatue_Y.equals(((NewsLikeCollectEntity)resultEntity_state.getEntity()).getCollectionStatue())){
 							isCollect = true;
 							btnCollect.setBackgroundResource(R.drawable.icon_star_pressed);
 						}
