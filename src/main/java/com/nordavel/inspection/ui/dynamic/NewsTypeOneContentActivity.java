@@ -459,7 +459,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 
             @Override
             public void onShow(DialogInterface dialog) {
-                InputMethodManager imm = (InputMethodManager) getSystemService(NewsTypeOneContentActivity.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(dialog_title, InputMethodManager.SHOW_IMPLICIT);
             }
         });
