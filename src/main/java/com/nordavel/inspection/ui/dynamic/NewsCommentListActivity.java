@@ -27,6 +27,7 @@ import com.nordavel.inspection.entity.ResultEntity;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.dynamic.adapter.NewsCommentListAdapter;
 import com.nordavel.inspection.ui.usercenter.LoginActivity;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -55,7 +56,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 	@ViewInject(R.id.btn_show_comment) private Button btn_show_comment;
 	@ViewInject(R.id.btn_Return) private Button btn_Return;
 	private NewsEntity data = new NewsEntity();
-	private NewsCommentListAdapter newsMoreTypeAdapter;
+	private NewsCommentListAdapter commentListAdapter;
 	private List<NewsCommentEntity> commentList = new ArrayList<NewsCommentEntity>();
 	private int pageSum;
 	private Dialog dialog;
@@ -66,7 +67,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 	private int pageIndex = 0;
 	private String comment;
 	private int loginType = LOGIN_FALSE;
-	private int commentNumStr;
+	private int commentNum;
 
 	@Override
 	protected void onCreate(Bundle icicle) {
@@ -91,21 +92,21 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		// The launching intent must carry a serialized NewsEntity under "data"; the title, source,
 		// date, count and both requests read it.
 		data = (NewsEntity)bundle.getSerializable("data");
-	    comment = (String)bundle.getString("comment");		
+	    comment = bundle.getString("comment");		
 		mPullToRefreshView.setEnablePullTorefresh(false);
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		// loginType becomes LOGIN_TRUE only when accountNumber is non-null; otherwise opening the
 		// comment editor first routes to login.
-		readParentEntity();
+		readUserEntity();
 		if(accountNumber!=null){
 			//已登录
 			loginType = LOGIN_TRUE;
 		}
 		// refreshType 0 is the first load and builds the adapter, 1 clears and reloads, 2 appends
 		// the next page.
-		refreshType = 0;
+		refreshType = ConstantsUtil.refreshOnFirst;
 		this.WS_getNewsCommtlist(this,refreshType,pageIndex);
 		//设置UI
 		tvNewsTitle.setText(data.getTitle());
@@ -114,10 +115,10 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		tvCommentNum.setText(StringUtils.toString(data.getCommentNum()));
 		// A local copy of the count, so a successful post can bump the shown number without
 		// refetching the news item.
-		commentNumStr = data.getCommentNum();
+		commentNum = data.getCommentNum();
 	}
 
-	private void readParentEntity() {
+	private void readUserEntity() {
 		UserEntity userInfoEntity = InitApplication.mSpUtil.getUserEntity();
 		if (userInfoEntity != null) {
 			accountNumber = userInfoEntity.getPhone();
@@ -150,8 +151,8 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		paramsMap.put("comment", comment);
 		paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("news_id", data.getId());
-		// Task id 213 is matched by case 213 in refresh().
-		Task mTask = new Task(213,paramsMap);
+		// The reply is matched by the same task id in refresh().
+		Task mTask = new Task(TaskType.TS_NewsComment,paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -160,10 +161,10 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 	 */
 	private void WS_getNewsCommtlist(Context mContext,int refreshType, int pageIndex) {
 		switch (refreshType) {
-		case 0:
+		case ConstantsUtil.refreshOnFirst:
 			showProgressBar(mContext,"正在获取资讯评论...");
 			break;
-		case 1:
+		case ConstantsUtil.refreshOnHeader:
 			showProgressBar(mContext,"正在刷新资讯评论...");
 			break;
 		}
@@ -171,8 +172,8 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		paramsMap.put("pageIndex", pageIndex);
 		paramsMap.put("pageSize", 10);
 		paramsMap.put("news_id", data.getId());
-		// Task id 202 is matched by case 202 in refresh().
-		Task mTask = new Task(202,paramsMap);
+		// The reply is matched by the same task id in refresh().
+		Task mTask = new Task(TaskType.TS_GetNewsComment,paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -185,7 +186,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		hideProgressBar();
 		int type = (Integer)param[0];
 		switch(type){
-		case 202:
+		case TaskType.TS_GetNewsComment:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_getNewsCommtlist = (DatalistResultEntity) param[1];
 				// Result 1 carries an error message to show; 0 is success; any other value only
@@ -197,21 +198,21 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 					List<NewsCommentEntity> commentListPage = (List<NewsCommentEntity>) resultEntity_getNewsCommtlist.getDataList();
 					// A reload clears first so the fetched page is not appended to the rows
 					// already shown.
-					if (refreshType == 1){ 
+					if (refreshType == ConstantsUtil.refreshOnHeader){ 
 						commentList.clear();
 					}
 					commentList.addAll(commentListPage);
 					// Only type 0 creates the adapter, so types 1 and 2 assume a first load has
 					// already finished.
-					if (refreshType == 0) {		
-					    newsMoreTypeAdapter = new NewsCommentListAdapter(this,commentList);
-						lvNewsComment.setAdapter(newsMoreTypeAdapter); 
-					} else if (refreshType == 2) {
+					if (refreshType == ConstantsUtil.refreshOnFirst) {		
+					    commentListAdapter = new NewsCommentListAdapter(this,commentList);
+						lvNewsComment.setAdapter(commentListAdapter); 
+					} else if (refreshType == ConstantsUtil.refreshOnFooter) {
 						mPullToRefreshView.onFooterRefreshComplete();
-						newsMoreTypeAdapter.setNewsCommentList(commentList);
-					}else if (refreshType == 1) {
-						if(newsMoreTypeAdapter != null){
-						newsMoreTypeAdapter.setNewsCommentList(commentList);
+						commentListAdapter.setNewsCommentList(commentList);
+					}else if (refreshType == ConstantsUtil.refreshOnHeader) {
+						if(commentListAdapter != null){
+						commentListAdapter.setNewsCommentList(commentList);
 						}
 					}
 				}
@@ -220,12 +221,12 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 			} 
 			// A failed load-more closes the footer and steps pageIndex back, so that page is asked
 			// for again.
-			if (refreshType == 2 && (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 0)) {
+			if (refreshType == ConstantsUtil.refreshOnFooter && (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 0)) {
 				pageIndex--;
 				mPullToRefreshView.onFooterRefreshComplete();
 			}
 			break;
-		case 213:
+		case TaskType.TS_NewsComment:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity_comment = (ResultEntity) param[1];
 				Toast(getApplicationContext(),resultEntity_comment.getResultInfo());
@@ -233,7 +234,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 				// comment is.
 				if(resultEntity_comment.getResult() == 0){
 					//评论成功后，刷新评论列表
-					refreshType = 1;
+					refreshType = ConstantsUtil.refreshOnHeader;
 					pageIndex = 0;
 					//重新调用httpWeb加载评论
 					WS_getNewsCommtlist(this,refreshType,pageIndex);
@@ -242,8 +243,8 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 					comment = "";
 					dialog.dismiss();
 					//评论数目+1
-					commentNumStr++;
-					tvCommentNum.setText(StringUtils.toString(commentNumStr));
+					commentNum++;
+					tvCommentNum.setText(StringUtils.toString(commentNum));
 				}
 			}else{
 				Toast(getApplicationContext(), R.string.app_network);
@@ -325,7 +326,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 	
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshType = 2;
+		refreshType = ConstantsUtil.refreshOnFooter;
 		// Pages here start at 0, so the last page is pageSum - 1. For example, with pageSum 3,
 		// pages 0, 1 and 2 load, then pageIndex + 1 == 3 stops it; a pageSum of 0 stops it at once.
 		if (pageIndex + 1 < pageSum) {
@@ -353,7 +354,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		super.onActivityResult(requestCode, resultCode, data);
 		// Login state is re-read only when LoginActivity reports RESULT_OK for this request code.
 		if (requestCode == resultLogin && resultCode == RESULT_OK) {
-			readParentEntity();
+			readUserEntity();
 			
 		}
 	}

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.nordavel.inspection.R;
 import com.nordavel.inspection.entity.ColumnEntity;
 import com.nordavel.inspection.entity.DatalistResultEntity;
-import com.nordavel.inspection.entity.FragmentEntity;
 import com.nordavel.inspection.entity.NewsEntity;
 import com.nordavel.inspection.entity.SerializableObj;
 import com.nordavel.inspection.logic.HttpInterface;
@@ -55,7 +54,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 		// Arguments must carry "columnEntity" and "cur"; cur falls back to -1 when there are no
 		// arguments.
 		columnEntity = (ColumnEntity) (bundle != null ? bundle.getSerializable("columnEntity") : "");
-		cur = Integer.valueOf(bundle != null ? bundle.getInt("cur"):-1);
+		cur = bundle != null ? bundle.getInt("cur"):-1;
 	}
 
 	@Override
@@ -72,8 +71,8 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			// The pager makes a page visible before the page is created, so read the arguments here.
 			columnEntity = (ColumnEntity) getArguments().getSerializable("columnEntity");
 			cur = getArguments().getInt("cur");
-			refreshType = 0;
-			List<NewsEntity> list = (List<NewsEntity>) ((FragmentEntity)SerializableObj.getList().get(cur)).getNews();
+			refreshType = ConstantsUtil.refreshOnFirst;
+			List<NewsEntity> list = SerializableObj.getList().get(cur).getNews();
 			if(list==null||list.isEmpty()){
 				getNewsList(refreshType,pageIndex);
 			}else{
@@ -129,7 +128,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 					paramsMap.put("pageIndex", pageIndex);
 					paramsMap.put("pageSize", 10);
 					paramsMap.put("news_column_id", columnEntity.getNews_column_id());
-					DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity)HttpInterface.getDataListHttpInf(paramsMap, ConstantsUtil.GetNews, NewsEntity.class);
+					DatalistResultEntity resultEntity_getNewsList = HttpInterface.getDataListHttpInf(paramsMap, ConstantsUtil.GetNews, NewsEntity.class);
 					Message message = handler.obtainMessage();
 					message.obj = resultEntity_getNewsList;
 					// what is left at 0, so the handler takes its default branch for server
@@ -163,28 +162,28 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 				DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity)msg.obj;
 				if(resultEntity_getNewsList != null){
 					if (resultEntity_getNewsList.getResult() == 1) {
-						Toast.makeText(activity, resultEntity_getNewsList.getResultInfo(), 0).show();
+						Toast.makeText(activity, resultEntity_getNewsList.getResultInfo(), Toast.LENGTH_SHORT).show();
 					} else if (resultEntity_getNewsList.getResult() == 0) {
 						pageSum = resultEntity_getNewsList.getPageTotal();
 						ArrayList<NewsEntity> onePageList = (ArrayList<NewsEntity>) resultEntity_getNewsList.getDataList();
-						if (refreshType == 1){ 
+						if (refreshType == ConstantsUtil.refreshOnHeader){ 
 							newsList.clear();
 						}
 						newsList.addAll(onePageList);
 						// A clone is cached, so later appends or clears on newsList do not change
 						// the stored copy.
 						ArrayList<NewsEntity> newList = (ArrayList<NewsEntity>) newsList.clone();
-						((FragmentEntity)SerializableObj.getList().get(cur)).setNews(newList);
-						if (refreshType == 0) {		
+						SerializableObj.getList().get(cur).setNews(newList);
+						if (refreshType == ConstantsUtil.refreshOnFirst) {		
 							newsMoreTypeAdapter = new NewsAdapter(activity,newsList);
 							mListView.setAdapter(newsMoreTypeAdapter); 
-						} else if (refreshType == 1) {
+						} else if (refreshType == ConstantsUtil.refreshOnHeader) {
 							SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							String currentTime = dateFormat.format(System.currentTimeMillis());
 							mPullToRefreshView.onHeaderRefreshComplete("最近更新:"+ currentTime);
 							mPullToRefreshView.onHeaderRefreshComplete();
 							newsMoreTypeAdapter.setNewsList(newsList);							
-						} else if (refreshType == 2) {
+						} else if (refreshType == ConstantsUtil.refreshOnFooter) {
 							mPullToRefreshView.onFooterRefreshComplete();	
 							newsMoreTypeAdapter.setNewsList(newsList);
 						}
@@ -193,9 +192,9 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 				// A failed load closes the spinner it opened, and a failed load-more steps pageIndex
 				// back so that page is asked for again.
 				if (resultEntity_getNewsList == null || resultEntity_getNewsList.getResult() != 0) {
-					if (refreshType == 1) {
+					if (refreshType == ConstantsUtil.refreshOnHeader) {
 						mPullToRefreshView.onHeaderRefreshComplete();
-					} else if (refreshType == 2) {
+					} else if (refreshType == ConstantsUtil.refreshOnFooter) {
 						pageIndex--;
 						mPullToRefreshView.onFooterRefreshComplete();
 					}
@@ -214,7 +213,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
         bundle.putSerializable("data", newsList.get(position));  
         int newsType = newsList.get(position).getNewsType();
         // Only news types 1 and 2 open a detail screen; taps on other types do nothing.
-        if(1==newsType||2==newsType){
+        if(ConstantsUtil.NEWSTYPE_TXT==newsType||ConstantsUtil.NEWSTYPE_IMG==newsType){
         	intent.setClass(activity, NewsTypeOneContentActivity.class);
         	intent.putExtra("typeGoin", ConstantsUtil.homePage); 
         	intent.putExtras(bundle);
@@ -225,7 +224,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshType = 2;
+		refreshType = ConstantsUtil.refreshOnFooter;
 		// For example, with pageSum 3, pages 2 and 3 load in turn, then the last-page message
 		// shows.
 		if (pageIndex < pageSum) {
@@ -233,14 +232,14 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 			getNewsList(refreshType,pageIndex);
 		} else {
 			mPullToRefreshView.onFooterRefreshComplete();
-			Toast.makeText(getActivity(), "已经是最后一页数据!",0).show();
+			Toast.makeText(getActivity(), "已经是最后一页数据!",Toast.LENGTH_SHORT).show();
 		}
 		
 	}
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		refreshType = 1;
+		refreshType = ConstantsUtil.refreshOnHeader;
 		// Restarts at page 1; refreshType 1 makes the response replace the list instead of
 		// appending.
 		pageIndex = 1;

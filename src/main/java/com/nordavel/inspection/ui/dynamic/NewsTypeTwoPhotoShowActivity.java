@@ -33,6 +33,7 @@ import com.nordavel.inspection.entity.ResultEntity;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.common.adapter.CommonViewPageAdapter;
 import com.nordavel.inspection.ui.usercenter.LoginActivity;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -52,7 +53,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 	@ViewInject(R.id.vpAdvertise_newsPhoto_detail)
 	private ViewPager vpAdvertise;
 	@ViewInject(R.id.tvPhotoDescription)
-	private TextView tvAdTitle;
+	private TextView tvPhotoDescription;
 	/** 用来显示页面指示点 */
 	private ImageView dots[];
 	/** 当前选中的图片索引 */
@@ -73,7 +74,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 	private boolean isLike = false;
 	private String accountNumber;
 	private boolean fitXY = false;
-	private int count = 0;
+	private int selectedPage = 0;
 	private NewsEntity data = new NewsEntity();
 	@ViewInject(R.id.lyPhotoDescription)
 	private LinearLayout lyPhotoDescription;
@@ -110,7 +111,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		setHeadTitle("");
 		setHeadBtn();
 		btnCollect.setVisibility(View.VISIBLE);
-		tvAdTitle.setMovementMethod(ScrollingMovementMethod.getInstance());
+		tvPhotoDescription.setMovementMethod(ScrollingMovementMethod.getInstance());
 		inflater = LayoutInflater.from(this);
 		// Alpha 160 of 255 makes the description background about 63% opaque.
 		lyPhotoDescription.getBackground().setAlpha(160);
@@ -118,7 +119,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		Bundle bundle = getIntent().getExtras();
 		data = (NewsEntity) bundle.getSerializable("data");
 		typeGoin = bundle.getInt("typeGoin");
-		readParentEntity();
+		readUserEntity();
 		// For typeGoin 3 or 5, pictures come from the "picList" extra, there is no news item, so
 		// collect, like and the comment bar are hidden, and typeGoin goes to the adapter.
 		// Otherwise the news item's own pictures are used, with adapter type 3.
@@ -126,9 +127,9 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 			btnCollect.setVisibility(View.GONE);
 			btnLike.setVisibility(View.GONE);
 			((View) btn_show_comment.getParent()).setVisibility(View.GONE);
-			ArrayList<NewsPictureEntity> getPictures = (ArrayList<NewsPictureEntity>) bundle.getSerializable("picList");
-			initViewPage(getPictures);
-			CommonViewPageAdapter adapter = new CommonViewPageAdapter(this, views,getPictures,typeGoin);
+			ArrayList<NewsPictureEntity> pictures = (ArrayList<NewsPictureEntity>) bundle.getSerializable("picList");
+			initViewPage(pictures);
+			CommonViewPageAdapter adapter = new CommonViewPageAdapter(this, views,pictures,typeGoin);
 			// Keeps up to 3 pages on each side of the current one alive.
 			vpAdvertise.setOffscreenPageLimit(3);
 			vpAdvertise.setAdapter(adapter);
@@ -152,12 +153,11 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 	/**
 	 * 读取用户的缓存信息
 	 */
-	private void readParentEntity() {
+	private void readUserEntity() {
 		if (data != null) {
 			UserEntity userInfoEntity = InitApplication.mSpUtil
 					.getUserEntity();
 			if (userInfoEntity != null) {
-				int appUserId = userInfoEntity.getId();
 				accountNumber = userInfoEntity.getPhone();
 			}
 			// The user counts as logged in only when a cached phone number exists. That also
@@ -192,7 +192,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		// dialog opened after isLogin().
 		paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("news_id", data.getId());
-		Task mTask = new Task(208, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsCommentDetailsToPhoto, paramsMap);
 		MainService.newTask(mTask);
 	}
 	private void collect(Context mContext){
@@ -200,7 +200,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		paramsMap = new HashMap<>();
 		paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("news_id", data.getId());
-		Task mTask = new Task(210, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsCollectionToPhoto, paramsMap);
 		MainService.newTask(mTask);
 	}
 	private void collectCancel(Context mContext){
@@ -208,7 +208,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		paramsMap = new HashMap<>();
 		paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("news_id", data.getId());
-		Task mTask = new Task(210, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsCollectionToPhoto, paramsMap);
 		MainService.newTask(mTask);
 	}
 	private void like(Context mContext,String newsId){
@@ -216,7 +216,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		paramsMap = new HashMap<>();
 		paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("news_id", newsId);
-		Task mTask = new Task(209, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsLikeToPhoto, paramsMap);
 		MainService.newTask(mTask);
 	}
 	private void likeCancel(Context mContext,String newsId){
@@ -224,7 +224,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		paramsMap = new HashMap<>();
 		paramsMap.put("app_user_id", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("news_id", newsId);
-		Task mTask = new Task(211, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsLikeCancelToPhoto, paramsMap);
 		MainService.newTask(mTask);
 	}
 	/**
@@ -235,7 +235,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		paramsMap = new HashMap<>();
 		paramsMap.put("appUserId", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("newsId", newsId);
-		Task mTask = new Task(215, paramsMap);
+		Task mTask = new Task(TaskType.TS_NewsLikeCollectStateToPhoto, paramsMap);
 		MainService.newTask(mTask);
 	}
 	@Override
@@ -244,7 +244,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		// param[0] is the task code. The type of param[1] depends on that code.
 		int type = (Integer) param[0];
 		switch (type) {
-			case 208:
+			case TaskType.TS_NewsCommentDetailsToPhoto:
 				// When the network is down, param[1] is never read and only the network toast is
 				// shown.
 				if(ConstantsUtil.NetworkStatus){
@@ -260,7 +260,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 					Toast(getApplicationContext(), R.string.app_network);
 				}
 				break;
-			case 210:
+			case TaskType.TS_NewsCollectionToPhoto:
 				if(ConstantsUtil.NetworkStatus){
 					ResultEntity resultEntity_collect = (ResultEntity) param[1];
 					Toast(getApplicationContext(), resultEntity_collect.getResultInfo());
@@ -287,7 +287,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 					Toast(getApplicationContext(), R.string.app_network);
 				}
 				break;
-			case 209:
+			case TaskType.TS_NewsLikeToPhoto:
 				if(ConstantsUtil.NetworkStatus){
 					ResultEntity resultEntity_zan = (ResultEntity) param[1];
 					Toast(getApplicationContext(), resultEntity_zan.getResultInfo());
@@ -299,7 +299,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 					Toast(getApplicationContext(), R.string.app_network);
 				}
 				break;
-			case 211:
+			case TaskType.TS_NewsLikeCancelToPhoto:
 				if(ConstantsUtil.NetworkStatus){
 					ResultEntity resultEntity_zan = (ResultEntity) param[1];
 					Toast(getApplicationContext(), resultEntity_zan.getResultInfo());
@@ -311,13 +311,13 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 					Toast(getApplicationContext(), R.string.app_network);
 				}
 				break;
-			case 215:
+			case TaskType.TS_NewsLikeCollectStateToPhoto:
 				if(ConstantsUtil.NetworkStatus){
 					OneResultEntity resultEntity_state = (OneResultEntity) param[1];
 					if(resultEntity_state.getResult() == 0){
 						// Only "Yes" marks the item as collected. Any other value leaves isCollect
 						// as it was. This reply never changes the like state.
-						if("Yes".equals(((NewsLikeCollectEntity)resultEntity_state.getEntity()).getCollectionStatue())){
+						if(ConstantsUtil.NEW_CollectionStatue_Y.equals(((NewsLikeCollectEntity)resultEntity_state.getEntity()).getCollectionStatue())){
 							isCollect = true;
 							btnCollect.setBackgroundResource(R.drawable.icon_star_pressed);
 						}
@@ -381,15 +381,15 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 	}
 	/**
 	 * 初始化页面内容
-	 * @param getPictures
+	 * @param pictures
 	 */
-	public void initViewPage(ArrayList<NewsPictureEntity> getPictures) {
+	public void initViewPage(ArrayList<NewsPictureEntity> pictures) {
 		vpAdvertise = (ViewPager) findViewById(R.id.vpAdvertise_newsPhoto_detail);
-		tvAdTitle = (TextView) findViewById(R.id.tvPhotoDescription);
+		tvPhotoDescription = (TextView) findViewById(R.id.tvPhotoDescription);
 		vpAdvertise.setOnPageChangeListener(this);
 		views = new ArrayList<>();
 		LinearLayout ll = (LinearLayout) findViewById(R.id.ll_school_detail);
-		for (int i = 0; i < getPictures.size(); i++) {
+		for (int i = 0; i < pictures.size(); i++) {
 			if (fitXY) {
 				views.add(inflater.inflate(
 						R.layout.homepage_adviewpage_item_fitxy, null));
@@ -452,8 +452,8 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 
 	@Override
 	public void onPageSelected(int position) {
-		// count follows the page the user last selected.
-		count = position;
+		// selectedPage follows the page the user last selected.
+		selectedPage = position;
 		setCurrentDot(position);
 	}
 
@@ -518,7 +518,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 		// After LoginActivity returns OK, the cached user is read again, so the login flag and
 		// collect state are refreshed.
 		if(requestCode == resultLogin && resultCode == RESULT_OK){
-			readParentEntity();
+			readUserEntity();
 		}
 	}
 }
