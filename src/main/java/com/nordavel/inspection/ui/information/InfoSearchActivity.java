@@ -13,6 +13,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.taskDivision.adapter.NextPersonAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.widget.CustomEditText;
@@ -93,7 +94,7 @@ public class InfoSearchActivity extends BaseActivity {
 		showProgressBar(mContext, "");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("username", etSearch.getText().toString());
-		Task mTask = new Task(351, paramsMap);
+		Task mTask = new Task(TaskType.TS_PERSON_GETLISTBYNAME, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -106,7 +107,7 @@ public class InfoSearchActivity extends BaseActivity {
 		// message, 0 replaces the rows, and any other value asks the user to retry.
 		int mID = (Integer) param[0];
 		switch (mID) {
-		case 351:
+		case TaskType.TS_PERSON_GETLISTBYNAME:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
 				if (resultEntity.getResult() == 1) {

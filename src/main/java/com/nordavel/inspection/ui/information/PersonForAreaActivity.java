@@ -15,6 +15,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.PersonInfoEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.BasicInformationAdapter;
 import com.nordavel.inspection.ui.information.adapter.ExpandableAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -94,7 +95,7 @@ public class PersonForAreaActivity extends BaseActivity implements
 		paramsMap.put("areaId", areaId);
 		// 3 selects this level. PersonForCityActivity sends 2 to the same task 350.
 		paramsMap.put("typeCode", 3);
-		Task mTask = new Task(350, paramsMap);
+		Task mTask = new Task(TaskType.TS_PERSON_GETLIST, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -103,7 +104,7 @@ public class PersonForAreaActivity extends BaseActivity implements
 		hideProgressBar();
 		int mID = (Integer) param[0];
 		switch (mID) {
-		case 350:
+		case TaskType.TS_PERSON_GETLIST:
 			// When NetworkStatus is false nothing is shown, not even a toast.
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];

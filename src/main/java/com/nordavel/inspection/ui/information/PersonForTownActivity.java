@@ -14,6 +14,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.PersonInfoEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.BasicInformationAdapter;
 import com.nordavel.inspection.ui.information.adapter.ExpandableAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -93,7 +94,7 @@ public class PersonForTownActivity extends BaseActivity{
 		paramsMap.put("userId",InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("areaId",areaId);
 		paramsMap.put("typeCode",4);
-	    Task mTask = new Task(350, paramsMap);
+	    Task mTask = new Task(TaskType.TS_PERSON_GETLIST, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -107,7 +108,7 @@ public class PersonForTownActivity extends BaseActivity{
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 350:
+		case TaskType.TS_PERSON_GETLIST:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity=(DatalistResultEntity) param[1];
 				if(resultEntity.getResult()==1){

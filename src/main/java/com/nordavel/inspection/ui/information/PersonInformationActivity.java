@@ -13,6 +13,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.PersonInfoEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.BasicInformationAdapter;
 import com.nordavel.inspection.ui.information.adapter.ExpandableAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -95,7 +96,7 @@ public class PersonInformationActivity extends BaseActivity implements AdapterVi
 		paramsMap.put("userId",InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("areaId","14");
 		paramsMap.put("typeCode",1);
-	    Task mTask = new Task(350, paramsMap);
+	    Task mTask = new Task(TaskType.TS_PERSON_GETLIST, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -108,7 +109,7 @@ public class PersonInformationActivity extends BaseActivity implements AdapterVi
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 350:
+		case TaskType.TS_PERSON_GETLIST:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity=(DatalistResultEntity) param[1];
 				if(resultEntity.getResult()==1){

@@ -13,6 +13,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.RiverFunctionEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.RiverFunctionAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.widget.CustomEditText;
@@ -103,7 +104,7 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 		paramsMap.put("pageIndex",pageIndex);
 		paramsMap.put("pageSize", 10);
 		paramsMap.put("waterfunctionareaName", etSearch.getText().toString());
-		Task mTask = new Task(305, paramsMap);
+		Task mTask = new Task(TaskType.TS_WATERFUNCTION_ALL, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -112,7 +113,7 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 305:
+		case TaskType.TS_WATERFUNCTION_ALL:
 			// With NetworkStatus false the network message is shown. Every reply that is not a
 			// success goes through refreshFailed, which completes the header or footer.
 			if (ConstantsUtil.NetworkStatus) {

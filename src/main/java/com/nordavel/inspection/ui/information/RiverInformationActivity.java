@@ -18,6 +18,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.RiverLakeAreaEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.RiverLakeInfoAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.widget.CustomEditText;
@@ -127,7 +128,7 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 		paramsMap.put("riverName", etSearch.getText().toString());
 		paramsMap.put("pageIndex", pageIndex);
 		paramsMap.put("pageSize", 10);
-		Task mTask = new Task(300, paramsMap);
+		Task mTask = new Task(TaskType.TS_RIVER_FINDALL, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -136,7 +137,7 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 300:
+		case TaskType.TS_RIVER_FINDALL:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity=(DatalistResultEntity) param[1];
 				if(resultEntity.getResult()==1){

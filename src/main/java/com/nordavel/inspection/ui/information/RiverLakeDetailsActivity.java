@@ -14,6 +14,7 @@ import com.nordavel.inspection.entity.RiverLakeAreaEntity;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.RiverLakePhoneAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.StringUtils;
@@ -86,7 +87,7 @@ public class RiverLakeDetailsActivity extends BaseActivity {
         showProgressBar(mContext, "");
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("riverId", riverLakeInfoEntity.getRiverId());
-        Task mTask = new Task(301,paramsMap);
+        Task mTask = new Task(TaskType.TS_RIVER_FINDBYID,paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -118,7 +119,7 @@ public class RiverLakeDetailsActivity extends BaseActivity {
         hideProgressBar();
         int action = (Integer)param[0];
         switch(action){
-            case 301:{
+            case TaskType.TS_RIVER_FINDBYID:{
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity)param[1];
                     // Result 1 carries a server message to show, 0 means success, and any other

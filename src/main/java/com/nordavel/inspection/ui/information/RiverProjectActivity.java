@@ -13,6 +13,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.RiverProjectEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.RiverProjectAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.widget.CustomEditText;
@@ -130,7 +131,7 @@ public class RiverProjectActivity extends BaseActivity implements PullToRefreshV
         paramsMap.put("projectName", etSearch.getText().toString());
         paramsMap.put("pageIndex", pageIndex);
         paramsMap.put("pageSize", pagerSize);
-        Task mTask = new Task(302,paramsMap);
+        Task mTask = new Task(TaskType.TS_WATERPROJECT_ALL,paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -168,7 +169,7 @@ public class RiverProjectActivity extends BaseActivity implements PullToRefreshV
         hideProgressBar();
         int action = (Integer)param[0];
         switch(action){
-            case 302:{
+            case TaskType.TS_WATERPROJECT_ALL:{
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity)param[1];
                     if (1==resultEntity.getResult()) {

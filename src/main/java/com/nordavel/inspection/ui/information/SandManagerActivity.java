@@ -13,6 +13,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.SandManagerEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.SandManagerAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.widget.PullToRefreshView;
@@ -112,7 +113,7 @@ public class SandManagerActivity extends BaseActivity implements PullToRefreshVi
         paramsMap.put("pageIndex", pageIndex);
         // The page size is fixed at 10 here, and only pageIndex changes between requests.
         paramsMap.put("pageSize", 10);
-        Task mTask = new Task(304,paramsMap);
+        Task mTask = new Task(TaskType.TS_SANDEXTRACTION_ALL,paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -149,7 +150,7 @@ public class SandManagerActivity extends BaseActivity implements PullToRefreshVi
         hideProgressBar();
         int action = (Integer)param[0];
         switch(action){
-            case 304:{
+            case TaskType.TS_SANDEXTRACTION_ALL:{
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity)param[1];
                     if (1==resultEntity.getResult()) {

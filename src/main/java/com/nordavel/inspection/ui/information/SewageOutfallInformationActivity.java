@@ -14,6 +14,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.SewageOutfallEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.SewageOutfallInformationAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.widget.CustomEditText;
@@ -122,7 +123,7 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
         paramsMap.put("pageSize", 10);
         // The search text is sent as areaName. An empty box sends an empty string.
         paramsMap.put("areaName", etSearch.getText().toString());
-        Task mTask = new Task(303, paramsMap);
+        Task mTask = new Task(TaskType.TS_DRAINOUTLET_ALL, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -133,7 +134,7 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
         hideProgressBar();
         int type = (Integer) param[0];
         switch (type) {
-            case 303:
+            case TaskType.TS_DRAINOUTLET_ALL:
                 // When offline the list is left unchanged and the network message is shown.
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];

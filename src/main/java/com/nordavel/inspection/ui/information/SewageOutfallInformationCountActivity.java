@@ -11,6 +11,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.SewageOutfallEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.SewageOutfallInformationAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -71,7 +72,7 @@ public class SewageOutfallInformationCountActivity extends BaseActivity {
         // areaId and drainoutletType pass through exactly as received, without checks.
         paramsMap.put("areaId", areaId);
         paramsMap.put("drainoutletType", drainoutletType);
-        Task mTask = new Task(306, paramsMap);
+        Task mTask = new Task(TaskType.TS_DRAINOUTLET_FINDDETAIL, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -80,7 +81,7 @@ public class SewageOutfallInformationCountActivity extends BaseActivity {
         hideProgressBar();
         int type = (Integer) param[0];
         switch (type) {
-            case 306:
+            case TaskType.TS_DRAINOUTLET_FINDDETAIL:
                 // Offline replies are dropped. The progress bar is already hidden above.
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
