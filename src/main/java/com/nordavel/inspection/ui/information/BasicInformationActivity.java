@@ -86,28 +86,22 @@ public class BasicInformationActivity extends BaseActivity {
 		// Cases 0 to 5 follow the order of title. Any other position is ignored.
 		switch (position) {
 		case 0:
-			Intent i1= new Intent(this, RiverInformationActivity.class);
-			startActivity(i1);
+			startActivity(new Intent(this, RiverInformationActivity.class));
 			break;
 		case 1:
-			Intent i2= new Intent(this, RiverProjectActivity.class);
-			startActivity(i2);
+			startActivity(new Intent(this, RiverProjectActivity.class));
 			break;
 		case 2:
-			Intent i3= new Intent(this, SandManagerActivity.class);
-			startActivity(i3);
+			startActivity(new Intent(this, SandManagerActivity.class));
 			break;
 		case 3:
-			Intent i4= new Intent(this, RiverFunctionActivity.class);
-			startActivity(i4);
+			startActivity(new Intent(this, RiverFunctionActivity.class));
 			break;
 		case 4:
-			Intent i5= new Intent(this, SewageOutfallInformationActivity.class);
-			startActivity(i5);
+			startActivity(new Intent(this, SewageOutfallInformationActivity.class));
 			break;
 		case 5:
-			Intent i6= new Intent(this, OtherInformationActivity.class);
-			startActivity(i6);
+			startActivity(new Intent(this, OtherInformationActivity.class));
 			break;
 		default:
 			break;
