@@ -122,15 +122,15 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
 					refreshFailed();
 				}else if(resultEntity.getResult()==0){
-					ArrayList<RiverFunctionEntity> getRainFallList=(ArrayList<RiverFunctionEntity>) resultEntity.getDataList();
+					ArrayList<RiverFunctionEntity> resultList=(ArrayList<RiverFunctionEntity>) resultEntity.getDataList();
 					// pageTotal is refreshed on every successful reply, and onFooterRefresh
 					// compares against it. Before the first reply it is 0, so a load-more only
 					// shows the last-page toast.
 					pageTotal=resultEntity.getPageTotal();
 					if(refreshType==0){
-						settingListData=getRainFallList;
+						settingListData=resultList;
 					}else if(refreshType==1){
-						settingListData=getRainFallList;
+						settingListData=resultList;
 						SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
 						String currentTime=df.format(System.currentTimeMillis());
 						news_main_refresh_view.onHeaderRefreshComplete("最近更新:"+currentTime);
@@ -139,8 +139,8 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 						// For types 0 and 1 the field now holds the list from getDataList().
 						// addAll therefore extends that same object.
 						news_main_refresh_view.onFooterRefreshComplete();
-						if(getRainFallList!=null){
-							settingListData.addAll(getRainFallList);
+						if(resultList!=null){
+							settingListData.addAll(resultList);
 						}
 					}
 					riverFunctionAdapter.setNewList(settingListData);

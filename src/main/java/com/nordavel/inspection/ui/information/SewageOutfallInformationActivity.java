@@ -100,7 +100,7 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
     }
 
     @OnItemClick(R.id.listViewCommon)
-    public void onItemClick(AdapterView<?> parent, View view, int position,long mRowIndex) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
         switch (parent.getId()) {
             case R.id.listViewCommon:
                 Bundle bundle = new Bundle();
