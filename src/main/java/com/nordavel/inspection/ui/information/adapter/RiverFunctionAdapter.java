@@ -70,7 +70,7 @@ public class RiverFunctionAdapter extends BaseAdapter {
             double pollution = Double.parseDouble(pollutionCapacity) * 100;
             // Rounds to two decimal places: 12.3456 becomes round(1234.56) = 1235, then 12.35.
             // Being a double, whole values print with ".0", as in "50.0%".
-            pollution = (double) (Math.round(pollution * 100) / 100.0);
+            pollution = Math.round(pollution * 100) / 100.0;
             pollutionCapacity = pollution + "%";
         } catch (NumberFormatException e) {
             // not a number: the text stays as it came
