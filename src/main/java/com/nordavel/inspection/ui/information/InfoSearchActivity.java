@@ -63,7 +63,7 @@ public class InfoSearchActivity extends BaseActivity {
 		// search button.
 		mPullToRefreshView.setEnablePullTorefresh(false);
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
-		adapter = new NextPersonAdapter(InfoSearchActivity.this, resultList, 1);
+		adapter = new NextPersonAdapter(InfoSearchActivity.this, resultList, ConstantsUtil.PERSON_PHONE);
 		lv_search.setAdapter(adapter);
 	}
 

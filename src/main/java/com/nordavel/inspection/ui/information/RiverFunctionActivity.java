@@ -102,7 +102,7 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 		showProgressBar(mContext, "");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("pageIndex",pageIndex);
-		paramsMap.put("pageSize", 10);
+		paramsMap.put("pageSize", ConstantsUtil.pageSize);
 		paramsMap.put("waterfunctionareaName", etSearch.getText().toString());
 		Task mTask = new Task(TaskType.TS_WATERFUNCTION_ALL, paramsMap);
 		MainService.newTask(mTask);

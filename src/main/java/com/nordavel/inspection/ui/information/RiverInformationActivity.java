@@ -127,7 +127,7 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("riverName", etSearch.getText().toString());
 		paramsMap.put("pageIndex", pageIndex);
-		paramsMap.put("pageSize", 10);
+		paramsMap.put("pageSize", ConstantsUtil.pageSize);
 		Task mTask = new Task(TaskType.TS_RIVER_FINDALL, paramsMap);
 		MainService.newTask(mTask);
 	}

@@ -112,7 +112,7 @@ public class SandManagerActivity extends BaseActivity implements PullToRefreshVi
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("pageIndex", pageIndex);
         // The page size is fixed at 10 here, and only pageIndex changes between requests.
-        paramsMap.put("pageSize", 10);
+        paramsMap.put("pageSize", ConstantsUtil.pageSize);
         Task mTask = new Task(TaskType.TS_SANDEXTRACTION_ALL,paramsMap);
         MainService.newTask(mTask);
     }

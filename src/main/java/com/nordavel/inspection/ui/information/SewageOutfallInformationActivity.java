@@ -120,7 +120,7 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("pageIndex", pageIndex);
         // Pages hold 10 rows. The server's pageTotal decides when load-more stops.
-        paramsMap.put("pageSize", 10);
+        paramsMap.put("pageSize", ConstantsUtil.pageSize);
         // The search text is sent as areaName. An empty box sends an empty string.
         paramsMap.put("areaName", etSearch.getText().toString());
         Task mTask = new Task(TaskType.TS_DRAINOUTLET_ALL, paramsMap);

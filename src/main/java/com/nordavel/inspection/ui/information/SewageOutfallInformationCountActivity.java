@@ -68,7 +68,7 @@ public class SewageOutfallInformationCountActivity extends BaseActivity {
         // Only the first page is ever requested, so at most 100 outlets are listed. There is no
         // paging on this screen.
         paramsMap.put("pageIndex", 1);
-        paramsMap.put("pageSize", 100);
+        paramsMap.put("pageSize", ConstantsUtil.pageMaxSize);
         // areaId and drainoutletType pass through exactly as received, without checks.
         paramsMap.put("areaId", areaId);
         paramsMap.put("drainoutletType", drainoutletType);
