@@ -110,9 +110,9 @@ public class InfoSearchActivity extends BaseActivity {
 		case TaskType.TS_PERSON_GETLISTBYNAME:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
-				if (resultEntity.getResult() == 1) {
+				if (resultEntity.getResult() == ConstantsUtil.resultFail) {
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
-				} else if (resultEntity.getResult() == 0) {
+				} else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
 					
 					// Swaps in the returned list instead of appending, so every search replaces
 					// the previous hits.

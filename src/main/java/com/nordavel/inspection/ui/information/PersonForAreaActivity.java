@@ -108,9 +108,9 @@ public class PersonForAreaActivity extends BaseActivity implements
 			// When NetworkStatus is false nothing is shown, not even a toast.
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
-				if (resultEntity.getResult() == 1) {
+				if (resultEntity.getResult() == ConstantsUtil.resultFail) {
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
-				} else if (resultEntity.getResult() == 0) {
+				} else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
 					ArrayList<PersonInfoEntity> resultList = (ArrayList<PersonInfoEntity>) resultEntity
 							.getDataList();
 					// Entries with an organisation go to the groups, the rest with a region to the area list

@@ -111,9 +111,9 @@ public class PersonForTownActivity extends BaseActivity{
 		case TaskType.TS_PERSON_GETLIST:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity=(DatalistResultEntity) param[1];
-				if(resultEntity.getResult()==1){
+				if(resultEntity.getResult()==ConstantsUtil.resultFail){
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
-				}else if(resultEntity.getResult()==0){
+				}else if(resultEntity.getResult()==ConstantsUtil.resultSuccess){
 					// This cast needs getDataList() to return an ArrayList. The field is replaced,
 					// so the adapter is handed the new list.
 					groupArray=(ArrayList<PersonInfoEntity>) resultEntity.getDataList();

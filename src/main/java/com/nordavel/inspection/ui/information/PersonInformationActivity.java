@@ -112,9 +112,9 @@ public class PersonInformationActivity extends BaseActivity implements AdapterVi
 		case TaskType.TS_PERSON_GETLIST:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity=(DatalistResultEntity) param[1];
-				if(resultEntity.getResult()==1){
+				if(resultEntity.getResult()==ConstantsUtil.resultFail){
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
-				}else if(resultEntity.getResult()==0){
+				}else if(resultEntity.getResult()==ConstantsUtil.resultSuccess){
 					ArrayList<PersonInfoEntity> temps=(ArrayList<PersonInfoEntity>) resultEntity.getDataList();
 					// An entry with an org name goes only to the expandable groups, even if it
 					// also has a region name. An entry with only a region name goes to the plain

@@ -118,10 +118,10 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 			// success goes through refreshFailed, which completes the header or footer.
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity=(DatalistResultEntity) param[1];
-				if(resultEntity.getResult()==1){
+				if(resultEntity.getResult()==ConstantsUtil.resultFail){
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
 					refreshFailed();
-				}else if(resultEntity.getResult()==0){
+				}else if(resultEntity.getResult()==ConstantsUtil.resultSuccess){
 					ArrayList<RiverFunctionEntity> resultList=(ArrayList<RiverFunctionEntity>) resultEntity.getDataList();
 					// pageTotal is refreshed on every successful reply, and onFooterRefresh
 					// compares against it. Before the first reply it is 0, so a load-more only

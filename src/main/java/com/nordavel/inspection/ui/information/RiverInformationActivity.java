@@ -140,10 +140,10 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 		case TaskType.TS_RIVER_FINDALL:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity=(DatalistResultEntity) param[1];
-				if(resultEntity.getResult()==1){
+				if(resultEntity.getResult()==ConstantsUtil.resultFail){
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
 					refreshFailed();
-				}else if(resultEntity.getResult()==0){
+				}else if(resultEntity.getResult()==ConstantsUtil.resultSuccess){
 					ArrayList<RiverLakeAreaEntity> resultList=(ArrayList<RiverLakeAreaEntity>) resultEntity.getDataList();
 					// pageSum is updated on every successful reply, and onFooterRefresh compares
 					// pageIndex against it.

@@ -124,9 +124,9 @@ public class RiverLakeDetailsActivity extends BaseActivity {
                     DatalistResultEntity resultEntity = (DatalistResultEntity)param[1];
                     // Result 1 carries a server message to show, 0 means success, and any other
                     // value gets a generic retry prompt.
-                    if (1==resultEntity.getResult()) {
+                    if (ConstantsUtil.resultFail==resultEntity.getResult()) {
                         Toast(getApplicationContext(),resultEntity.getResultInfo());
-                    }else if (0==resultEntity.getResult()) {
+                    }else if (ConstantsUtil.resultSuccess==resultEntity.getResult()) {
                         riverLakePhoneList = (ArrayList<UserEntity>)resultEntity.getDataList();
                         // A null data list leaves the phone list without an adapter instead of
                         // failing.

@@ -172,10 +172,10 @@ public class RiverProjectActivity extends BaseActivity implements PullToRefreshV
             case TaskType.TS_WATERPROJECT_ALL:{
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity)param[1];
-                    if (1==resultEntity.getResult()) {
+                    if (ConstantsUtil.resultFail==resultEntity.getResult()) {
                         Toast(getApplicationContext(),resultEntity.getResultInfo());
                         refreshFailed();
-                    }else if (0==resultEntity.getResult()) {
+                    }else if (ConstantsUtil.resultSuccess==resultEntity.getResult()) {
                         ArrayList<RiverProjectEntity> items = (ArrayList<RiverProjectEntity>)resultEntity.getDataList();
                         // Updated on every success so that load-more stops at the server's last
                         // page.

@@ -153,10 +153,10 @@ public class SandManagerActivity extends BaseActivity implements PullToRefreshVi
             case TaskType.TS_SANDEXTRACTION_ALL:{
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity)param[1];
-                    if (1==resultEntity.getResult()) {
+                    if (ConstantsUtil.resultFail==resultEntity.getResult()) {
                         Toast(getApplicationContext(),resultEntity.getResultInfo());
                         refreshFailed();
-                    }else if (0==resultEntity.getResult()) {
+                    }else if (ConstantsUtil.resultSuccess==resultEntity.getResult()) {
                         ArrayList<SandManagerEntity> items = (ArrayList<SandManagerEntity>)resultEntity.getDataList();
                         // Updated on every success so that load-more stops at the server's last
                         // page.

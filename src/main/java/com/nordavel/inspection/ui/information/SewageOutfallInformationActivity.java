@@ -138,11 +138,11 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
                 // When offline the list is left unchanged and the network message is shown.
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
-                    if (resultEntity.getResult() == 1) {
+                    if (resultEntity.getResult() == ConstantsUtil.resultFail) {
                         Toast(getApplicationContext(),
                                 resultEntity.getResultInfo());
                         refreshFailed();
-                    } else if (resultEntity.getResult() == 0) {
+                    } else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
                         ArrayList<SewageOutfallEntity> items = (ArrayList<SewageOutfallEntity>) resultEntity.getDataList();
                         pageTotal = resultEntity.getPageTotal();
                         if (refreshType == 0) {

@@ -85,9 +85,9 @@ public class SewageOutfallInformationCountActivity extends BaseActivity {
                 // Offline replies are dropped. The progress bar is already hidden above.
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
-                    if (resultEntity.getResult() == 1) {
+                    if (resultEntity.getResult() == ConstantsUtil.resultFail) {
                         Toast(getApplicationContext(),resultEntity.getResultInfo());
-                    } else if (resultEntity.getResult() == 0) {
+                    } else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
                         settingListData = (ArrayList<SewageOutfallEntity>) resultEntity.getDataList();
                         // A new adapter per reply, with mode 1 where the paged list screen passes
                         // 0.
