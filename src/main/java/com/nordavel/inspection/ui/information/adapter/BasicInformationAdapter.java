@@ -21,19 +21,19 @@ public class BasicInformationAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<PersonInfoEntity> basicList= new ArrayList<PersonInfoEntity>();
     private Context context;
-    private Integer isSPosi =-1;
+    private Integer selectedPosition =-1;
     public BasicInformationAdapter(Context context,
                                    List<PersonInfoEntity> basicList) {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.basicList = basicList;
     }
-    public Integer getIsSPosi() {
-        return isSPosi;
+    public Integer getSelectedPosition() {
+        return selectedPosition;
     }
 
-    public void setIsSPosi(Integer isSPosi) {
-        this.isSPosi = isSPosi;
+    public void setSelectedPosition(Integer selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
     @Override
     public int getCount() {

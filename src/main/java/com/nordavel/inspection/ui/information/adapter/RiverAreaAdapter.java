@@ -25,7 +25,7 @@ public class RiverAreaAdapter extends BaseAdapter {
      * Index of the checked row. -1 matches no position, so no check mark shows. It must not be
      * null, because the comparison in getView unboxes it.
      */
-    private Integer isSPosi =-1;
+    private Integer selectedPosition =-1;
     private Context context;
     public RiverAreaAdapter(Context context,
                             List<HashMap<String,String>> basicList) {
@@ -33,12 +33,12 @@ public class RiverAreaAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.basicList = basicList;
     }
-    public Integer getIsSPosi() {
-        return isSPosi;
+    public Integer getSelectedPosition() {
+        return selectedPosition;
     }
 
-    public void setIsSPosi(Integer isSPosi) {
-        this.isSPosi = isSPosi;
+    public void setSelectedPosition(Integer selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
     @Override
     public int getCount() {
@@ -73,7 +73,7 @@ public class RiverAreaAdapter extends BaseAdapter {
 
         // Visibility is set on both branches so a recycled row does not keep another row's check
         // mark.
-        if(position==isSPosi){
+        if(position==selectedPosition){
             holder.image.setVisibility(View.VISIBLE);
         }else{
             holder.image.setVisibility(View.GONE);
