@@ -13,6 +13,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.taskDivision.adapter.NextPersonAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.widget.CustomEditText;
@@ -62,7 +63,7 @@ public class InfoSearchActivity extends BaseActivity {
 		// search button.
 		mPullToRefreshView.setEnablePullTorefresh(false);
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
-		adapter = new NextPersonAdapter(InfoSearchActivity.this, resultList, 1);
+		adapter = new NextPersonAdapter(InfoSearchActivity.this, resultList, ConstantsUtil.PERSON_PHONE);
 		lv_search.setAdapter(adapter);
 	}
 
@@ -93,7 +94,7 @@ public class InfoSearchActivity extends BaseActivity {
 		showProgressBar(mContext, "");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("username", etSearch.getText().toString());
-		Task mTask = new Task(351, paramsMap);
+		Task mTask = new Task(TaskType.TS_PERSON_GETLISTBYNAME, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -106,12 +107,12 @@ public class InfoSearchActivity extends BaseActivity {
 		// message, 0 replaces the rows, and any other value asks the user to retry.
 		int mID = (Integer) param[0];
 		switch (mID) {
-		case 351:
+		case TaskType.TS_PERSON_GETLISTBYNAME:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
-				if (resultEntity.getResult() == 1) {
+				if (resultEntity.getResult() == ConstantsUtil.resultFail) {
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
-				} else if (resultEntity.getResult() == 0) {
+				} else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
 					
 					// Swaps in the returned list instead of appending, so every search replaces
 					// the previous hits.

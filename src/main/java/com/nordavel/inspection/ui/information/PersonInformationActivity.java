@@ -13,6 +13,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.PersonInfoEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.BasicInformationAdapter;
 import com.nordavel.inspection.ui.information.adapter.ExpandableAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -95,7 +96,7 @@ public class PersonInformationActivity extends BaseActivity implements AdapterVi
 		paramsMap.put("userId",InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("areaId","14");
 		paramsMap.put("typeCode",1);
-	    Task mTask = new Task(350, paramsMap);
+	    Task mTask = new Task(TaskType.TS_PERSON_GETLIST, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -108,12 +109,12 @@ public class PersonInformationActivity extends BaseActivity implements AdapterVi
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 350:
+		case TaskType.TS_PERSON_GETLIST:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity=(DatalistResultEntity) param[1];
-				if(resultEntity.getResult()==1){
+				if(resultEntity.getResult()==ConstantsUtil.resultFail){
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
-				}else if(resultEntity.getResult()==0){
+				}else if(resultEntity.getResult()==ConstantsUtil.resultSuccess){
 					ArrayList<PersonInfoEntity> temps=(ArrayList<PersonInfoEntity>) resultEntity.getDataList();
 					// An entry with an org name goes only to the expandable groups, even if it
 					// also has a region name. An entry with only a region name goes to the plain

@@ -13,6 +13,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.RiverFunctionEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.RiverFunctionAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.widget.CustomEditText;
@@ -101,9 +102,9 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 		showProgressBar(mContext, "");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("pageIndex",pageIndex);
-		paramsMap.put("pageSize", 10);
+		paramsMap.put("pageSize", ConstantsUtil.pageSize);
 		paramsMap.put("waterfunctionareaName", etSearch.getText().toString());
-		Task mTask = new Task(305, paramsMap);
+		Task mTask = new Task(TaskType.TS_WATERFUNCTION_ALL, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -112,24 +113,24 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 305:
+		case TaskType.TS_WATERFUNCTION_ALL:
 			// With NetworkStatus false the network message is shown. Every reply that is not a
 			// success goes through refreshFailed, which completes the header or footer.
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity=(DatalistResultEntity) param[1];
-				if(resultEntity.getResult()==1){
+				if(resultEntity.getResult()==ConstantsUtil.resultFail){
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
 					refreshFailed();
-				}else if(resultEntity.getResult()==0){
-					ArrayList<RiverFunctionEntity> getRainFallList=(ArrayList<RiverFunctionEntity>) resultEntity.getDataList();
+				}else if(resultEntity.getResult()==ConstantsUtil.resultSuccess){
+					ArrayList<RiverFunctionEntity> resultList=(ArrayList<RiverFunctionEntity>) resultEntity.getDataList();
 					// pageTotal is refreshed on every successful reply, and onFooterRefresh
 					// compares against it. Before the first reply it is 0, so a load-more only
 					// shows the last-page toast.
 					pageTotal=resultEntity.getPageTotal();
 					if(refreshType==0){
-						settingListData=getRainFallList;
+						settingListData=resultList;
 					}else if(refreshType==1){
-						settingListData=getRainFallList;
+						settingListData=resultList;
 						SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
 						String currentTime=df.format(System.currentTimeMillis());
 						news_main_refresh_view.onHeaderRefreshComplete("最近更新:"+currentTime);
@@ -138,8 +139,8 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 						// For types 0 and 1 the field now holds the list from getDataList().
 						// addAll therefore extends that same object.
 						news_main_refresh_view.onFooterRefreshComplete();
-						if(getRainFallList!=null){
-							settingListData.addAll(getRainFallList);
+						if(resultList!=null){
+							settingListData.addAll(resultList);
 						}
 					}
 					riverFunctionAdapter.setNewList(settingListData);

@@ -18,6 +18,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.RiverLakeAreaEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.RiverLakeInfoAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.widget.CustomEditText;
@@ -126,8 +127,8 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("riverName", etSearch.getText().toString());
 		paramsMap.put("pageIndex", pageIndex);
-		paramsMap.put("pageSize", 10);
-		Task mTask = new Task(300, paramsMap);
+		paramsMap.put("pageSize", ConstantsUtil.pageSize);
+		Task mTask = new Task(TaskType.TS_RIVER_FINDALL, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -136,13 +137,13 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 300:
+		case TaskType.TS_RIVER_FINDALL:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity=(DatalistResultEntity) param[1];
-				if(resultEntity.getResult()==1){
+				if(resultEntity.getResult()==ConstantsUtil.resultFail){
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
 					refreshFailed();
-				}else if(resultEntity.getResult()==0){
+				}else if(resultEntity.getResult()==ConstantsUtil.resultSuccess){
 					ArrayList<RiverLakeAreaEntity> resultList=(ArrayList<RiverLakeAreaEntity>) resultEntity.getDataList();
 					// pageSum is updated on every successful reply, and onFooterRefresh compares
 					// pageIndex against it.

@@ -14,6 +14,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.SewageOutfallEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.SewageOutfallInformationAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.widget.CustomEditText;
@@ -99,7 +100,7 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
     }
 
     @OnItemClick(R.id.listViewCommon)
-    public void onItemClick(AdapterView<?> parent, View view, int position,long mRowIndex) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
         switch (parent.getId()) {
             case R.id.listViewCommon:
                 Bundle bundle = new Bundle();
@@ -119,10 +120,10 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("pageIndex", pageIndex);
         // Pages hold 10 rows. The server's pageTotal decides when load-more stops.
-        paramsMap.put("pageSize", 10);
+        paramsMap.put("pageSize", ConstantsUtil.pageSize);
         // The search text is sent as areaName. An empty box sends an empty string.
         paramsMap.put("areaName", etSearch.getText().toString());
-        Task mTask = new Task(303, paramsMap);
+        Task mTask = new Task(TaskType.TS_DRAINOUTLET_ALL, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -133,15 +134,15 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
         hideProgressBar();
         int type = (Integer) param[0];
         switch (type) {
-            case 303:
+            case TaskType.TS_DRAINOUTLET_ALL:
                 // When offline the list is left unchanged and the network message is shown.
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
-                    if (resultEntity.getResult() == 1) {
+                    if (resultEntity.getResult() == ConstantsUtil.resultFail) {
                         Toast(getApplicationContext(),
                                 resultEntity.getResultInfo());
                         refreshFailed();
-                    } else if (resultEntity.getResult() == 0) {
+                    } else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
                         ArrayList<SewageOutfallEntity> items = (ArrayList<SewageOutfallEntity>) resultEntity.getDataList();
                         pageTotal = resultEntity.getPageTotal();
                         if (refreshType == 0) {

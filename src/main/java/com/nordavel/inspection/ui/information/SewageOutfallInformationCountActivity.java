@@ -11,6 +11,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.SewageOutfallEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.information.adapter.SewageOutfallInformationAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -67,11 +68,11 @@ public class SewageOutfallInformationCountActivity extends BaseActivity {
         // Only the first page is ever requested, so at most 100 outlets are listed. There is no
         // paging on this screen.
         paramsMap.put("pageIndex", 1);
-        paramsMap.put("pageSize", 100);
+        paramsMap.put("pageSize", ConstantsUtil.pageMaxSize);
         // areaId and drainoutletType pass through exactly as received, without checks.
         paramsMap.put("areaId", areaId);
         paramsMap.put("drainoutletType", drainoutletType);
-        Task mTask = new Task(306, paramsMap);
+        Task mTask = new Task(TaskType.TS_DRAINOUTLET_FINDDETAIL, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -80,13 +81,13 @@ public class SewageOutfallInformationCountActivity extends BaseActivity {
         hideProgressBar();
         int type = (Integer) param[0];
         switch (type) {
-            case 306:
+            case TaskType.TS_DRAINOUTLET_FINDDETAIL:
                 // Offline replies are dropped. The progress bar is already hidden above.
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
-                    if (resultEntity.getResult() == 1) {
+                    if (resultEntity.getResult() == ConstantsUtil.resultFail) {
                         Toast(getApplicationContext(),resultEntity.getResultInfo());
-                    } else if (resultEntity.getResult() == 0) {
+                    } else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
                         settingListData = (ArrayList<SewageOutfallEntity>) resultEntity.getDataList();
                         // A new adapter per reply, with mode 1 where the paged list screen passes
                         // 0.
