@@ -11,6 +11,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.EventHandlingEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.taskDivision.adapter.EventHandlingAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -71,7 +72,7 @@ public class EventHandlingActivity extends BaseActivity {
         paramsMap.put("pageSize", 10);
         paramsMap.put("eventId", eventId);
         // 152：获取事件处理流程
-        Task mTask = new Task(152, paramsMap);
+        Task mTask = new Task(TaskType.TS_EVENTTASK_SEARCHLOG, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -92,7 +93,7 @@ public class EventHandlingActivity extends BaseActivity {
         hideProgressBar();
         int type = (Integer) param[0];
         switch (type) {
-            case 152:
+            case TaskType.TS_EVENTTASK_SEARCHLOG:
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
                     if (resultEntity.getResult().intValue() == 1)

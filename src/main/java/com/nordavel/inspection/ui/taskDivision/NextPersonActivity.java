@@ -16,6 +16,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.taskDivision.adapter.NextPersonAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -61,7 +62,7 @@ public class NextPersonActivity extends BaseActivity {
         showProgressBar(mContext, "");
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("userId", InitApplication.mSpUtil.getUserEntity().getId());
-        Task mTask = new Task(157, paramsMap);
+        Task mTask = new Task(TaskType.TS_EVENTTASK_DISTR_USER, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -71,7 +72,7 @@ public class NextPersonActivity extends BaseActivity {
         DatalistResultEntity resultEntity;
         int type = (Integer) param[0];
         switch (type) {
-            case 157:
+            case TaskType.TS_EVENTTASK_DISTR_USER:
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity = (DatalistResultEntity) param[1];
                     if (resultEntity.getResult() == 1) {

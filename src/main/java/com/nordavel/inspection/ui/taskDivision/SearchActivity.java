@@ -13,6 +13,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.LabelEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.taskDivision.adapter.SearchAdapter;
 import com.nordavel.inspection.ui.taskDivision.adapter.SearchFromAdapter;
 import com.nordavel.inspection.ui.work.RiverActivity;
@@ -142,10 +143,10 @@ public class SearchActivity extends BaseActivity {
 		paramsMap = new HashMap<String,Object>();
 		Task mTask = null;
 		if(searchType == searchClass){
-			paramsMap.put("typeCode", 154);
-			mTask = new Task(153, paramsMap);
+			paramsMap.put("typeCode", TaskType.TS_EVENT_EVENTFROM);
+			mTask = new Task(TaskType.TS_EVENT_EVENTCLASS, paramsMap);
 		}else {
-			mTask = new Task(154, paramsMap);
+			mTask = new Task(TaskType.TS_EVENT_EVENTFROM, paramsMap);
 		}
 		MainService.newTask(mTask);
 	}
@@ -156,7 +157,7 @@ public class SearchActivity extends BaseActivity {
 		DatalistResultEntity resultEntity;
 		switch (type) {
 			//事件类型分类
-			case 153:
+			case TaskType.TS_EVENT_EVENTCLASS:
 				if (ConstantsUtil.NetworkStatus) {
 					resultEntity = (DatalistResultEntity) param[1];
 					if (resultEntity.getResult() == 1) {
@@ -171,7 +172,7 @@ public class SearchActivity extends BaseActivity {
 					Toast(getApplicationContext(), R.string.app_network_info);
 				}
 				break;
-			case 154:
+			case TaskType.TS_EVENT_EVENTFROM:
 				if (ConstantsUtil.NetworkStatus) {
 					resultEntity = (DatalistResultEntity) param[1];
 					if (resultEntity.getResult() == 1) {

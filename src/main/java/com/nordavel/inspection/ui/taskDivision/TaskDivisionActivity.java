@@ -14,6 +14,7 @@ import com.nordavel.inspection.app.InitApplication;
 import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.taskDivision.adapter.CustomViewCotroller;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.StringUtils;
@@ -93,11 +94,11 @@ public class TaskDivisionActivity extends BaseActivity {
 			Intent intent = new Intent(mActivity,
 					TaskDivisionDetailActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("typeCode", 150);
+			bundle.putInt("typeCode", TaskType.TS_EVENTTASK_ALL);
 			bundle.putSerializable("entity", eventList.get(index));
 			intent.putExtras(bundle);
 			startActivityForResult(intent,
-					150);
+					TaskType.TS_EVENTTASK_ALL);
 		}
 
 		@Override
@@ -116,7 +117,7 @@ public class TaskDivisionActivity extends BaseActivity {
 				paramsMap.put("eventStatus", state);
 			}
 			Task mTask = new Task(
-					150,
+					TaskType.TS_EVENTTASK_ALL,
 					paramsMap);
 			MainService.newTask(mTask);
 		}
@@ -141,7 +142,7 @@ public class TaskDivisionActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int index,
 				long id) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("typeCode", 159); 
+			bundle.putInt("typeCode", TaskType.TS_EVENTTASK_HISTORY); 
 			bundle.putSerializable("entity", eventList.get(index));
 			openActivity(TaskDivisionDetailActivity.class, bundle);			
 		}
@@ -158,7 +159,7 @@ public class TaskDivisionActivity extends BaseActivity {
 					.getId());
 			paramsMap.put("typeId", "4");
 			Task mTask = new Task(
-					159, paramsMap);
+					TaskType.TS_EVENTTASK_HISTORY, paramsMap);
 			MainService.newTask(mTask);
 		}
 	}
@@ -171,21 +172,21 @@ public class TaskDivisionActivity extends BaseActivity {
     	DatalistResultEntity resultEntity;
         int type = (Integer) param[0];
         switch (type) {
-        	case 150:
-        	case 159:
+        	case TaskType.TS_EVENTTASK_ALL:
+        	case TaskType.TS_EVENTTASK_HISTORY:
         	if (ConstantsUtil.NetworkStatus) {
         		resultEntity = (DatalistResultEntity) param[1];
         		if (resultEntity.getResult() == 0) {
-        			if(type== 150){
+        			if(type== TaskType.TS_EVENTTASK_ALL){
         				mViewCotroller1.showList(resultEntity);
-        			}else if(type== 159){
+        			}else if(type== TaskType.TS_EVENTTASK_HISTORY){
         				mViewCotroller2.showList(resultEntity);
         			}						
         	} else {
-        		(type == 150 ? mViewCotroller1 : mViewCotroller2).showFail();
+        		(type == TaskType.TS_EVENTTASK_ALL ? mViewCotroller1 : mViewCotroller2).showFail();
         	}
 			} else {
-				(type == 150 ? mViewCotroller1 : mViewCotroller2).showFail();
+				(type == TaskType.TS_EVENTTASK_ALL ? mViewCotroller1 : mViewCotroller2).showFail();
 			}
 			break;
         }
@@ -200,7 +201,7 @@ public class TaskDivisionActivity extends BaseActivity {
 				state = data.getStringExtra("state");
     			
     			refreshType = 1;
-    		}else if(requestCode == 150){
+    		}else if(requestCode == TaskType.TS_EVENTTASK_ALL){
     			refreshType = 0;
     		}
     		

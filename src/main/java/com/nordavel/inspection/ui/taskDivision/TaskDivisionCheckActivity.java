@@ -17,6 +17,7 @@ import com.nordavel.inspection.entity.SerializableObj;
 import com.nordavel.inspection.entity.UserEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.StringUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -74,7 +75,7 @@ public class TaskDivisionCheckActivity extends BaseActivity {
         // getExtras() must be non-null, so this screen needs the "eventId" extra to open.
         eventId = getIntent().getExtras().getString("eventId");
         // Users who never see the tab row always submit as 151.
-        typeCode = 151;//默认调度指示
+        typeCode = TaskType.TS_EVENTTASK_INSTRUCTIONS;//默认调度指示
         userEntity = InitApplication.mSpUtil.getUserEntity();
         if (userEntity != null) {
             // The tab row is shown only for user type "1" at level "4" or "5". getLevel() must be
@@ -100,11 +101,11 @@ public class TaskDivisionCheckActivity extends BaseActivity {
             case R.id.btn_division_submit: {
                 // Empty content is rejected for every tab before any code-specific check.
                 if (validateData()) {
-                    if (151 == typeCode) {
+                    if (TaskType.TS_EVENTTASK_INSTRUCTIONS == typeCode) {
                         submitDivision(this);
-                    } else if (155 == typeCode) {
+                    } else if (TaskType.TS_EVENTTASK_REPORT == typeCode) {
                         submitUp(this);
-                    } else if (156 == typeCode) {
+                    } else if (TaskType.TS_EVENTTASK_DISTRIBUTE == typeCode) {
                         // A dispatch also needs a picked person. The other two codes ignore
                         // personId.
                         if (personId != 0)
@@ -132,7 +133,7 @@ public class TaskDivisionCheckActivity extends BaseActivity {
         paramsMap.put("eventId", eventId);
         paramsMap.put("instructionsDetail", tv_content.getText().toString());
         // The task code comes back to refresh() as param[0], so it must match a case there.
-        Task mTask = new Task(151, paramsMap);
+        Task mTask = new Task(TaskType.TS_EVENTTASK_INSTRUCTIONS, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -145,7 +146,7 @@ public class TaskDivisionCheckActivity extends BaseActivity {
         paramsMap.put("userId", userEntity.getId());
         paramsMap.put("eventId", eventId);
         paramsMap.put("memo", tv_content.getText().toString());
-        Task mTask = new Task(155, paramsMap);
+        Task mTask = new Task(TaskType.TS_EVENTTASK_REPORT, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -160,7 +161,7 @@ public class TaskDivisionCheckActivity extends BaseActivity {
         paramsMap.put("memo", tv_content.getText().toString());
         // personId is sent as an int and is non-zero here because onClick checks it first.
         paramsMap.put("distributeUserId", personId);
-        Task mTask = new Task(156, paramsMap);
+        Task mTask = new Task(TaskType.TS_EVENTTASK_DISTRIBUTE, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -169,9 +170,9 @@ public class TaskDivisionCheckActivity extends BaseActivity {
         hideProgressBar();
         int type = (Integer) param[0];
         switch (type) {
-            case 151:
-            case 155:
-            case 156:
+            case TaskType.TS_EVENTTASK_INSTRUCTIONS:
+            case TaskType.TS_EVENTTASK_REPORT:
+            case TaskType.TS_EVENTTASK_DISTRIBUTE:
                 if (ConstantsUtil.NetworkStatus) {
                     ResultEntity resultEntity = (ResultEntity) param[1];
                     // Result 0 is success. Any other value leaves the screen open and only shows
@@ -230,7 +231,7 @@ public class TaskDivisionCheckActivity extends BaseActivity {
             // Each tab switch clears the content, the picked person and the person's name, so
             // nothing typed or chosen under one code is sent under another.
             case R.id.tab_instructions: { //调度指示
-                typeCode = 151;
+                typeCode = TaskType.TS_EVENTTASK_INSTRUCTIONS;
                 ll_task_name_show.setVisibility(View.GONE);
                 tv_task_name.setText("");
                 personId = 0;
@@ -239,7 +240,7 @@ public class TaskDivisionCheckActivity extends BaseActivity {
                 break;
             }
             case R.id.tab_report: {
-                typeCode = 155;
+                typeCode = TaskType.TS_EVENTTASK_REPORT;
                 ll_task_name_show.setVisibility(View.GONE);
                 tv_task_name.setText("");
                 personId = 0;
@@ -248,7 +249,7 @@ public class TaskDivisionCheckActivity extends BaseActivity {
                 break;
             }
             case R.id.tab_division: {
-                typeCode = 156;
+                typeCode = TaskType.TS_EVENTTASK_DISTRIBUTE;
                 // Only the dispatch tab shows the handler row that opens NextPersonActivity.
                 ll_task_name_show.setVisibility(View.VISIBLE);
                 tv_task_name_show.setHint("请选择处理人：");

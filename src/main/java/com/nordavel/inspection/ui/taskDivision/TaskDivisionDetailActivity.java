@@ -14,6 +14,7 @@ import com.nordavel.inspection.entity.BaseListEntity;
 import com.nordavel.inspection.entity.BimpPhoto;
 import com.nordavel.inspection.entity.NewsPictureEntity;
 import com.nordavel.inspection.entity.TaskDivisionEntity;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.dynamic.NewsTypeTwoPhotoShowActivity;
 import com.nordavel.inspection.ui.work.adapter.GridPhotoAdapter;
 import com.nordavel.inspection.utils.StringUtils;
@@ -81,7 +82,7 @@ public class TaskDivisionDetailActivity extends BaseActivity implements AdapterV
         btnRightShow.setVisibility(View.VISIBLE);
         btnRightCheck.setVisibility(View.VISIBLE);
         // typeCode 159 hides the instruction button. Every other code shows both buttons.
-        if (159 == typeCode) {
+        if (TaskType.TS_EVENTTASK_HISTORY == typeCode) {
             btnRightCheck.setVisibility(View.GONE);
         }
         initDate();

@@ -14,6 +14,7 @@ import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.LabelEntity;
 import com.nordavel.inspection.logic.MainService;
 import com.nordavel.inspection.logic.Task;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.taskDivision.adapter.SearchAdapter;
 import com.nordavel.inspection.ui.taskDivision.adapter.SearchFromAdapter;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -161,9 +162,9 @@ public class TaskSearchActivity extends BaseActivity {
         // no parameters.
         if(searchType==searchClass){
             paramsMap.put("typeCode",0);
-            mTask = new Task(153, paramsMap);
+            mTask = new Task(TaskType.TS_EVENT_EVENTCLASS, paramsMap);
         }else{
-            mTask = new Task(158, paramsMap);
+            mTask = new Task(TaskType.TS_EVENT_EVENTSTATES, paramsMap);
         }
 
         MainService.newTask(mTask);
@@ -174,7 +175,7 @@ public class TaskSearchActivity extends BaseActivity {
         int type = (Integer) param[0];
         switch (type) {
             //事件分类列表
-            case 153:
+            case TaskType.TS_EVENT_EVENTCLASS:
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
                     // Result 1 shows the server's message, 0 replaces the adapter list, and any
@@ -192,7 +193,7 @@ public class TaskSearchActivity extends BaseActivity {
                 }
                 break;
             //事件状态
-            case 158:
+            case TaskType.TS_EVENT_EVENTSTATES:
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
                     if (resultEntity.getResult().intValue() == 1) {

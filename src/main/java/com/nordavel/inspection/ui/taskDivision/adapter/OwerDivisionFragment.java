@@ -21,6 +21,7 @@ import com.nordavel.inspection.entity.FragmentEntity;
 import com.nordavel.inspection.entity.SerializableObj;
 import com.nordavel.inspection.entity.TaskDivisionEntity;
 import com.nordavel.inspection.logic.HttpInterface;
+import com.nordavel.inspection.logic.TaskType;
 import com.nordavel.inspection.ui.taskDivision.DivisionListActivity;
 import com.nordavel.inspection.ui.taskDivision.TaskDivisionDetailActivity;
 import com.nordavel.inspection.utils.ConstantsUtil;
@@ -203,7 +204,7 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
                         message.obj = eventResult;
                         // 150 routes the reply to the task-list branch. Any other what is treated
                         // as a cached list.
-                        message.what = 150;
+                        message.what = TaskType.TS_EVENTTASK_ALL;
                         handler.sendMessage(message);
                     }
                 } catch (InterruptedException e) {
@@ -219,7 +220,7 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 150://任务列表
+                case TaskType.TS_EVENTTASK_ALL://任务列表
                     mDialog.dismiss();
                     // Replies are used only while NetworkStatus is true, and only when the result
                     // is 0. Any other reply goes to loadFailed.
