@@ -327,12 +327,12 @@ public class DivisionListActivity extends BaseActivity {
                 riverId = data.getStringExtra("riverId");
                 leavl = data.getStringExtra("leavl");
                 from = data.getStringExtra("from");
-                ((FragmentEntity) SerializableObj.getTaskList().get(searchCode)).setTasks(null);
+                SerializableObj.getTaskList().get(searchCode).setTasks(null);
                 mAdapetr.getItem(searchCode).setUserVisibleHint(true);
             } else if (requestCode == searchState) {
                 leavl = data.getStringExtra("leavl");
                 state = data.getStringExtra("state");
-                ((FragmentEntity) SerializableObj.getTaskList().get(searchState)).setTasks(null);
+                SerializableObj.getTaskList().get(searchState).setTasks(null);
                 mAdapetr.getItem(searchState).setUserVisibleHint(true);
             }
         }

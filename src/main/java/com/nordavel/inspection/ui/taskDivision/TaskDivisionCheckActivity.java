@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.nordavel.inspection.R;
 import com.nordavel.inspection.app.BaseActivity;
 import com.nordavel.inspection.app.InitApplication;
-import com.nordavel.inspection.entity.FragmentEntity;
 import com.nordavel.inspection.entity.ResultEntity;
 import com.nordavel.inspection.entity.SerializableObj;
 import com.nordavel.inspection.entity.UserEntity;
@@ -183,7 +182,7 @@ public class TaskDivisionCheckActivity extends BaseActivity {
                         if (SerializableObj.getTaskList().size() > 0) {
                             for (int i = 0; i < SerializableObj.getTaskList().size(); i++) {
                                 if (SerializableObj.getTaskList().get(i) != null)
-                                    ((FragmentEntity) SerializableObj.getTaskList().get(i)).setTasks(null);
+                                    SerializableObj.getTaskList().get(i).setTasks(null);
                             }
                         }
                         ConstantsUtil.TabType = true;

@@ -17,7 +17,6 @@ import com.nordavel.inspection.R;
 import com.nordavel.inspection.app.InitApplication;
 import com.nordavel.inspection.entity.ColumnEntity;
 import com.nordavel.inspection.entity.DatalistResultEntity;
-import com.nordavel.inspection.entity.FragmentEntity;
 import com.nordavel.inspection.entity.SerializableObj;
 import com.nordavel.inspection.entity.TaskDivisionEntity;
 import com.nordavel.inspection.logic.HttpInterface;
@@ -90,8 +89,8 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
                 .getSerializable("columnEntity") : "");
         // Without arguments cur is -1. Each tab must be created with "cur" set, because it indexes
         // the shared task list.
-        cur =  Integer.valueOf((bundle != null ? bundle
-                .getInt("cur") : -1));
+        cur = bundle != null ? bundle
+                .getInt("cur") : -1;
     }
 
     @Override
@@ -108,7 +107,7 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
             refreshType = 0;
             // A cached list for this tab is shown without a request, and pageIndex stays at the
             // last page it holds. The message keeps what 0, so the handler takes the default branch.
-            List<TaskDivisionEntity> news = ((FragmentEntity) SerializableObj.getTaskList().get(cur)).getTasks();
+            List<TaskDivisionEntity> news = SerializableObj.getTaskList().get(cur).getTasks();
             if (news != null && !news.isEmpty()) {
                 Message message = handler.obtainMessage();
                 message.obj = news;
@@ -231,14 +230,14 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
                             pageTotal = resultEntity.getPageTotal();
                             if (refreshType == 0) {
                                 newsList = resultList;
-                                ((FragmentEntity) SerializableObj.getTaskList().get(cur)).setTasks(newsList);
+                                SerializableObj.getTaskList().get(cur).setTasks(newsList);
                                 mTaskWilldoAdapter = new TaskDivisionAdapter(getActivity(), newsList);
                                 mListView.setAdapter(mTaskWilldoAdapter);
                             } else if (refreshType == 1) {
                                 // Pull-down keeps the existing adapter. setNewList below hands it
                                 // the new list, and the tab's cache takes it too.
                                 newsList = resultList;
-                                ((FragmentEntity) SerializableObj.getTaskList().get(cur)).setTasks(newsList);
+                                SerializableObj.getTaskList().get(cur).setTasks(newsList);
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 String currentTime = sdf.format(System.currentTimeMillis());
                                 mPullToRefreshView.onHeaderRefreshComplete("最近更新:" + currentTime);
@@ -311,11 +310,11 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
             if (StringUtils.isNotNull(DivisionListActivity.riverId) ||
                     StringUtils.isNotNull(DivisionListActivity.leavl) ||
                     StringUtils.isNotNull(DivisionListActivity.from))
-                ((FragmentEntity) SerializableObj.getTaskList().get(cur)).setTasks(null);
+                SerializableObj.getTaskList().get(cur).setTasks(null);
         } else if (cur == 0) {
             if (StringUtils.isNotNull(DivisionListActivity.state) ||
                     StringUtils.isNotNull(DivisionListActivity.leavl))
-                ((FragmentEntity) SerializableObj.getTaskList().get(cur)).setTasks(null);
+                SerializableObj.getTaskList().get(cur).setTasks(null);
         }
         DivisionListActivity.riverId = "";
         DivisionListActivity.leavl = "";
