@@ -246,10 +246,10 @@ public class DivisionListActivity extends BaseActivity {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
             // Scrolls so the tab's centre meets the screen centre. A tab at left 540 and width 540
             // on a 1080 screen gives 540 + 270 - 540 = 270.
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
-            int i2 = l + k / 2 - mScreenWidth / 2;
-            mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+            int width = checkView.getMeasuredWidth();
+            int left = checkView.getLeft();
+            int scrollX = left + width / 2 - mScreenWidth / 2;
+            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         // 判断是否选中
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
