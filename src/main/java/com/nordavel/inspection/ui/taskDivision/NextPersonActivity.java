@@ -79,7 +79,7 @@ public class NextPersonActivity extends BaseActivity {
                         Toast(getApplicationContext(), resultEntity.getResultInfo());
                     } else if (resultEntity.getResult() == 0) {
                         resultList = (ArrayList<UserEntity>) resultEntity.getDataList();
-                        adapter = new NextPersonAdapter(this, resultList, 0);
+                        adapter = new NextPersonAdapter(this, resultList, ConstantsUtil.PERSON_TASKDIVISION);
                         lvcustomSelect.setAdapter(adapter);
                     } else {
                         Toast(getApplicationContext(), "请稍后重试!");

@@ -99,7 +99,7 @@ public class NextPersonAdapter extends BaseAdapter {
 		// The photo address is ConstantsUtil.PhotoUri followed by the user's image path.
 		bitmapUtils.display(holder.tv_img, ConstantsUtil.PhotoUri + messagesList.get(position).getImage());
 
-		if (searchType == 0) {
+		if (searchType == ConstantsUtil.PERSON_TASKDIVISION) {
 			holder.ll_person_info.setBackgroundResource(R.drawable.selector_row_gray);
 			holder.img_phone.setVisibility(View.GONE);
 			holder.img_message.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class NextPersonAdapter extends BaseAdapter {
 					context.sendBroadcast(intent);
 				}
 			});
-		} else if (1 == searchType) {
+		} else if (ConstantsUtil.PERSON_PHONE == searchType) {
 
 			// The phone number is read from messagesList when the button is tapped. After a
 			// setList, the tap uses the new list's entry at this position.
