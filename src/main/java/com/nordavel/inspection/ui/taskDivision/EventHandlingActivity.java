@@ -69,7 +69,7 @@ public class EventHandlingActivity extends BaseActivity {
         showProgressBar(mContext, "");
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("pageIndex", pageIndex);
-        paramsMap.put("pageSize", 10);
+        paramsMap.put("pageSize", ConstantsUtil.pageSize);
         paramsMap.put("eventId", eventId);
         // 152：获取事件处理流程
         Task mTask = new Task(TaskType.TS_EVENTTASK_SEARCHLOG, paramsMap);

@@ -106,7 +106,7 @@ public class TaskDivisionActivity extends BaseActivity {
 			showProgressBar(mContext, "");
 			paramsMap = new HashMap<String, Object>();
 			paramsMap.put("pageIndex", pageIndex);
-			paramsMap.put("pageSize", 10);
+			paramsMap.put("pageSize", ConstantsUtil.pageSize);
 			paramsMap.put("userId", InitApplication.mSpUtil.getUserEntity()
 					.getId());
 			paramsMap.put("typeId", "1");
@@ -154,7 +154,7 @@ public class TaskDivisionActivity extends BaseActivity {
 			} 
 			paramsMap = new HashMap<String, Object>();
 			paramsMap.put("pageIndex", pageIndex);
-			paramsMap.put("pageSize", 10);
+			paramsMap.put("pageSize", ConstantsUtil.pageSize);
 			paramsMap.put("userId", InitApplication.mSpUtil.getUserEntity()
 					.getId());
 			paramsMap.put("typeId", "4");

@@ -176,7 +176,7 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
                     Map<String, Object> paramsMap = new HashMap<String, Object>();
                     paramsMap.put("pageIndex", pageIndex);
                     // Ten tasks per page, and pageIndex starts at 1.
-                    paramsMap.put("pageSize", 10);
+                    paramsMap.put("pageSize", ConstantsUtil.pageSize);
 
                     paramsMap.put("userId", InitApplication.mSpUtil.getUserEntity().getId());
 
