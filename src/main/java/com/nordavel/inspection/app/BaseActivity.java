@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.nordavel.inspection.R;
 import com.nordavel.inspection.logic.MainService;
+import com.nordavel.inspection.utils.ConstantsUtil;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -54,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	private InternalReceiver internalReceiver;
 	protected TextView tvTitle;
 
-	protected int refreshType = 0;
+	protected int refreshType = ConstantsUtil.refreshOnFirst;
 	protected Button btnBack;
 	protected Dialog mDialog;
 	protected LayoutInflater inflater;

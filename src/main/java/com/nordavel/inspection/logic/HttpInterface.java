@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.OneResultEntity;
 import com.nordavel.inspection.entity.ResultEntity;
+import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.JsonUtil;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class HttpInterface {
 	public static ResultEntity getCommHttpInf(Map<String, Object> paramMap, String httpurl) {
 		String response = HttpUtils.httpGet(paramMap, httpurl);
 		ResultEntity resultEntity = new ResultEntity();
-		int result = -1;
+		int result = ConstantsUtil.resultNull;
 		String resultInfo = null;
 		if (response != null) {
 			try {
@@ -109,7 +110,7 @@ public class HttpInterface {
 				e.printStackTrace();
 			}
 		} else {
-			result = -1;
+			result = ConstantsUtil.resultNull;
 		}
 		resultEntity.setResult(result);
 		resultEntity.setResultInfo(resultInfo);
@@ -127,7 +128,7 @@ public class HttpInterface {
 		// Same reply handling as getCommHttpInf, sent as a POST with form parameters.
 		String response = HttpUtils.httpPost(paramMap, httpurl);
 		ResultEntity resultEntity = new ResultEntity();
-		int result = -1;
+		int result = ConstantsUtil.resultNull;
 		String resultInfo = null;
 		if (response != null) {
 			try {
@@ -144,7 +145,7 @@ public class HttpInterface {
 				e.printStackTrace();
 			}
 		} else {
-			result = -1;
+			result = ConstantsUtil.resultNull;
 		}
 		resultEntity.setResult(result);
 		resultEntity.setResultInfo(resultInfo);
@@ -161,7 +162,7 @@ public class HttpInterface {
 		// Same reply handling as getCommHttpInf; the given JSON is sent as the body.
 		String response = HttpUtils.httpPostJson(json, httpurl);
 		ResultEntity resultEntity = new ResultEntity();
-		int result = -1;
+		int result = ConstantsUtil.resultNull;
 		String resultInfo = null;
 		if (response != null) {
 			try {
@@ -178,7 +179,7 @@ public class HttpInterface {
 				e.printStackTrace();
 			}
 		} else {
-			result = -1;
+			result = ConstantsUtil.resultNull;
 		}
 		resultEntity.setResult(result);
 		resultEntity.setResultInfo(resultInfo);
@@ -197,7 +198,7 @@ public class HttpInterface {
 			Class<T> clz) {
 		String response = HttpUtils.httpGet(paramMap, httpurl);
 		DatalistResultEntity<T> datalistResultEntity = new DatalistResultEntity<T>();
-		int result = -1;
+		int result = ConstantsUtil.resultNull;
 		if (response != null) {
 			try {
 				JSONObject mJsonObject = new JSONObject(response);
@@ -209,11 +210,11 @@ public class HttpInterface {
 					{
 						result=Integer.valueOf(strResult);
 					}
-					if(result==1)
+					if(result==ConstantsUtil.resultFail)
 					{
 						datalistResultEntity.setResultInfo(mJsonObject.getString(Field_resultInfo));
 					}
-					else if(result==0)
+					else if(result==ConstantsUtil.resultSuccess)
 					{
 						// pageIndex is optional and left unset when absent. pageTotal defaults to
 						// 0 in this variant only.
@@ -254,7 +255,7 @@ public class HttpInterface {
 				e.printStackTrace();
 			}
 		} else {
-			result = -1;
+			result = ConstantsUtil.resultNull;
 		}
 		datalistResultEntity.setResult(result);
 		return datalistResultEntity;
@@ -272,7 +273,7 @@ public class HttpInterface {
 																  Class<T> clz) {
 		String response = HttpUtils.httpPost(paramMap, httpurl);
 		DatalistResultEntity<T> datalistResultEntity = new DatalistResultEntity<T>();
-		int result = -1;
+		int result = ConstantsUtil.resultNull;
 		if (response != null) {
 			try {
 				JSONObject mJsonObject = new JSONObject(response);
@@ -282,11 +283,11 @@ public class HttpInterface {
 					{
 						result=Integer.valueOf(strResult);
 					}
-					if(result==1)
+					if(result==ConstantsUtil.resultFail)
 					{
 						datalistResultEntity.setResultInfo(mJsonObject.getString(Field_resultInfo));
 					}
-					else if(result==0)
+					else if(result==ConstantsUtil.resultSuccess)
 					{
 						if (mJsonObject.has(Field_pageIndex)) {
 							datalistResultEntity.setPageIndex(Integer.valueOf(mJsonObject.getString(Field_pageIndex)));
@@ -317,7 +318,7 @@ public class HttpInterface {
 				e.printStackTrace();
 			}
 		} else {
-			result = -1;
+			result = ConstantsUtil.resultNull;
 		}
 		datalistResultEntity.setResult(result);
 		return datalistResultEntity;
@@ -334,7 +335,7 @@ public class HttpInterface {
 	public static <T> OneResultEntity getOneEntityHttpInf(Map<String, Object> paramMap, String httpurl, Class<T> clz) {
 		String response = HttpUtils.httpGet(paramMap, httpurl);
 		OneResultEntity oneResultEntity = new OneResultEntity();
-		int result = -1;
+		int result = ConstantsUtil.resultNull;
 		Object o = null;
 		if (response != null) {
 			try {
@@ -345,11 +346,11 @@ public class HttpInterface {
 					{
 						result=Integer.valueOf(strResult);
 					}
-					if(result==1)
+					if(result==ConstantsUtil.resultFail)
 					{
 						oneResultEntity.setResultInfo(mJsonObject.getString(Field_resultInfo));
 					}
-					else if(result==0)
+					else if(result==ConstantsUtil.resultSuccess)
 					{
 						// On reqType 0 with no "obj", the caught JSONException leaves result 0 and
 						// the entity null.
@@ -361,7 +362,7 @@ public class HttpInterface {
 				e.printStackTrace();
 			}
 		} else {
-			result = -1;
+			result = ConstantsUtil.resultNull;
 		}
 		oneResultEntity.setResult(result);
 		oneResultEntity.setEntity(o);
@@ -380,7 +381,7 @@ public class HttpInterface {
 														   Class<T> clz) {
 		String response = HttpUtils.httpPost(paramMap, httpurl);
 		OneResultEntity oneResultEntity = new OneResultEntity();
-		int result = -1;
+		int result = ConstantsUtil.resultNull;
 		Object o = null;
 		if (response != null) {
 			try {
@@ -391,11 +392,11 @@ public class HttpInterface {
 					{
 						result=Integer.valueOf(strResult);
 					}
-					if(result==1)
+					if(result==ConstantsUtil.resultFail)
 					{
 						oneResultEntity.setResultInfo(mJsonObject.getString(Field_resultInfo));
 					}
-					else if(result==0)
+					else if(result==ConstantsUtil.resultSuccess)
 					{
 						String data = mJsonObject.getString(Field_business);
 						o = JsonUtil.convertToObject(clz, data);
@@ -405,7 +406,7 @@ public class HttpInterface {
 				e.printStackTrace();
 			}
 		} else {
-			result = -1;
+			result = ConstantsUtil.resultNull;
 		}
 		oneResultEntity.setResult(result);
 		oneResultEntity.setEntity(o);
@@ -425,7 +426,7 @@ public class HttpInterface {
 		// The parameter map is serialized to JSON and sent as the POST body.
 		String response = HttpUtils.httpPostJson(JsonUtil.convertToJson(paramMap), httpurl);
 		OneResultEntity oneResultEntity = new OneResultEntity();
-		int result = -1;
+		int result = ConstantsUtil.resultNull;
 		Object o = null;
 		if (response != null) {
 			try {
@@ -436,11 +437,11 @@ public class HttpInterface {
 					{
 						result=Integer.valueOf(strResult);
 					}
-					if(result==1)
+					if(result==ConstantsUtil.resultFail)
 					{
 						oneResultEntity.setResultInfo(mJsonObject.getString(Field_resultInfo));
 					}
-					else if(result==0)
+					else if(result==ConstantsUtil.resultSuccess)
 					{
 						String data = mJsonObject.getString(Field_business);
 						o = JsonUtil.convertToObject(clz, data);
@@ -450,7 +451,7 @@ public class HttpInterface {
 				e.printStackTrace();
 			}
 		} else {
-			result = -1;
+			result = ConstantsUtil.resultNull;
 		}
 		oneResultEntity.setResult(result);
 		oneResultEntity.setEntity(o);
@@ -472,7 +473,7 @@ public class HttpInterface {
 		// Sends the map as a JSON POST body, like postOneEntityHttpInfJson.
 		String response = HttpUtils.httpPostJson(JsonUtil.convertToJson(paramMap), httpurl);
 		DatalistResultEntity<T> datalistResultEntity = new DatalistResultEntity<T>();
-		int result = -1;
+		int result = ConstantsUtil.resultNull;
 		if (response != null) {
 			try {
 				JSONObject mJsonObject = new JSONObject(response);
@@ -482,11 +483,11 @@ public class HttpInterface {
 					{
 						result=Integer.valueOf(strResult);
 					}
-					if(result==1)
+					if(result==ConstantsUtil.resultFail)
 					{
 						datalistResultEntity.setResultInfo(mJsonObject.getString(Field_resultInfo));
 					}
-					else if(result==0)
+					else if(result==ConstantsUtil.resultSuccess)
 					{
 						if (mJsonObject.has(Field_pageIndex)) {
 							datalistResultEntity.setPageIndex(Integer.valueOf(mJsonObject.getString(Field_pageIndex)));
@@ -520,7 +521,7 @@ public class HttpInterface {
 				e.printStackTrace();
 			}
 		} else {
-			result = -1;
+			result = ConstantsUtil.resultNull;
 		}
 		datalistResultEntity.setResult(result);
 		return datalistResultEntity;
@@ -537,7 +538,7 @@ public class HttpInterface {
 		// Same handling as getCommHttpInf, but the map is sent as a JSON POST body.
 		String response = HttpUtils.httpPostJson(JsonUtil.convertToJson(paramMap), httpurl);
 		ResultEntity resultEntity = new ResultEntity();
-		int result = -1;
+		int result = ConstantsUtil.resultNull;
 		String resultInfo = null;
 		if (response != null) {
 			try {
@@ -554,7 +555,7 @@ public class HttpInterface {
 				e.printStackTrace();
 			}
 		} else {
-			result = -1;
+			result = ConstantsUtil.resultNull;
 		}
 		resultEntity.setResult(result);
 		resultEntity.setResultInfo(resultInfo);
@@ -565,7 +566,7 @@ public class HttpInterface {
 		// The whole object is serialized as the JSON body.
 		String response = HttpUtils.httpPostJson(JsonUtil.convertObjToJson(obj), httpurl);
 		ResultEntity resultEntity = new ResultEntity();
-		int result = -1;
+		int result = ConstantsUtil.resultNull;
 		String resultInfo = null;
 		if (response != null) {
 			try {
@@ -581,7 +582,7 @@ public class HttpInterface {
 				e.printStackTrace();
 			}
 		} else {
-			result = -1;
+			result = ConstantsUtil.resultNull;
 		}
 		resultEntity.setResult(result);
 		resultEntity.setResultInfo(resultInfo);

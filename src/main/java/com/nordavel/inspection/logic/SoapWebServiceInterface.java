@@ -3,6 +3,7 @@ package com.nordavel.inspection.logic;
 import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.OneResultEntity;
 import com.nordavel.inspection.entity.ResultEntity;
+import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.utils.JsonUtil;
 
 import java.io.IOException;
@@ -105,7 +106,7 @@ public class SoapWebServiceInterface {
         }
         ResultEntity resultEntity = new ResultEntity();
         // Stays -1 when the call fails, no body comes back, or the reply is not valid JSON.
-        int result = -1;
+        int result = ConstantsUtil.resultNull;
         String resultInfo = null;
         if (response != null) {
             try {
@@ -120,7 +121,7 @@ public class SoapWebServiceInterface {
                 e.printStackTrace();
             }
         } else {
-            result = -1;
+            result = ConstantsUtil.resultNull;
         }
         resultEntity.setResult(result);
         resultEntity.setResultInfo(resultInfo);
@@ -147,7 +148,7 @@ public class SoapWebServiceInterface {
             e1.printStackTrace();
         }
         OneResultEntity oneResultEntity = new OneResultEntity();
-        int result = -1;
+        int result = ConstantsUtil.resultNull;
         Object entity = null;
         if (response != null) {
             try {
@@ -156,12 +157,12 @@ public class SoapWebServiceInterface {
                     result = mJsonObject.getInt(Field_result);
                     // Only 0 and 1 get handling. Any other code is returned as-is, with no entity
                     // and no info.
-                    if (result == 1) {//失败
+                    if (result == ConstantsUtil.resultFail) {//失败
                         oneResultEntity.setResultInfo(mJsonObject.getString(Field_resultInfo));
                         // result is already set at this point, so if msg is missing only msg stays
                         // unset and the server code is kept.
                         oneResultEntity.setMsg(mJsonObject.getString(Field_msg));
-                    } else if (result == 0) {//成功
+                    } else if (result == ConstantsUtil.resultSuccess) {//成功
                         // On success, resultInfo holds the entity as JSON text, and it is
                         // converted into clz.
                         String data = mJsonObject.getString(Field_resultInfo);
@@ -172,7 +173,7 @@ public class SoapWebServiceInterface {
                 e.printStackTrace();
             }
         } else {
-            result = -1;
+            result = ConstantsUtil.resultNull;
         }
         oneResultEntity.setResult(result);
         oneResultEntity.setEntity(entity);
@@ -199,15 +200,15 @@ public class SoapWebServiceInterface {
             e1.printStackTrace();
         }
         DatalistResultEntity<T> datalistResultEntity = new DatalistResultEntity<T>();
-        int result = -1;
+        int result = ConstantsUtil.resultNull;
         if (response != null) {
             try {
                 JSONObject mJsonObject = new JSONObject(response);
                 if (mJsonObject != null) {
                     result = mJsonObject.getInt(Field_result);
-                    if (result == 1) {//失败
+                    if (result == ConstantsUtil.resultFail) {//失败
                         datalistResultEntity.setResultInfo(mJsonObject.getString(Field_resultInfo));
-                    } else if (result == 0) {//成功
+                    } else if (result == ConstantsUtil.resultSuccess) {//成功
                         // pageIndex and pageSum are optional and are parsed from their string
                         // form. A non-numeric value throws NumberFormatException, which is not
                         // caught here.
@@ -245,7 +246,7 @@ public class SoapWebServiceInterface {
                 e.printStackTrace();
             }
         } else {
-            result = -1;
+            result = ConstantsUtil.resultNull;
         }
         datalistResultEntity.setResult(result);
         return datalistResultEntity;

@@ -249,7 +249,7 @@ public class MainActivity extends TabActivity {
 			if (msg.arg1 == 0) {
 				// On failure the live points are written to this screen's cache file. They stay in
 				// memory as well, so a later successful upload of the list removes them and the file.
-				if (resultEntity.getResult() == 0) {
+				if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
 					// 上传成功，从定位列表去掉已上传的点，删除其缓存文件
 					locationList.removeAll((List<Location>) sent[1]);
 					FileUtil.deleteOneFile(ConstantsUtil.SdCardLocationPath + locCacheName);
@@ -263,7 +263,7 @@ public class MainActivity extends TabActivity {
 				mLocationClient.start();
 			} else {
 				// 上传成功，删除本地缓存文件
-				if (resultEntity.getResult() == 0) {
+				if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
 					// Only the file that was sent is deleted.
 					((File) sent[2]).delete();
 				}

@@ -135,9 +135,9 @@ public class DynamicActivity extends BaseActivity {
 			hideProgressBar();
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultColumn = (DatalistResultEntity) param[1];
-				if (resultColumn.getResult() == 1) {
+				if (resultColumn.getResult() == ConstantsUtil.resultFail) {
 					Toast(getApplicationContext(), resultColumn.getResultInfo());
-				} else if (resultColumn.getResult() == 0) {
+				} else if (resultColumn.getResult() == ConstantsUtil.resultSuccess) {
 					columnList = (ArrayList<ColumnEntity>) resultColumn.getDataList();
 					initTabColumn();
 					initFragment();
@@ -149,7 +149,7 @@ public class DynamicActivity extends BaseActivity {
 		case TaskType.TS_GetNewsAd:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultAd = (DatalistResultEntity) param[1];
-				if (resultAd.getResult() == 0 && resultAd.getDataList() != null
+				if (resultAd.getResult() == ConstantsUtil.resultSuccess && resultAd.getDataList() != null
 						&& !resultAd.getDataList().isEmpty()) {
 					adList = (ArrayList<AdEntity>) resultAd.getDataList();
 					initAdPage();

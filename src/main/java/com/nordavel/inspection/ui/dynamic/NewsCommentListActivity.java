@@ -170,7 +170,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 		}
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("pageIndex", pageIndex);
-		paramsMap.put("pageSize", 10);
+		paramsMap.put("pageSize", ConstantsUtil.pageSize);
 		paramsMap.put("news_id", data.getId());
 		// The reply is matched by the same task id in refresh().
 		Task mTask = new Task(TaskType.TS_GetNewsComment,paramsMap);
@@ -191,9 +191,9 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 				DatalistResultEntity resultEntity_getNewsCommtlist = (DatalistResultEntity) param[1];
 				// Result 1 carries an error message to show; 0 is success; any other value only
 				// closes a load-more's footer, below.
-				if (resultEntity_getNewsCommtlist.getResult() == 1) {
+				if (resultEntity_getNewsCommtlist.getResult() == ConstantsUtil.resultFail) {
 					Toast(getApplicationContext(), resultEntity_getNewsCommtlist.getResultInfo());
-				} else if (resultEntity_getNewsCommtlist.getResult() == 0) {
+				} else if (resultEntity_getNewsCommtlist.getResult() == ConstantsUtil.resultSuccess) {
 					pageSum = resultEntity_getNewsCommtlist.getPageTotal();
 					List<NewsCommentEntity> commentListPage = (List<NewsCommentEntity>) resultEntity_getNewsCommtlist.getDataList();
 					// A reload clears first so the fetched page is not appended to the rows
@@ -221,7 +221,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 			} 
 			// A failed load-more closes the footer and steps pageIndex back, so that page is asked
 			// for again.
-			if (refreshType == ConstantsUtil.refreshOnFooter && (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 0)) {
+			if (refreshType == ConstantsUtil.refreshOnFooter && (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != ConstantsUtil.resultSuccess)) {
 				pageIndex--;
 				mPullToRefreshView.onFooterRefreshComplete();
 			}
@@ -232,7 +232,7 @@ public class NewsCommentListActivity extends BaseActivity implements PullToRefre
 				Toast(getApplicationContext(),resultEntity_comment.getResultInfo());
 				// On success the list is cleared and refilled from the first page, where the new
 				// comment is.
-				if(resultEntity_comment.getResult() == 0){
+				if(resultEntity_comment.getResult() == ConstantsUtil.resultSuccess){
 					//评论成功后，刷新评论列表
 					refreshType = ConstantsUtil.refreshOnHeader;
 					pageIndex = 0;

@@ -126,7 +126,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 					Thread.sleep(10);
 					Map<String, Object> paramsMap = new HashMap<String, Object>();
 					paramsMap.put("pageIndex", pageIndex);
-					paramsMap.put("pageSize", 10);
+					paramsMap.put("pageSize", ConstantsUtil.pageSize);
 					paramsMap.put("news_column_id", columnEntity.getNews_column_id());
 					DatalistResultEntity resultEntity_getNewsList = HttpInterface.getDataListHttpInf(paramsMap, ConstantsUtil.GetNews, NewsEntity.class);
 					Message message = handler.obtainMessage();
@@ -161,9 +161,9 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 				int refreshType = msg.arg1;
 				DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity)msg.obj;
 				if(resultEntity_getNewsList != null){
-					if (resultEntity_getNewsList.getResult() == 1) {
+					if (resultEntity_getNewsList.getResult() == ConstantsUtil.resultFail) {
 						Toast.makeText(activity, resultEntity_getNewsList.getResultInfo(), Toast.LENGTH_SHORT).show();
-					} else if (resultEntity_getNewsList.getResult() == 0) {
+					} else if (resultEntity_getNewsList.getResult() == ConstantsUtil.resultSuccess) {
 						pageSum = resultEntity_getNewsList.getPageTotal();
 						ArrayList<NewsEntity> onePageList = (ArrayList<NewsEntity>) resultEntity_getNewsList.getDataList();
 						if (refreshType == ConstantsUtil.refreshOnHeader){ 
@@ -191,7 +191,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 				}
 				// A failed load closes the spinner it opened, and a failed load-more steps pageIndex
 				// back so that page is asked for again.
-				if (resultEntity_getNewsList == null || resultEntity_getNewsList.getResult() != 0) {
+				if (resultEntity_getNewsList == null || resultEntity_getNewsList.getResult() != ConstantsUtil.resultSuccess) {
 					if (refreshType == ConstantsUtil.refreshOnHeader) {
 						mPullToRefreshView.onHeaderRefreshComplete();
 					} else if (refreshType == ConstantsUtil.refreshOnFooter) {

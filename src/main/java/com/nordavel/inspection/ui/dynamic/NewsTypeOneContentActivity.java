@@ -311,7 +311,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 
                     resultEntityLike = (ResultEntity) param[1];
                     Toast(this.getApplicationContext(), resultEntityLike.getResultInfo());
-                    if (resultEntityLike.getResult() == 0) {
+                    if (resultEntityLike.getResult() == ConstantsUtil.resultSuccess) {
                         isLike = true;
                         btnLike.setBackgroundResource(R.drawable.icon_like_pressed);
                     }
@@ -324,7 +324,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
 
                     resultEntity_zan = (ResultEntity) param[1];
                     Toast(this.getApplicationContext(), resultEntity_zan.getResultInfo());
-                    if (resultEntity_zan.getResult() == 0) {
+                    if (resultEntity_zan.getResult() == ConstantsUtil.resultSuccess) {
                         isLike = false;
                         btnLike.setBackgroundResource(R.drawable.icon_like_normal);
                     }
@@ -339,7 +339,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity_collect = (ResultEntity) param[1];
                     Toast(this.getApplicationContext(), resultEntity_collect.getResultInfo());
-                    if (resultEntity_collect.getResult() == 0) {
+                    if (resultEntity_collect.getResult() == ConstantsUtil.resultSuccess) {
                         // Collect sends clickTime=1 and cancel omits it. Both replies arrive here
                         // and are told apart only by the flag's state before the request.
                         if (isCollect) {
@@ -365,7 +365,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity_comment = (ResultEntity) param[1];
                     Toast(this.getApplicationContext(), resultEntity_comment.getResultInfo());
-                    if (resultEntity_comment.getResult() == 0) {
+                    if (resultEntity_comment.getResult() == ConstantsUtil.resultSuccess) {
                         // The comment is cleared only after the server accepts it. Until then it
                         // keeps the last typed text, which the comment list page also receives.
                         comment = "";
@@ -379,7 +379,7 @@ public class NewsTypeOneContentActivity extends BaseActivity {
             case TaskType.TS_NewsLikeCollectState:
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity_state = (OneResultEntity) param[1];
-                    if (resultEntity_state.getResult() == 0) {
+                    if (resultEntity_state.getResult() == ConstantsUtil.resultSuccess) {
                         NewsLikeCollectEntity data = (NewsLikeCollectEntity) resultEntity_state.getEntity();
                         // collectionStatue 收藏
                         if (ConstantsUtil.NEW_CollectionStatue_Y.equals(data.getCollectionStatue())) {

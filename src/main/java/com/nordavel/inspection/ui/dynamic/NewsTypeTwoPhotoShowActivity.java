@@ -252,7 +252,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 					Toast(getApplicationContext(), resultEntity_comment.getResultInfo());
 					// Result 0 means success. Only then is the comment cleared and the dialog
 					// closed. On failure the dialog stays open with the text.
-					if(resultEntity_comment.getResult() == 0){
+					if(resultEntity_comment.getResult() == ConstantsUtil.resultSuccess){
 						comment = "";
 						dialog.dismiss();
 					}
@@ -264,7 +264,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 				if(ConstantsUtil.NetworkStatus){
 					ResultEntity resultEntity_collect = (ResultEntity) param[1];
 					Toast(getApplicationContext(), resultEntity_collect.getResultInfo());
-					if(resultEntity_collect.getResult() == 0){
+					if(resultEntity_collect.getResult() == ConstantsUtil.resultSuccess){
 						// collect and collectCancel both send task 210. A success simply flips
 						// isCollect and the star icon, whichever request was sent.
 						if (isCollect) {
@@ -291,7 +291,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 				if(ConstantsUtil.NetworkStatus){
 					ResultEntity resultEntity_zan = (ResultEntity) param[1];
 					Toast(getApplicationContext(), resultEntity_zan.getResultInfo());
-					if(resultEntity_zan.getResult() == 0){
+					if(resultEntity_zan.getResult() == ConstantsUtil.resultSuccess){
 						isLike = true;
 						btnLike.setBackgroundResource(R.drawable.icon_like_pressed);
 					}
@@ -303,7 +303,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 				if(ConstantsUtil.NetworkStatus){
 					ResultEntity resultEntity_zan = (ResultEntity) param[1];
 					Toast(getApplicationContext(), resultEntity_zan.getResultInfo());
-					if(resultEntity_zan.getResult() == 0){
+					if(resultEntity_zan.getResult() == ConstantsUtil.resultSuccess){
 						isLike = false;
 						btnLike.setBackgroundResource(R.drawable.icon_like_normal);
 					}
@@ -314,7 +314,7 @@ public class NewsTypeTwoPhotoShowActivity extends BaseActivity implements ViewPa
 			case TaskType.TS_NewsLikeCollectStateToPhoto:
 				if(ConstantsUtil.NetworkStatus){
 					OneResultEntity resultEntity_state = (OneResultEntity) param[1];
-					if(resultEntity_state.getResult() == 0){
+					if(resultEntity_state.getResult() == ConstantsUtil.resultSuccess){
 						// Only "Yes" marks the item as collected. Any other value leaves isCollect
 						// as it was. This reply never changes the like state.
 						if(ConstantsUtil.NEW_CollectionStatue_Y.equals(((NewsLikeCollectEntity)resultEntity_state.getEntity()).getCollectionStatue())){

@@ -217,7 +217,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
 				}
 				// Result 0 is success. The two ads shown are local drawables, not entries from the
 				// response.
-				if (resultEntity_getAdByPosition.getResult() == 0) {
+				if (resultEntity_getAdByPosition.getResult() == ConstantsUtil.resultSuccess) {
 					/**
 					 * 模拟广告数据加载
 					 * */
@@ -296,11 +296,11 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
 						DatalistResultEntity resultEntity_dataList = (DatalistResultEntity) msg.obj;
 						// Result 1 only shows the server's message. Result 0 stores the label list
 						// application-wide in InitApplication.taskTypeList.
-						if (resultEntity_dataList.getResult() == 1) {
+						if (resultEntity_dataList.getResult() == ConstantsUtil.resultFail) {
 							Toast(HomePageActivity.this
 											.getApplicationContext(),
 									resultEntity_dataList.getResultInfo());
-						} else if (resultEntity_dataList.getResult() == 0) {
+						} else if (resultEntity_dataList.getResult() == ConstantsUtil.resultSuccess) {
 							InitApplication.taskTypeList = (ArrayList<LabelEntity>) resultEntity_dataList
 									.getDataList();
 						}

@@ -83,7 +83,7 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
         case R.id.btnSearch:
 		    // A new search restarts at page 1 and replaces the list instead of appending to it.
 		    pageIndex=1;
-		    refreshType=0;
+		    refreshType=ConstantsUtil.refreshOnFirst;
         	refreshDialog(this);
 			break;
 		default:
@@ -127,15 +127,15 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 					// compares against it. Before the first reply it is 0, so a load-more only
 					// shows the last-page toast.
 					pageTotal=resultEntity.getPageTotal();
-					if(refreshType==0){
+					if(refreshType==ConstantsUtil.refreshOnFirst){
 						settingListData=resultList;
-					}else if(refreshType==1){
+					}else if(refreshType==ConstantsUtil.refreshOnHeader){
 						settingListData=resultList;
 						SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
 						String currentTime=df.format(System.currentTimeMillis());
 						news_main_refresh_view.onHeaderRefreshComplete("最近更新:"+currentTime);
 						news_main_refresh_view.onHeaderRefreshComplete();
-					}else if(refreshType==2){
+					}else if(refreshType==ConstantsUtil.refreshOnFooter){
 						// For types 0 and 1 the field now holds the list from getDataList().
 						// addAll therefore extends that same object.
 						news_main_refresh_view.onFooterRefreshComplete();
@@ -161,9 +161,9 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 	 * load-more steps pageIndex back so the next pull-up asks for the same page again.
 	 */
 	private void refreshFailed(){
-		if(refreshType==1){
+		if(refreshType==ConstantsUtil.refreshOnHeader){
 			news_main_refresh_view.onHeaderRefreshComplete();
-		}else if(refreshType==2){
+		}else if(refreshType==ConstantsUtil.refreshOnFooter){
 			news_main_refresh_view.onFooterRefreshComplete();
 			pageIndex--;
 		}
@@ -176,7 +176,7 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshType=2;
+		refreshType=ConstantsUtil.refreshOnFooter;
 		// For example, with pageTotal 3, pageIndex goes 1 to 2 to 3, and a further pull shows the
 		// last-page toast without any request. pageIndex is raised before the reply is known, and
 		// refreshFailed lowers it again when the reply fails.
@@ -193,7 +193,7 @@ public class RiverFunctionActivity extends BaseActivity implements PullToRefresh
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// A pull-down always returns to page 1 and replaces the list with that page.
-		refreshType=1;
+		refreshType=ConstantsUtil.refreshOnHeader;
 		pageIndex=1;
 		refreshDialog(this);
 	}

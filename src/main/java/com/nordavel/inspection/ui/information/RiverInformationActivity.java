@@ -103,7 +103,7 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 		case R.id.btnSearch:
 			// A search is handled as a pull-down: it starts at page 1, replaces the list and
 			// completes the header refresh state.
-			refreshType=1;
+			refreshType=ConstantsUtil.refreshOnHeader;
 			pageIndex=1;
 			InterfaceDialog(this,pageIndex);
 			break;
@@ -148,12 +148,12 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 					// pageSum is updated on every successful reply, and onFooterRefresh compares
 					// pageIndex against it.
 					pageSum=resultEntity.getPageTotal();
-					if(refreshType==0){
+					if(refreshType==ConstantsUtil.refreshOnFirst){
 						riverLakeAreaList=resultList;
 						// Only the initial load writes back to the shared InitApplication list.
 						// Searches and later pages never update it.
 						InitApplication.riverLakeAreaList=riverLakeAreaList;
-					}else if(refreshType==1){
+					}else if(refreshType==ConstantsUtil.refreshOnHeader){
 						// Replaced, not cleared: the old list may be the shared InitApplication
 						// list, or null when the first load failed.
 						riverLakeAreaList=resultList;
@@ -161,7 +161,7 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 						String currentTime=df.format(System.currentTimeMillis());
 						mPullToRefreshView.onHeaderRefreshComplete("最近更新:"+currentTime);
 						mPullToRefreshView.onHeaderRefreshComplete();
-					}else if(refreshType==2){
+					}else if(refreshType==ConstantsUtil.refreshOnFooter){
 						mPullToRefreshView.onFooterRefreshComplete();
 						// The footer is completed before appending, and the appended page goes
 						// onto whichever list the field holds now.
@@ -189,9 +189,9 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 	 * load-more steps pageIndex back so the next pull-up asks for the same page again.
 	 */
 	private void refreshFailed(){
-		if(refreshType==1){
+		if(refreshType==ConstantsUtil.refreshOnHeader){
 			mPullToRefreshView.onHeaderRefreshComplete();
-		}else if(refreshType==2){
+		}else if(refreshType==ConstantsUtil.refreshOnFooter){
 			mPullToRefreshView.onFooterRefreshComplete();
 			pageIndex--;
 		}
@@ -208,7 +208,7 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshType=2;
+		refreshType=ConstantsUtil.refreshOnFooter;
 		// For example, with pageSum 2 the first pull-up loads page 2, and the next one shows the
 		// last-page toast without any request.
 		if(pageIndex<pageSum){
@@ -223,7 +223,7 @@ public class RiverInformationActivity extends BaseActivity implements PullToRefr
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		refreshType=1;
+		refreshType=ConstantsUtil.refreshOnHeader;
 		pageIndex=1;
 		onRefresh(refreshType,pageIndex);
 	}

@@ -120,7 +120,7 @@ public class SandManagerActivity extends BaseActivity implements PullToRefreshVi
     //下拉刷新
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        refreshType = 1;
+        refreshType = ConstantsUtil.refreshOnHeader;
         pageIndex = 1;
         refreshDialog(SandManagerActivity.this);
     }
@@ -128,7 +128,7 @@ public class SandManagerActivity extends BaseActivity implements PullToRefreshVi
     //上拉加载
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        refreshType = 2;
+        refreshType = ConstantsUtil.refreshOnFooter;
         // pageTotal comes from the last successful response. With pageIndex 2 and pageTotal 2, no
         // request is sent and only the footer is closed. Before any response pageTotal is 0.
         if (pageIndex < pageTotal) {
@@ -161,15 +161,15 @@ public class SandManagerActivity extends BaseActivity implements PullToRefreshVi
                         // Updated on every success so that load-more stops at the server's last
                         // page.
                         pageTotal = resultEntity.getPageTotal();
-                        if (refreshType == 0) {//加载
+                        if (refreshType == ConstantsUtil.refreshOnFirst) {//加载
                             settingListData = items;
-                        } else if (refreshType == 1) {//下拉
+                        } else if (refreshType == ConstantsUtil.refreshOnHeader) {//下拉
                             settingListData = items;
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             String currentTime = dateFormat.format(System.currentTimeMillis());
                             news_main_refresh_view.onHeaderRefreshComplete("最近更新:" + currentTime);
                             news_main_refresh_view.onHeaderRefreshComplete();
-                        } else if (refreshType == 2) {
+                        } else if (refreshType == ConstantsUtil.refreshOnFooter) {
                             news_main_refresh_view.onFooterRefreshComplete();
                             if (items != null) {
                                 settingListData.addAll(items);
@@ -199,9 +199,9 @@ public class SandManagerActivity extends BaseActivity implements PullToRefreshVi
      * load-more steps pageIndex back so the next pull-up asks for the same page again.
      */
     private void refreshFailed() {
-        if (refreshType == 1) {
+        if (refreshType == ConstantsUtil.refreshOnHeader) {
             news_main_refresh_view.onHeaderRefreshComplete();
-        } else if (refreshType == 2) {
+        } else if (refreshType == ConstantsUtil.refreshOnFooter) {
             news_main_refresh_view.onFooterRefreshComplete();
             pageIndex--;
         }

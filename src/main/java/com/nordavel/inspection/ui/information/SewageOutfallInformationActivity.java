@@ -91,7 +91,7 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
                 // A search always restarts at page 1 with refreshType 0, so the reply replaces the
                 // list instead of being appended to it.
                 pageIndex = 1;
-                refreshType = 0;
+                refreshType = ConstantsUtil.refreshOnFirst;
                 refreshDialog(this);
                 break;
             default:
@@ -145,11 +145,11 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
                     } else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
                         ArrayList<SewageOutfallEntity> items = (ArrayList<SewageOutfallEntity>) resultEntity.getDataList();
                         pageTotal = resultEntity.getPageTotal();
-                        if (refreshType == 0) {
+                        if (refreshType == ConstantsUtil.refreshOnFirst) {
                             // Replaces the list with the reply's own list object, so a later
                             // load-more appends into that object.
                             settingListData = items;
-                        } else if (refreshType == 1) {
+                        } else if (refreshType == ConstantsUtil.refreshOnHeader) {
                             settingListData = items;
                             @SuppressLint("SimpleDateFormat")
                             SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -160,7 +160,7 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
                                     .onHeaderRefreshComplete("最近更新:"
                                             + currentTime);
                             news_main_refresh_view.onHeaderRefreshComplete();
-                        } else if (refreshType == 2) {
+                        } else if (refreshType == ConstantsUtil.refreshOnFooter) {
                             news_main_refresh_view.onFooterRefreshComplete();
                             // Only load-more appends. For example, page 2 of 10 rows after page 1
                             // leaves 20 rows.
@@ -188,9 +188,9 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
      * load-more steps pageIndex back so the next pull-up asks for the same page again.
      */
     private void refreshFailed() {
-        if (refreshType == 1) {
+        if (refreshType == ConstantsUtil.refreshOnHeader) {
             news_main_refresh_view.onHeaderRefreshComplete();
-        } else if (refreshType == 2) {
+        } else if (refreshType == ConstantsUtil.refreshOnFooter) {
             news_main_refresh_view.onFooterRefreshComplete();
             pageIndex--;
         }
@@ -206,7 +206,7 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
      */
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        refreshType = 2;
+        refreshType = ConstantsUtil.refreshOnFooter;
         // Next page only while below pageTotal. With pageTotal 3, page 3 is the last one
         // requested. Before any reply pageTotal is 0, so this goes straight to the last-page
         // message.
@@ -226,7 +226,7 @@ public class SewageOutfallInformationActivity extends BaseActivity implements
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // Pull-down reloads from page 1 and replaces the list, discarding pages loaded earlier.
-        refreshType = 1;
+        refreshType = ConstantsUtil.refreshOnHeader;
         pageIndex = 1;
         refreshDialog(this);
     }

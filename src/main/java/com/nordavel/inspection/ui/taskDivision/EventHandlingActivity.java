@@ -56,7 +56,7 @@ public class EventHandlingActivity extends BaseActivity {
         //获取参数
         eventId = getIntent().getExtras().getString("eventId");
 
-        refreshType = 0;
+        refreshType = ConstantsUtil.refreshOnFirst;
 
         eventLogDialog(this);
     }

@@ -75,9 +75,9 @@ public class NextPersonActivity extends BaseActivity {
             case TaskType.TS_EVENTTASK_DISTR_USER:
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity = (DatalistResultEntity) param[1];
-                    if (resultEntity.getResult() == 1) {
+                    if (resultEntity.getResult() == ConstantsUtil.resultFail) {
                         Toast(getApplicationContext(), resultEntity.getResultInfo());
-                    } else if (resultEntity.getResult() == 0) {
+                    } else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
                         resultList = (ArrayList<UserEntity>) resultEntity.getDataList();
                         adapter = new NextPersonAdapter(this, resultList, ConstantsUtil.PERSON_TASKDIVISION);
                         lvcustomSelect.setAdapter(adapter);

@@ -160,9 +160,9 @@ public class SearchActivity extends BaseActivity {
 			case TaskType.TS_EVENT_EVENTCLASS:
 				if (ConstantsUtil.NetworkStatus) {
 					resultEntity = (DatalistResultEntity) param[1];
-					if (resultEntity.getResult() == 1) {
+					if (resultEntity.getResult() == ConstantsUtil.resultFail) {
 						Toast(getApplicationContext(), resultEntity.getResultInfo());
-					} else if (resultEntity.getResult() == 0) {
+					} else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
 						resultList = (ArrayList<LabelEntity>) resultEntity.getDataList();
 						searchAdapter.setList(resultList);
 					} else {
@@ -175,9 +175,9 @@ public class SearchActivity extends BaseActivity {
 			case TaskType.TS_EVENT_EVENTFROM:
 				if (ConstantsUtil.NetworkStatus) {
 					resultEntity = (DatalistResultEntity) param[1];
-					if (resultEntity.getResult() == 1) {
+					if (resultEntity.getResult() == ConstantsUtil.resultFail) {
 						Toast(getApplicationContext(), resultEntity.getResultInfo());
-					} else if (resultEntity.getResult() == 0) {
+					} else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
 						resultFromList = (ArrayList<LabelEntity>) resultEntity.getDataList();
 						searchfromAdapter.setList(resultFromList);
 					} else {

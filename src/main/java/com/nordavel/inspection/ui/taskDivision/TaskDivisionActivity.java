@@ -149,7 +149,7 @@ public class TaskDivisionActivity extends BaseActivity {
 
 		@Override
 		public void eventTaskDialog(Context mContext) {
-			if(refreshType != 0){
+			if(refreshType != ConstantsUtil.refreshOnFirst){
 			showProgressBar(mContext, "");
 			} 
 			paramsMap = new HashMap<String, Object>();
@@ -176,7 +176,7 @@ public class TaskDivisionActivity extends BaseActivity {
         	case TaskType.TS_EVENTTASK_HISTORY:
         	if (ConstantsUtil.NetworkStatus) {
         		resultEntity = (DatalistResultEntity) param[1];
-        		if (resultEntity.getResult() == 0) {
+        		if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
         			if(type== TaskType.TS_EVENTTASK_ALL){
         				mViewCotroller1.showList(resultEntity);
         			}else if(type== TaskType.TS_EVENTTASK_HISTORY){
@@ -200,9 +200,9 @@ public class TaskDivisionActivity extends BaseActivity {
     			leavl = data.getStringExtra("leavl");
 				state = data.getStringExtra("state");
     			
-    			refreshType = 1;
+    			refreshType = ConstantsUtil.refreshOnHeader;
     		}else if(requestCode == TaskType.TS_EVENTTASK_ALL){
-    			refreshType = 0;
+    			refreshType = ConstantsUtil.refreshOnFirst;
     		}
     		
 			 mViewCotroller1.refreshList(refreshType);

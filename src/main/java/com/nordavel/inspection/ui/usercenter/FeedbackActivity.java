@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseActivity {
                 if (ConstantsUtil.NetworkStatus) {
                     ResultEntity resultEntity = (ResultEntity) param[1];
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
-                    if (resultEntity.getResult() == 0) {
+                    if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
                         finish();
                     }
                 } else {

@@ -161,11 +161,11 @@ public class LoginActivity extends BaseActivity {
             case TaskType.TS_LOGIN:
                 if (ConstantsUtil.NetworkStatus) {
                     OneResultEntity resultEntity = (OneResultEntity) param[1];
-                    if (resultEntity.getResult() == 1 || resultEntity.getResult() == 99) {
+                    if (resultEntity.getResult() == ConstantsUtil.resultFail || resultEntity.getResult() == 99) {
                         Toast(getApplicationContext(), resultEntity.getResultInfo());
                     } else if (resultEntity.getResult() == 4) {//用户名不存在
                         Toast(getApplicationContext(), "用户不存在");
-                    } else if (resultEntity.getResult() == 0) {
+                    } else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
                         InitApplication.mSpUtil.setLoginOrNo(ConstantsUtil.LoginType_Yes);
                         UserEntity userEntity = (UserEntity) resultEntity.getEntity();
                         InitApplication.mSpUtil.setUserEntity(userEntity);

@@ -135,7 +135,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             case TaskType.TS_SAVEPWD:
                 if (ConstantsUtil.NetworkStatus) {
                     ResultEntity resultEntity = (ResultEntity) param[1];
-                    if (resultEntity.getResult() == 0) {
+                    if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
                         Toast(getApplicationContext(), R.string.toast_ok);
                         finish();
                     } else {

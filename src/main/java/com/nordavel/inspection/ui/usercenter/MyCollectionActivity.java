@@ -108,7 +108,7 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 		}
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("pageIndex", pageIndex);
-		paramsMap.put("pageSize", 10);
+		paramsMap.put("pageSize", ConstantsUtil.pageSize);
 		paramsMap.put("appUserId", InitApplication.mSpUtil.getUserEntity()
 				.getId());
 		// Task id 216 must match the case in refresh, where the result arrives.
@@ -130,10 +130,10 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 				DatalistResultEntity resultEntity_getNewsList = (DatalistResultEntity) param[1];
 				// Result 1 shows the returned message and result 0 carries data. Any other value
 				// only closes a load-more's footer, below.
-				if (resultEntity_getNewsList.getResult() == 1) {
+				if (resultEntity_getNewsList.getResult() == ConstantsUtil.resultFail) {
 					Toast(getApplicationContext(),
 							resultEntity_getNewsList.getResultInfo());
-				} else if (resultEntity_getNewsList.getResult() == 0) {
+				} else if (resultEntity_getNewsList.getResult() == ConstantsUtil.resultSuccess) {
 					ArrayList<NewsEntity> oneList = (ArrayList<NewsEntity>) resultEntity_getNewsList
 							.getDataList();
 					pageTotal = resultEntity_getNewsList.getPageTotal();
@@ -167,7 +167,7 @@ public class MyCollectionActivity extends BaseActivity implements PullToRefreshV
 			}
 			// A failed load-more closes the footer and steps pageIndex back, so that page is asked
 			// for again.
-			if (refreshType == ConstantsUtil.refreshOnFooter && (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != 0)) {
+			if (refreshType == ConstantsUtil.refreshOnFooter && (!ConstantsUtil.NetworkStatus || ((DatalistResultEntity) param[1]).getResult() != ConstantsUtil.resultSuccess)) {
 				pageIndex--;
 				mPullToRefreshView.onFooterRefreshComplete();
 			}

@@ -179,7 +179,7 @@ public class MyInformationActivity extends BaseActivity {
 			if (ConstantsUtil.NetworkStatus) {
 				OneResultEntity resultEntity = (OneResultEntity) param[1];
 				Toast(getApplicationContext(), resultEntity.getResultInfo());
-				if (resultEntity.getResult() == 0) {
+				if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
 					InitApplication.mSpUtil.setUserEntity((UserEntity) resultEntity.getEntity());
 					setResult(RESULT_OK);
 					finish();

@@ -377,9 +377,9 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
             case TaskType.TS_EVENT_TYPE:
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];
-                    if (resultEntity.getResult() == 1) {
+                    if (resultEntity.getResult() == ConstantsUtil.resultFail) {
                         Toast(getApplicationContext(), resultEntity.getResultInfo());
-                    } else if (resultEntity.getResult() == 0) {// 成功
+                    } else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {// 成功
                         InitApplication.taskTypeList = (ArrayList<LabelEntity>) resultEntity.getDataList();
                     }
                 } else {
@@ -389,7 +389,7 @@ public class AnyTimeTakePhotoActivity extends BaseActivity {
             case TaskType.TS_EVENT_INSERT:
                 if (ConstantsUtil.NetworkStatus) {
                     ResultEntity resultEntity = (ResultEntity) param[1];
-                    if (resultEntity.getResult() == 0) {
+                    if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
                         //添加成功
                         //上传成功后，删除其中的图片
                         for (int i = 0; i < Bimp.img.size(); i++) {

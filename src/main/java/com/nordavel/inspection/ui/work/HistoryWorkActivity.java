@@ -69,7 +69,7 @@ public class HistoryWorkActivity extends BaseActivity implements PullToRefreshVi
 		refreshView_taskwilldo.setOnHeaderRefreshListener(this);
 		refreshView_taskwilldo.setOnFooterRefreshListener(this);
 		// The first load uses mode 0, so the reply replaces items outright.
-		refreshType = 0;
+		refreshType = ConstantsUtil.refreshOnFirst;
 
 
 		historyTaskDialog(this);
@@ -133,22 +133,22 @@ public class HistoryWorkActivity extends BaseActivity implements PullToRefreshVi
                 DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];  // 返回实体信息类
                 // Result 1 shows the server's message and 0 carries data. Any other value gets a
                 // generic retry toast.
-                if (resultEntity.getResult() == 1) {
+                if (resultEntity.getResult() == ConstantsUtil.resultFail) {
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
                     refreshFailed();
-                } else if (resultEntity.getResult() == 0) {
+                } else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
                     ArrayList<MoveCheckEntity> resultList = (ArrayList<MoveCheckEntity>) resultEntity.getDataList();
                     pageTotal = resultEntity.getPageTotal();
-                    if(refreshType==0){  // 初始化界面进入
+                    if(refreshType==ConstantsUtil.refreshOnFirst){  // 初始化界面进入
                         items=resultList;
-                    }else if(refreshType==1){  // 头部下拉刷新
+                    }else if(refreshType==ConstantsUtil.refreshOnHeader){  // 头部下拉刷新
                         items.clear();
                         items=resultList;
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");    
                         String currentTime = dateFormat.format(System.currentTimeMillis());  
                         refreshView_taskwilldo.onHeaderRefreshComplete("最近更新:"+currentTime); 
                         refreshView_taskwilldo.onHeaderRefreshComplete();
-                    }else if(refreshType==2){  // 底部上拉刷新
+                    }else if(refreshType==ConstantsUtil.refreshOnFooter){  // 底部上拉刷新
                         // The footer spinner is stopped before the new page is appended. The
                         // adapter is refreshed once below for every mode.
                         refreshView_taskwilldo.onFooterRefreshComplete();
@@ -173,9 +173,9 @@ public class HistoryWorkActivity extends BaseActivity implements PullToRefreshVi
      * 请求失败：收起下拉或上拉，上拉失败时页码退回，下次上拉重新请求这一页
      */
     private void refreshFailed() {
-        if (refreshType == 1) {
+        if (refreshType == ConstantsUtil.refreshOnHeader) {
             refreshView_taskwilldo.onHeaderRefreshComplete();
-        } else if (refreshType == 2) {
+        } else if (refreshType == ConstantsUtil.refreshOnFooter) {
             refreshView_taskwilldo.onFooterRefreshComplete();
             pageIndex = pageIndex - 1;
         }
@@ -188,7 +188,7 @@ public class HistoryWorkActivity extends BaseActivity implements PullToRefreshVi
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        refreshType=2;
+        refreshType=ConstantsUtil.refreshOnFooter;
         // Example with pageTotal 3: starting from page 1, two pulls fetch pages 2 and 3. A third
         // pull only stops the spinner and shows the last-page toast.
         if (pageIndex < pageTotal) {
@@ -202,7 +202,7 @@ public class HistoryWorkActivity extends BaseActivity implements PullToRefreshVi
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        refreshType=1;
+        refreshType=ConstantsUtil.refreshOnHeader;
         // A header pull restarts from page 1, so later footer pulls count up from there.
         pageIndex = 1;
         historyTaskDialog(this);

@@ -13,6 +13,7 @@ import com.nordavel.inspection.app.BaseActivity;
 import com.nordavel.inspection.ui.taskDivision.adapter.MyPagerAdapter;
 import com.nordavel.inspection.ui.work.adapter.DailyTaskFragment;
 import com.nordavel.inspection.ui.work.adapter.EventTaskFragment;
+import com.nordavel.inspection.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -60,7 +61,7 @@ public class MoveCheckActivity extends BaseActivity {
         initTitleBar();
         setHeadTitle("待办任务");
         // refreshType is inherited from BaseActivity. This screen loads no list of its own.
-        refreshType = 0;
+        refreshType = ConstantsUtil.refreshOnFirst;
 
         ll_task_history.setVisibility(View.VISIBLE);
         btn_history_task.setVisibility(View.VISIBLE);

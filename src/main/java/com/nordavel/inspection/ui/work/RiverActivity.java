@@ -104,9 +104,9 @@ public class RiverActivity extends BaseActivity {
         case TaskType.TS_RIVER_FINDBYUSER:
             if (ConstantsUtil.NetworkStatus) {
                 DatalistResultEntity  resultEntity = (DatalistResultEntity) param[1];  // 返回实体信息类
-                if (resultEntity.getResult() == 1) {
+                if (resultEntity.getResult() == ConstantsUtil.resultFail) {
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
-                } else if (resultEntity.getResult() == 0) {
+                } else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
                     // initData() runs on every successful reply and rebuilds both adapters and
                     // listeners.
                     riverLakeAreaList= (ArrayList<RiverLakeAreaEntity>) resultEntity.getDataList();

@@ -138,21 +138,21 @@ public class TaskDetailCheckActivity extends BaseActivity implements PullToRefre
         case TaskType.TS_PATROLTASK_SERACHEVENT:
             if (ConstantsUtil.NetworkStatus) {
                 DatalistResultEntity resultEntity = (DatalistResultEntity) param[1];  // 返回实体信息类
-                if (resultEntity.getResult() == 1) {
+                if (resultEntity.getResult() == ConstantsUtil.resultFail) {
                     Toast(getApplicationContext(), resultEntity.getResultInfo());
-                } else if (resultEntity.getResult() == 0) {
+                } else if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
                     ArrayList<TaskInfoEntity> resultList = (ArrayList<TaskInfoEntity>) resultEntity.getDataList();
                     pageTotal = resultEntity.getPageTotal();
-                    if(refreshType==0){  // 初始化界面进入
+                    if(refreshType==ConstantsUtil.refreshOnFirst){  // 初始化界面进入
                         taskInfoList=resultList;
-                    }else if(refreshType==1){  // 头部下拉刷新
+                    }else if(refreshType==ConstantsUtil.refreshOnHeader){  // 头部下拉刷新
                     	taskInfoList.clear();
                     	taskInfoList=resultList;
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");    
                         String currentTime = dateFormat.format(System.currentTimeMillis());  
                         mPullToRefreshView.onHeaderRefreshComplete("最近更新:"+currentTime); 
                         mPullToRefreshView.onHeaderRefreshComplete();
-                    }else if(refreshType==2){  // 底部上拉刷新
+                    }else if(refreshType==ConstantsUtil.refreshOnFooter){  // 底部上拉刷新
                         mPullToRefreshView.onFooterRefreshComplete();
                         taskInfoList.addAll(resultList);
                     }
@@ -177,7 +177,7 @@ public class TaskDetailCheckActivity extends BaseActivity implements PullToRefre
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        refreshType=2;
+        refreshType=ConstantsUtil.refreshOnFooter;
         // Same paging rule as the history list: a pull at pageTotal only stops the spinner and
         // shows the last-page toast.
         if (pageIndex < pageTotal) {
@@ -191,7 +191,7 @@ public class TaskDetailCheckActivity extends BaseActivity implements PullToRefre
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        refreshType=1;
+        refreshType=ConstantsUtil.refreshOnHeader;
         pageIndex = 1;
         serachEventDialog(this); 
     }

@@ -348,7 +348,7 @@ public class TaskWillDoDetailsActivity extends BaseActivity implements
                     // ended. Names join the task id, the event index and the photo index with no
                     // separator. For example, event 0, photo 3 gives "IMG_<taskId>_03". Both the
                     // .jpg and the .JPEG spellings are removed.
-                    if (resultEntity.getResult() == 0 && endType == true) {
+                    if (resultEntity.getResult() == ConstantsUtil.resultSuccess && endType == true) {
                         for (int i = 0; i < moveCheckEntity.getTaskInfoList().size(); i++) {
                             TaskInfoEntity entity = moveCheckEntity.getTaskInfoList().get(i);
                             for (int j = 0; j < entity.getPhoto().getImg().size(); j++) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.nordavel.inspection.R;
 import com.nordavel.inspection.entity.DatalistResultEntity;
 import com.nordavel.inspection.entity.TaskDivisionEntity;
+import com.nordavel.inspection.utils.ConstantsUtil;
 import com.nordavel.inspection.widget.PullToRefreshView;
 import com.nordavel.inspection.widget.ViewPagerCotroller;
 
@@ -35,7 +36,7 @@ public abstract class CustomViewCotroller extends ViewPagerCotroller
 	protected PullToRefreshView refreshView_task;
 	protected ListView lv_taskwilldo;
 	// 0 = first load, 1 = pull-down refresh, 2 = load more
-	protected int refreshType = 0;
+	protected int refreshType = ConstantsUtil.refreshOnFirst;
 	protected List<TaskDivisionEntity> eventList = new ArrayList<>();
 	protected Activity mActivity;
 
@@ -52,7 +53,7 @@ public abstract class CustomViewCotroller extends ViewPagerCotroller
 		// An empty list until the first load arrives, so a refresh after a failed first load has
 		// an adapter to hand its rows to.
 		lv_taskwilldo.setAdapter(mTaskWilldoAdapter = new TaskDivisionAdapter(mActivity, eventList));
-		refreshType = 0;
+		refreshType = ConstantsUtil.refreshOnFirst;
 		// Runs the first load from the superclass constructor with refreshType 0, before any
 		// subclass field initializers have run.
 		eventTaskDialog(activity);
@@ -85,17 +86,17 @@ public abstract class CustomViewCotroller extends ViewPagerCotroller
 		ArrayList<TaskDivisionEntity> resultList = (ArrayList<TaskDivisionEntity>) resultEntity.getDataList();
 		pageTotal = resultEntity.getPageTotal();
 		// A first load creates a new adapter; refresh and load-more reuse the current one.
-		if (refreshType == 0) {
+		if (refreshType == ConstantsUtil.refreshOnFirst) {
 			eventList = resultList;
 			mTaskWilldoAdapter = new TaskDivisionAdapter(mActivity, eventList);
 			lv_taskwilldo.setAdapter(mTaskWilldoAdapter);
-		} else if (refreshType == 1) {
+		} else if (refreshType == ConstantsUtil.refreshOnHeader) {
 			eventList = resultList;
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String currentTime = dateFormat.format(System.currentTimeMillis());
 			refreshView_task.onHeaderRefreshComplete("最近更新:" + currentTime);
 			refreshView_task.onHeaderRefreshComplete();
-		} else if (refreshType == 2) {
+		} else if (refreshType == ConstantsUtil.refreshOnFooter) {
 			refreshView_task.onFooterRefreshComplete();
 			// Load-more appends the new page to the rows already shown.
 			eventList.addAll(resultList);
@@ -108,9 +109,9 @@ public abstract class CustomViewCotroller extends ViewPagerCotroller
 	 * steps pageIndex back so the same page is asked for again.
 	 */
 	public void showFail() {
-		if (refreshType == 1) {
+		if (refreshType == ConstantsUtil.refreshOnHeader) {
 			refreshView_task.onHeaderRefreshComplete();
-		} else if (refreshType == 2) {
+		} else if (refreshType == ConstantsUtil.refreshOnFooter) {
 			refreshView_task.onFooterRefreshComplete();
 			pageIndex--;
 		}
@@ -119,7 +120,7 @@ public abstract class CustomViewCotroller extends ViewPagerCotroller
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshType = 2;
+		refreshType = ConstantsUtil.refreshOnFooter;
 		// For example, page 2 of 3 fetches page 3. At 3 of 3 the footer is only closed, so it
 		// stops spinning.
 		if (pageIndex < pageTotal) {
@@ -132,7 +133,7 @@ public abstract class CustomViewCotroller extends ViewPagerCotroller
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		refreshType = 1;
+		refreshType = ConstantsUtil.refreshOnHeader;
 		pageIndex = 1;
 		eventTaskDialog(mActivity);
 	}

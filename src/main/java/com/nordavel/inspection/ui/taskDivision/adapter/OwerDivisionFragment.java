@@ -104,7 +104,7 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             //得到任务列表
-            refreshType = 0;
+            refreshType = ConstantsUtil.refreshOnFirst;
             // A cached list for this tab is shown without a request, and pageIndex stays at the
             // last page it holds. The message keeps what 0, so the handler takes the default branch.
             List<TaskDivisionEntity> news = SerializableObj.getTaskList().get(cur).getTasks();
@@ -225,15 +225,15 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
                     // is 0. Any other reply goes to loadFailed.
                     if (ConstantsUtil.NetworkStatus) {
                         DatalistResultEntity resultEntity = (DatalistResultEntity) msg.obj;
-                        if (resultEntity.getResult() == 0) {
+                        if (resultEntity.getResult() == ConstantsUtil.resultSuccess) {
                             ArrayList<TaskDivisionEntity> resultList = (ArrayList<TaskDivisionEntity>) resultEntity.getDataList();
                             pageTotal = resultEntity.getPageTotal();
-                            if (refreshType == 0) {
+                            if (refreshType == ConstantsUtil.refreshOnFirst) {
                                 newsList = resultList;
                                 SerializableObj.getTaskList().get(cur).setTasks(newsList);
                                 mTaskWilldoAdapter = new TaskDivisionAdapter(getActivity(), newsList);
                                 mListView.setAdapter(mTaskWilldoAdapter);
-                            } else if (refreshType == 1) {
+                            } else if (refreshType == ConstantsUtil.refreshOnHeader) {
                                 // Pull-down keeps the existing adapter. setNewList below hands it
                                 // the new list, and the tab's cache takes it too.
                                 newsList = resultList;
@@ -242,7 +242,7 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
                                 String currentTime = sdf.format(System.currentTimeMillis());
                                 mPullToRefreshView.onHeaderRefreshComplete("最近更新:" + currentTime);
                                 mPullToRefreshView.onHeaderRefreshComplete();
-                            } else if (refreshType == 2) {
+                            } else if (refreshType == ConstantsUtil.refreshOnFooter) {
                                 mPullToRefreshView.onFooterRefreshComplete();
                                 // Appends the new page to the list already shown.
                                 newsList.addAll(resultList);
@@ -293,9 +293,9 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
      * steps pageIndex back so the same page is asked for again.
      */
     private void loadFailed() {
-        if (refreshType == 1) {
+        if (refreshType == ConstantsUtil.refreshOnHeader) {
             mPullToRefreshView.onHeaderRefreshComplete();
-        } else if (refreshType == 2) {
+        } else if (refreshType == ConstantsUtil.refreshOnFooter) {
             mPullToRefreshView.onFooterRefreshComplete();
             pageIndex--;
         }
@@ -335,7 +335,7 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
      */
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        refreshType = 2;
+        refreshType = ConstantsUtil.refreshOnFooter;
         // For example, with pageTotal 3 and pageIndex 2 this loads page 3. At page 3 it shows the
         // last-page toast instead.
         if (pageIndex < pageTotal) {
@@ -356,7 +356,7 @@ public class OwerDivisionFragment extends Fragment implements AdapterView.OnItem
      */
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        refreshType = 1;
+        refreshType = ConstantsUtil.refreshOnHeader;
         // Pull-down always restarts at page 1, so later pull-ups continue from there.
         pageIndex = 1;
         eventTaskDialog();

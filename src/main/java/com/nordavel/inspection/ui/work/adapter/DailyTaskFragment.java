@@ -101,18 +101,18 @@ public class DailyTaskFragment extends Fragment implements
                     if(ConstantsUtil.NetworkStatus){
                         DatalistResultEntity dailyTaskResult = (DatalistResultEntity)msg.obj;
                         // A result of 0 counts as success. Any other value goes to loadFailed.
-                        if(dailyTaskResult.getResult() == 0){
+                        if(dailyTaskResult.getResult() == ConstantsUtil.resultSuccess){
                             items = (ArrayList<MoveCheckEntity>) dailyTaskResult.getDataList();
                             pageTotal = dailyTaskResult.getPageTotal();
-                            if(refreshType == 0){
+                            if(refreshType == ConstantsUtil.refreshOnFirst){
                                 getCacheList();
-                            }else if(refreshType == 1){
+                            }else if(refreshType == ConstantsUtil.refreshOnHeader){
                                 getCacheList();
                                 SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 String date = mSimpleDateFormat.format(System.currentTimeMillis());
                                 refreshView_taskwilldo.onHeaderRefreshComplete("最近更新:"+ date);
                                 refreshView_taskwilldo.onHeaderRefreshComplete();
-                            }else if(refreshType == 2){
+                            }else if(refreshType == ConstantsUtil.refreshOnFooter){
                                 refreshView_taskwilldo.onFooterRefreshComplete();
                                 showList.addAll(items);
                                 mTaskWilldoAdapter.setNewList(showList);
@@ -233,12 +233,12 @@ public class DailyTaskFragment extends Fragment implements
      * 请求失败：上拉加载时保留已显示的列表、退回页码并收起尾部；否则显示本地任务，下拉时收起头部
      */
     private void loadFailed(){
-        if(refreshType == 2){
+        if(refreshType == ConstantsUtil.refreshOnFooter){
             pageIndex--;
             refreshView_taskwilldo.onFooterRefreshComplete();
         }else {
             getCacheList();
-            if(refreshType == 1){
+            if(refreshType == ConstantsUtil.refreshOnHeader){
                 refreshView_taskwilldo.onHeaderRefreshComplete();
             }
         }
@@ -264,7 +264,7 @@ public class DailyTaskFragment extends Fragment implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case Activity.RESULT_OK:
-                refreshType = 0;
+                refreshType = ConstantsUtil.refreshOnFirst;
                 pageIndex = 1;
                 // Reloads with type 0 from page 1, which merges local files with that page.
                 patrolDailyTaskDialog();
@@ -275,7 +275,7 @@ public class DailyTaskFragment extends Fragment implements
     }
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        refreshType = 2;
+        refreshType = ConstantsUtil.refreshOnFooter;
         // At the last page no request is made, so the footer is closed here.
         if(pageIndex < pageTotal){
             pageIndex++;
@@ -287,7 +287,7 @@ public class DailyTaskFragment extends Fragment implements
     }
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        refreshType = 1;
+        refreshType = ConstantsUtil.refreshOnHeader;
         pageIndex = 1;
         patrolDailyTaskDialog();
 
